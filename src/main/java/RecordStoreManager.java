@@ -1,0 +1,434 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Enumeration;
+
+public final class RecordStoreManager {
+
+	public static byte soundVolume= 1;
+
+	// Player data loaded from each of the three save slots
+	public static Player[] saveSlots= new Player[3];
+
+	public static int savedCount;
+
+	// Summary text shown for each save slot
+	public static String[] slotLabels= null;
+
+	public static final void clearSlot(int slotIndex) {
+		try {
+			slotLabels[slotIndex - 1] = "Chưa sử dụng kho lưu trữ này!";
+			saveSlots[slotIndex - 1] = null;
+			RecordStorage rs;
+			if ((rs = RecordStorage.openRecordStore("RMS_ROL",false)) != null) {
+				rs.setRecord(slotIndex, new byte[1],0,1);
+			}
+			rs.closeRecordStore();
+			if ((rs = RecordStorage.openRecordStore("RMS_SEN",false)) != null) {
+				rs.setRecord(slotIndex, new byte[1],0,1);
+			}
+			rs.closeRecordStore();
+		} catch (Exception exc) {
+			return;
+		}
+	}
+
+	private static byte[] serialize(String type, int slot, ByteArrayOutputStream byteOut, DataOutputStream out) throws Exception {
+		byte[] data;
+		if (type.equals("RMS_ROL")) {
+			out.writeInt(Game.currentPlayer.exp);
+			out.writeInt(Game.currentPlayer.expToNextLevel);
+			out.writeByte(Game.currentPlayer.tierIndex);
+			out.writeBoolean(Game.currentPlayer.attackReady);
+			out.writeBoolean(Game.currentPlayer.moving);
+			out.writeBoolean(Game.currentPlayer.hasTarget);
+			if (Game.currentPlayer.targetIds != null) {
+				out.writeInt(Game.currentPlayer.targetIds.length);
+				int i = 0;
+				while (i < Game.currentPlayer.targetIds.length) {
+					out.writeInt(Game.currentPlayer.targetIds[i]);
+					++i;
+				}
+			} else {
+				out.writeInt(0);
+			}
+			out.writeInt(Game.currentPlayer.scrollOffset);
+			out.writeInt(Game.currentPlayer.flags.length);
+			int flagIdx = 0;
+			while (flagIdx < Game.currentPlayer.flags.length) {
+				out.writeShort(Game.currentPlayer.flags[flagIdx]);
+				++flagIdx;
+			}
+			Enumeration keys = Game.currentPlayer.items.keys();
+			out.writeInt(Game.currentPlayer.items.size());
+			while (keys.hasMoreElements()) {
+				Item item;
+				item = (Item)Game.currentPlayer.items.get(keys.nextElement());
+				MathUtil.writeArray(item.attributes,out);
+				MathUtil.writeArray(item.bonuses,out);
+			}
+			keys = Game.currentPlayer.inventory.keys();
+			out.writeInt(Game.currentPlayer.inventory.size());
+			while (keys.hasMoreElements()) {
+				Item entry;
+				entry = (Item)Game.currentPlayer.inventory.get(keys.nextElement());
+				MathUtil.writeArray(entry.attributes,out);
+			}
+			out.writeInt(Game.currentPlayer.skills.length);
+			int skillIdx = 0;
+			while (skillIdx < Game.currentPlayer.skills.length) {
+				Skill skill = Game.currentPlayer.skills[skillIdx];
+				out.writeShort(skill.level);
+				out.writeShort(skill.pendingLevels);
+				out.writeBoolean(skill.unlocked);
+				out.writeShort(skill.spentPoints);
+				out.writeShort(skill.skillType);
+				out.writeShort(skill.capacity);
+				++skillIdx;
+			}
+			out.writeInt(Game.currentPlayer.equipped.length);
+			int j = 0;
+			while (j < Game.currentPlayer.equipped.length) {
+				out.writeShort(Game.currentPlayer.equipped[j]);
+				++j;
+			}
+			out.writeInt(Game.currentPlayer.derivedStats.length);
+			int j2 = 0;
+			while (j2 < Game.currentPlayer.derivedStats.length) {
+				out.writeShort(Game.currentPlayer.derivedStats[j2]);
+				++j2;
+			}
+			Enumeration weaponKeys = Game.currentPlayer.weapons.keys();
+			out.writeInt(Game.currentPlayer.nextWeaponId);
+			out.writeInt(Game.currentPlayer.weapons.size());
+			while (weaponKeys.hasMoreElements()) {
+				String key = (String)weaponKeys.nextElement();
+				SummonedPet pet = (SummonedPet)Game.currentPlayer.weapons.get(key);
+				out.writeInt(Integer.parseInt(key));
+				MathUtil.writeArray(pet.attributes,out);
+				MathUtil.writeArray(pet.values,out);
+			}
+			if (Game.currentPlayer.companion != null) {
+				out.writeInt(Game.currentPlayer.companion.ownerKey);
+			} else {
+				out.writeInt(0);
+			}
+			int comboIdx = 0;
+			while (comboIdx < Game.currentPlayer.comboKeys.length) {
+				MathUtil.writeBlock(Game.currentPlayer.comboKeys[comboIdx],out);
+				++comboIdx;
+			}
+			data = byteOut.toByteArray();
+		} else if (type.equals("RMS_SEN")) {
+			out.writeByte(Game.mode);
+			out.writeInt(Game.counter);
+			out.writeInt(100);
+			int i = 0;
+			while (i < 100) {
+				out.writeShort(Game.settings[i]);
+				++i;
+			}
+			out.writeInt(Mission.missions.length);
+			int missionIdx = 0;
+			while (missionIdx < Mission.missions.length) {
+				if (Mission.missions[missionIdx] != null) {
+					out.writeShort(Mission.missions[missionIdx].kind);
+				}
+				++missionIdx;
+			}
+			saveSlots[slot - 1] = Game.currentPlayer;
+			refreshLabel((byte) slot);
+			data = byteOut.toByteArray();
+		} else if (type.equals("RMS_PUB")) {
+			out.writeBoolean(Game.unlockedAll);
+			int i = 0;
+			while (i < 4) {
+				out.writeInt(Achievements.progressValues[i]);
+				++i;
+			}
+			int achievedIdx = 0;
+			while (achievedIdx < 18) {
+				out.writeBoolean(Achievements.achieved[achievedIdx]);
+				++achievedIdx;
+			}
+			out.writeInt(Game.currentPlayer.maxPower);
+			Enumeration keys = GameMenu.entitiesByKey.keys();
+			out.writeInt(GameMenu.entitiesByKey.size());
+			while (keys.hasMoreElements()) {
+				Item item;
+				item = (Item)GameMenu.entitiesByKey.get(keys.nextElement());
+				MathUtil.writeArray(item.attributes,out);
+			}
+			keys = GameMenu.archivedEntities.keys();
+			out.writeInt(GameMenu.archivedEntities.size());
+			while (keys.hasMoreElements()) {
+				Item archived;
+				archived = (Item)GameMenu.archivedEntities.get(keys.nextElement());
+				MathUtil.writeArray(archived.attributes,out);
+				MathUtil.writeArray(archived.bonuses,out);
+			}
+			data = byteOut.toByteArray();
+		} else if (type.equals("RMS_CFG")) {
+			data = byteOut.toByteArray();
+		} else {
+			data = null;
+		}
+		return data;
+	}
+
+	private static boolean deserialize(String type, int slot, DataInputStream in) throws Exception {
+		if (type.equals("RMS_ROL")) {
+			int i = slot - 1;
+			saveSlots[i] = null;
+			saveSlots[i] = new Player();
+			saveSlots[i].exp = in.readInt();
+			saveSlots[i].expToNextLevel = in.readInt();
+			saveSlots[i].tierIndex = in.readByte();
+			saveSlots[i].attackReady = in.readBoolean();
+			saveSlots[i].moving = in.readBoolean();
+			saveSlots[i].hasTarget = in.readBoolean();
+			int targetCount = in.readInt();
+			saveSlots[i].targetIds = new int[targetCount];
+			int j = 0;
+			while (j < saveSlots[i].targetIds.length) {
+				saveSlots[i].targetIds[j] = in.readInt();
+				++j;
+			}
+			saveSlots[i].scrollOffset = in.readInt();
+			int flagsCount = in.readInt();
+			if (saveSlots[i].flags == null) {
+				saveSlots[i].flags = new short[flagsCount];
+			}
+			int flagIdx = 0;
+			while (flagIdx < flagsCount) {
+				saveSlots[i].flags[flagIdx] = in.readShort();
+				++flagIdx;
+			}
+			int itemCount = in.readInt();
+			int itemIdx = 0;
+			while (itemIdx < itemCount) {
+				Item item;
+				item = new Item();
+				item.attributes = MathUtil.readArray(in);
+				item.bonuses = MathUtil.readArray(in);
+				saveSlots[i].items.put(new StringBuffer().append(item.getCode()).append("").toString(),item);
+				++itemIdx;
+			}
+			int inventoryCount = in.readInt();
+			int inventoryIdx = 0;
+			while (inventoryIdx < inventoryCount) {
+				Item entry;
+				entry = new Item();
+				entry.attributes = MathUtil.readArray(in);
+				saveSlots[i].inventory.put(new StringBuffer().append(entry.getCode()).append("").toString(),entry);
+				++inventoryIdx;
+			}
+			int skillCount = in.readInt();
+			int i2 = 0;
+			while (i2 < skillCount) {
+				Skill skill;
+				skill = new Skill(i2);
+				skill.level = in.readShort();
+				skill.pendingLevels = in.readShort();
+				skill.unlocked = in.readBoolean();
+				skill.spentPoints = in.readShort();
+				skill.skillType = in.readShort();
+				skill.capacity = in.readShort();
+				saveSlots[i].skills[i2] = skill;
+				++i2;
+			}
+			int equips = in.readInt();
+			saveSlots[i].equipped = new short[equips];
+			int ei = 0;
+			while (ei < equips) {
+				saveSlots[i].equipped[ei] = in.readShort();
+				++ei;
+			}
+			int dstats = in.readInt();
+			saveSlots[i].derivedStats = new short[dstats];
+			int di = 0;
+			while (di < dstats) {
+				saveSlots[i].derivedStats[di] = in.readShort();
+				++di;
+			}
+			int wid = in.readInt();
+			saveSlots[i].nextWeaponId = wid;
+			int weaponCount = in.readInt();
+			int weaponIdx = 0;
+			while (weaponIdx < weaponCount) {
+				int weaponKey = in.readInt();
+				SummonedPet pet;
+				pet = new SummonedPet();
+				pet.ownerKey = weaponKey;
+				pet.attributes = MathUtil.readArray(in);
+				pet.values = MathUtil.readArray(in);
+				pet.attacking = pet.attributes[17] == 5;
+				saveSlots[i].weapons.put(new StringBuffer().append(weaponKey).append("").toString(),pet);
+				++weaponIdx;
+			}
+			int companionKey = in.readInt();
+			saveSlots[i].companion = (SummonedPet)saveSlots[i].weapons.get(String.valueOf(companionKey));
+			int comboIdx = 0;
+			while (comboIdx < saveSlots[i].comboKeys.length) {
+				saveSlots[i].comboKeys[comboIdx] = MathUtil.readBlock(in);
+				++comboIdx;
+			}
+		} else if (type.equals("RMS_SEN")) {
+			Game.mode = in.readByte();
+			Game.counter = in.readInt();
+			if (Game.counter > 0) {
+				Mission.lastIndex = Game.counter;
+				Game.bootStage = 2;
+				Game.bootCode = 194;
+			}
+			int settingsCount = in.readInt();
+			int si = 0;
+			while (si < settingsCount) {
+				Game.settings[si] = in.readShort();
+				++si;
+			}
+			int missionCount = in.readInt();
+			int missionIdx = 0;
+			while (missionIdx < missionCount) {
+				if (Mission.missions[missionIdx] != null) {
+					Mission.missions[missionIdx].kind = in.readShort();
+				}
+				++missionIdx;
+			}
+		} else if (type.equals("RMS_PUB")) {
+			Game.unlockedAll = in.readBoolean();
+			int i4 = 0;
+			while (i4 < 4) {
+				Achievements.progressValues[i4] = in.readInt();
+				++i4;
+			}
+			int i5 = 0;
+			while (i5 < 18) {
+				Achievements.achieved[i5] = in.readBoolean();
+				++i5;
+			}
+			int maxPower = in.readInt();
+			savedCount = maxPower;
+			int num;
+			if ((num = in.readInt()) > 0) {
+				int num2 = 0;
+				while (num2 < num) {
+					Item item;
+					item = new Item();
+					item.attributes = MathUtil.readArray(in);
+					GameMenu.entitiesByKey.put(new StringBuffer().append(item.getCode()).append("").toString(),item);
+					++num2;
+				}
+			}
+			if ((num = in.readInt()) > 0) {
+				int num3 = 0;
+				while (num3 < num) {
+					Item item;
+					item = new Item();
+					item.attributes = MathUtil.readArray(in);
+					item.bonuses = MathUtil.readArray(in);
+					GameMenu.archivedEntities.put(new StringBuffer().append(item.getCode()).append("").toString(),item);
+					++num3;
+				}
+			}
+		} else type.equals("RMS_CFG");
+		return true;
+	}
+
+	public static final boolean save(String type, int index) {
+		try {
+			ByteArrayOutputStream byteArrayOutputStream;
+			byteArrayOutputStream = new ByteArrayOutputStream();
+			byte[] data;
+			data = serialize(type,index,byteArrayOutputStream,new DataOutputStream(byteArrayOutputStream));
+			writeRecord(type,index,data);
+			byteArrayOutputStream.close();
+			return true;
+		} catch (Exception ioe) {
+			ioe.printStackTrace();
+			return false;
+		}
+	}
+
+	public static final boolean load(String type, int index) {
+		try {
+			byte[] data;
+			if ((data = readRecord(type,index)) == null || data.length <= 1) {
+				return false;
+			}
+			DataInputStream ed;
+			ed = new DataInputStream(new ByteArrayInputStream(data));
+			deserialize(type,index,ed);
+			ed.close();
+			return true;
+		} catch (Exception ioe) {
+			ioe.printStackTrace();
+			return false;
+		}
+	}
+
+	private static boolean writeRecord(String recordStoreName, int recordIndex, byte[] data) {
+		boolean v_return = false;
+		try {
+			RecordStorage rs = null;
+			if ((rs = RecordStorage.openRecordStore(recordStoreName,true)) == null) {
+				return false;
+			}
+			// Pad the store with placeholder records until the slot exists
+			while (rs.getNumRecords() < recordIndex) {
+				rs.addRecord(new byte[1],0,1);
+			}
+			rs.setRecord(recordIndex,data,0,data.length);
+			rs.closeRecordStore();
+			v_return = true;
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return v_return;
+	}
+
+	private static byte[] readRecord(String recordStoreName, int recordIndex) {
+		byte[] data = null;
+		try {
+			RecordStorage rs = null;
+			if ((rs = RecordStorage.openRecordStore(recordStoreName,true)) == null) {
+				return null;
+			}
+			if (rs.getNumRecords() < recordIndex) {
+				return null;
+			}
+			data = rs.getRecord(recordIndex);
+			rs.closeRecordStore();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return data;
+	}
+
+	public static final void refreshLabels() {
+		if (slotLabels == null) {
+			slotLabels = new String[3];
+		}
+		int i = 0;
+		while (i < 3) {
+			load("RMS_ROL",1 + i);
+			load("RMS_PUB",1);
+			if (saveSlots[i] == null) {
+				slotLabels[i] = "Chưa lưu trữ!";
+			} else {
+				slotLabels[i] = new StringBuffer().append("Ghi chép: Nghề nghiệp:").append(GameScreens.tierNames[saveSlots[i].flags[20]]).append("& Thời gian:").append(MathUtil.formatTime((byte)2,saveSlots[i].scrollOffset)).append(" giờ ").append(MathUtil.formatTime((byte)1,saveSlots[i].scrollOffset)).append(" phút ").append(MathUtil.formatTime((byte)0,saveSlots[i].scrollOffset)).append(" giây").toString();
+			}
+			++i;
+		}
+	}
+
+	public static final void refreshLabel(byte slotIndex) {
+		int index = slotIndex - 1;
+		if (saveSlots[index] == null) {
+			slotLabels[index] = "Chưa lưu trữ!";
+		} else {
+			slotLabels[slotIndex - 1] = new StringBuffer().append("Ghi chép: Nghề nghiệp:").append(GameScreens.tierNames[saveSlots[index].flags[20]]).append("& Thời gian:").append(MathUtil.formatTime((byte)2,saveSlots[index].scrollOffset)).append(" giờ ").append(MathUtil.formatTime((byte)1,saveSlots[index].scrollOffset)).append(" phút ").append(MathUtil.formatTime((byte)0,saveSlots[index].scrollOffset)).append(" giây").toString();
+		}
+	}
+}

@@ -1,0 +1,195 @@
+public final class Skill {
+	/**
+	 * skill messages
+	 */
+	public static final String[] messages = { "Thêm điểm thành công!", "Điểm kỹ năng không đủ!",
+			"Cấp bậc đã đầy!" };
+	/**
+	 * skill types
+	 */
+	public static final int[] skillTypeCodes = { 32, 128, 2048, 8192 };
+	public int level;
+	public int pendingLevels;
+	public int capacity;
+	public boolean unlocked;
+	public int progress;
+	public int spentPoints;
+	public int skillType;
+
+	public Skill(int level) {
+		this(level, 5);
+	}
+
+	public Skill(int level, int skillType) {
+		this.level = level;
+		pendingLevels = 0;
+		unlocked = false;
+		spentPoints = 0;
+		this.skillType = skillType;
+		capacity = 250;
+		progress = 0;
+	}
+
+	public final void setProgress(int progress) {
+		this.progress = progress;
+		if (this.progress < 0) {
+			this.progress = 0;
+		}
+	}
+
+	public final boolean isSpecial() {
+		if (GameData.skillTable[level][1] == 2) {
+			return true;
+		}
+		return false;
+	}
+
+	public final short[] getFrameData() {
+		return GameData.skillFrames[level];
+	}
+
+	public final int getRequiredPoints() {
+		return GameData.skillTable[level][6];
+	}
+
+	public final int getNextRequiredPoints() {
+		return GameData.skillTable[level + 1][6];
+	}
+
+	public final String getName() {
+		return GameData.skillTexts[level][0];
+	}
+
+	public final int getId() {
+		return GameData.skillTable[level][0];
+	}
+
+	public final String getLevelText(boolean isNext) {
+		if (isNext && level % 10 == 9) {
+			return "Đã đạt đến đẳng cấp cao nhất!";
+		}
+		StringBuffer buf = new StringBuffer();
+		buf.append(isNext ? "Hạ cấp," : "Level,");
+		buf.append(GameData.skillTexts[isNext ? level + 1 : level][1]);
+		return buf.toString();
+	}
+
+	public final String getDescription() {
+		StringBuffer buf = new StringBuffer();
+		if (!unlocked) {
+			buf.append("&Cần ");
+			buf.append(getRequiredPoints());
+			buf.append("Điểm kỹ năng mở ra");
+		} else {
+			buf.append("&Cần ");
+			buf.append(getRequiredPoints());
+			buf.append("Điểm kỹ năng");
+		}
+		buf.append("&");
+		buf.append(getLevelText(false));
+		if (unlocked) {
+			buf.append("&");
+			buf.append(getLevelText(true));
+		}
+		return buf.toString();
+	}
+
+	public final boolean tryUnlock() {
+		if (Game.players[0].stats[11] < getRequiredPoints()) {
+			return false;
+		}
+		Game.players[0].stats[11] -= getRequiredPoints();
+		pendingLevels++;
+		unlocked = true;
+		Game.players[0].recomputeStats((byte) 2);
+		return true;
+	}
+
+	public final void reset() {
+		level -= pendingLevels;
+		pendingLevels = 0;
+		unlocked = false;
+		Game.activePlayer.recomputeStats((byte) 2);
+	}
+
+	public final void levelUp() {
+		level++;
+		pendingLevels++;
+		unlocked = true;
+	}
+
+	public final int upgrade() {
+		// level maximum
+		if (GameData.skillTable[level][2] == -1) {
+			return 2;
+		}
+		if (Game.players[0].stats[11] < getNextRequiredPoints()) {
+			return 1;
+		}
+		Game.players[0].stats[11] -= getNextRequiredPoints();
+		spentPoints += getNextRequiredPoints();
+		level++;
+		pendingLevels++;
+		Game.players[0].recomputeStats((byte) 2);
+		// count skills at maximum level by kind
+		int[] levels = new int[2];
+		for (int i = 0; i < Game.activePlayer.skills.length; i++) {
+			if (GameData.skillTable[Game.activePlayer.skills[i].level][2] == -1) {
+				if (Game.activePlayer.skills[i].isSpecial()) {
+					levels[0]++;
+					if (levels[0] == 4) {
+						Achievements.unlock(Game.activePlayer, (byte) 15);
+					}
+				} else {
+					levels[1]++;
+					if (levels[1] == 4) {
+						Achievements.unlock(Game.activePlayer, (byte) 16);
+					}
+				}
+			}
+		}
+		return 0;
+	}
+
+	public final short getIconIndex() {
+		return GameData.skillTable[level][9];
+	}
+
+	/**
+	 * decrease point
+	 */
+	public final boolean downgrade() {
+		if (pendingLevels == 1) {
+			return false;
+		}
+		Game.players[0].stats[11] += spentPoints;
+		spentPoints = 0;
+		level -= pendingLevels - 1;
+		pendingLevels = 1;
+		Game.activePlayer.recomputeStats((byte) 2);
+		return true;
+	}
+
+	public final void swapSkillType(int type) {
+		if (skillType == type) {
+			return;
+		}
+		int toIndex = 0, fromIndex = 0;
+		for (int i = 1; i < Game.players[0].comboKeys.length; i++) {
+			if (Game.players[0].comboKeys[i][0] == Skill.skillTypeCodes[type]) {
+				toIndex = i;
+			} else if (Game.players[0].comboKeys[i][0] == Skill.skillTypeCodes[skillType]) {
+				fromIndex = i;
+			}
+		}
+		Game.players[0].comboKeys[toIndex][0] = Skill.skillTypeCodes[skillType];
+		Game.players[0].comboKeys[fromIndex][0] = Skill.skillTypeCodes[type];
+		for (int i = 0; i < Game.players[0].skills.length; i++) {
+			if (Game.players[0].skills[i].skillType == type) {
+				Game.players[0].skills[i].skillType = skillType;
+				skillType = type;
+				return;
+			}
+		}
+	}
+}
