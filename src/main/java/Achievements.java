@@ -38,13 +38,13 @@ public final class Achievements {
 		case 0:
 			progressValues[index] += value;// time
 			if (progressValues[index] >= 3600 * 1000 * 10) {
-				unlock(Game.activePlayer, (byte) 11);
+				unlock(Game.player, (byte) 11);
 			} else if (progressValues[index] >= 3600 * 1000 * 5) {
-				unlock(Game.activePlayer, (byte) 10);
+				unlock(Game.player, (byte) 10);
 			} else if (progressValues[index] >= 3600 * 1000) {
-				unlock(Game.activePlayer, (byte) 9);
+				unlock(Game.player, (byte) 9);
 			} else if (progressValues[index] >= 15 * 60 * 1000) {
-				unlock(Game.activePlayer, (byte) 8);
+				unlock(Game.player, (byte) 8);
 			}
 			break;
 		case 1:
@@ -54,11 +54,11 @@ public final class Achievements {
 				return false;
 			}
 			if (progressValues[index] >= 1000) {
-				unlock(Game.activePlayer, (byte) 7);
+				unlock(Game.player, (byte) 7);
 			} else if (progressValues[index] >= 500) {
-				unlock(Game.activePlayer, (byte) 6);
+				unlock(Game.player, (byte) 6);
 			} else if (progressValues[index] >= 100) {
-				unlock(Game.activePlayer, (byte) 5);
+				unlock(Game.player, (byte) 5);
 			}
 			return true;
 		case 2:
@@ -68,7 +68,7 @@ public final class Achievements {
 				return false;
 			}
 			if (progressValues[index] <= 30) {
-				unlock(Game.activePlayer, (byte) 1);
+				unlock(Game.player, (byte) 1);
 			}
 			return true;
 		default:
@@ -127,10 +127,10 @@ public final class Achievements {
 			break;
 			// unlock all regions
 		case 4:
-			ItemFlags.unlocked[0] = true;
-			ItemFlags.unlocked[2] = ItemFlags.unlocked[3] = ItemFlags.unlocked[4] = true;
+			ItemFlags.unlockedFlags[0] = true;
+			ItemFlags.unlockedFlags[2] = ItemFlags.unlockedFlags[3] = ItemFlags.unlockedFlags[4] = true;
 			Game.stateValues[7] = 4;
-			ItemFlags.refresh();
+			ItemFlags.saveRecords();
 			break;
 			// add stamina
 		case 5:

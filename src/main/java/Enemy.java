@@ -146,7 +146,7 @@ public final class Enemy
             int offsetX = this.props[8] + i * 15 - Game.cameraX;
             int offsetY = this.props[9] - 52 - Game.cameraY;
             startX = 41 + crit + damageNumber.charAt(i) - 48;
-            Effects.spawn(Game.effectSprites, (short)startX, offsetX, offsetY, 0, 0, 0, 0, null, (byte) 1);
+            EffectAnimation.spawn(Game.effectSprites, (short)startX, offsetX, offsetY, 0, 0, 0, 0, null, (byte) 1);
             ++i;
         }
         if (this.stats[2] <= 0 && this.props[3] != 20) {
@@ -307,7 +307,7 @@ public final class Enemy
         switch (this.aiState) {
             case 0: {
                 if (this.tick > 40) {
-                    if (Util.chance(70, 100)) {
+                    if (MathUtil.chance(70, 100)) {
                         this.setState((short)2);
                     } else {
                         this.setState((short)23);
@@ -358,7 +358,7 @@ public final class Enemy
 
     public final void initPath() {
         if (this.props[21] != -1) {
-            short[][][] routes = PathData.routes;
+            short[][][] routes = GameData.routes;
             this.waypoints = new short[routes[this.props[21]].length][5];
             int v = 0;
             while (v < this.waypoints.length) {
@@ -385,7 +385,7 @@ public final class Enemy
         if (this.stats[37] == 1) {
             return;
         }
-        short[][] moves = PathData.moves;
+        short[][] moves = GameData.moves;
         short route = this.waypoints[this.stats[35]][0];
         short step = this.waypoints[this.stats[35]][3];
         int x = this.props[8] + moves[route][step << 1];
@@ -637,12 +637,12 @@ public final class Enemy
         this.direction = this.toDirection(this.toFacing(this.directionTo(Game.player.props[8], Game.player.props[9], 8)));
         this.applyDirection();
         if (this.isAnimationDone()) {
-            if (Util.roll(this.stats[34])) {
-                if (Util.chance(30, 100) && this.stats[32] != 0) {
+            if (MathUtil.chance(this.stats[34])) {
+                if (MathUtil.chance(30, 100) && this.stats[32] != 0) {
                     this.setState((short)4);
-                } else if (Util.chance(30, 100) && this.stats[32] != 0) {
+                } else if (MathUtil.chance(30, 100) && this.stats[32] != 0) {
                     this.setState((short)5);
-                } else if (Util.chance(30, 100) && this.stats[29] != 0) {
+                } else if (MathUtil.chance(30, 100) && this.stats[29] != 0) {
                     this.setState((short)8);
                 }
             } else {
@@ -662,11 +662,11 @@ public final class Enemy
     public final void updateLaunch() {
         if (!this.fired) {
             int take = this.combatStats[11];
-            if (Game.party[0].companion != null) {
-                Game.party[0].companion.stats[15] = (short)(Game.party[0].companion.stats[15] + take / 2);
-                take += Game.party[0].companion.stats[23] * this.combatStats[11] / 100;
+            if (Game.player.companion != null) {
+                Game.player.companion.stats[15] = (short)(Game.player.companion.stats[15] + take / 2);
+                take += Game.player.companion.stats[23] * this.combatStats[11] / 100;
             }
-            if (Game.party[0].stats[0] - 15 < this.stats[45] || Game.expEventActive || Game.expItemActive) {
+            if (Game.player.stats[0] - 15 < this.stats[45] || Game.expEventActive || Game.expItemActive) {
                 Game.player.exp += take;
             } else {
                 ++Game.player.exp;
@@ -677,11 +677,11 @@ public final class Enemy
         } else if (this.isAnimationDone() && this.idleAnim.isFinished()) {
             Actor pooled;
             int projCount = -1;
-            int bonusChance = Game.party[0].stats[32];
-            if (Game.party[0].companion != null) {
-                bonusChance += Game.party[0].companion.stats[22];
+            int bonusChance = Game.player.stats[32];
+            if (Game.player.companion != null) {
+                bonusChance += Game.player.companion.stats[22];
             }
-            if (this.stats[39] != -1 && Util.roll(this.stats[40] + bonusChance) && (pooled = Game.obtainActor(Pickup.ITEM_TYPE)) instanceof Pickup) {
+            if (this.stats[39] != -1 && MathUtil.chance(this.stats[40] + bonusChance) && (pooled = Game.obtainActor(Pickup.ITEM_TYPE)) instanceof Pickup) {
                 Pickup projectile;
                 ++projCount;
                 projectile = (Pickup)Game.spawnActor(pooled, false);
@@ -691,7 +691,7 @@ public final class Enemy
                 projectile.stats[15] = this.stats[39];
                 SummonedPet.targets.addElement(projectile);
             }
-            if (Util.roll(this.stats[42] + bonusChance) && this.stats[41] != -1 && (pooled = Game.obtainActor(Pickup.ITEM_TYPE)) instanceof Pickup) {
+            if (MathUtil.chance(this.stats[42] + bonusChance) && this.stats[41] != -1 && (pooled = Game.obtainActor(Pickup.ITEM_TYPE)) instanceof Pickup) {
                 Pickup projectile;
                 ++projCount;
                 if ((projectile = (Pickup)Game.spawnActor(pooled, false)) != null) {
@@ -702,7 +702,7 @@ public final class Enemy
                     SummonedPet.targets.addElement(projectile);
                 }
             }
-            if (Util.roll(this.stats[48] + bonusChance) && this.stats[46] != 0) {
+            if (MathUtil.chance(this.stats[48] + bonusChance) && this.stats[46] != 0) {
                 int i = 0;
                 while (i < this.stats[46]) {
                     Coin coin;
@@ -866,11 +866,11 @@ public final class Enemy
     }
 
     public final void paint(Graphics g, int x, int y) {
-        SpriteSet img = this.getSprite();
+        Painter img = this.getSprite();
         if (img == null) {
             return;
         }
-        img.drawFrame(g, this.props[7], this.animState[0], x, y, this.props[16] == 0);
+        img.draw(g, this.props[7], this.animState[0], x, y, this.props[16] == 0);
         if ((this.hitFlag || this.interrupted || this.dying) && !Game.player.waitingForAnim) {
             if (this.props[7] == 11) {
                 this.updateFrame();
@@ -1027,11 +1027,11 @@ public final class Enemy
 
     public final void chooseState() {
         this.aiState = 0;
-        int distance = Util.sqrt(Math.abs((this.props[8] - Game.player.props[8]) * (this.props[8] - Game.player.props[8]) + (this.props[9] - Game.player.props[9]) * (this.props[9] - Game.player.props[9])));
+        int distance = MathUtil.sqrt(Math.abs((this.props[8] - Game.player.props[8]) * (this.props[8] - Game.player.props[8]) + (this.props[9] - Game.player.props[9]) * (this.props[9] - Game.player.props[9])));
         int distanceX = Math.abs(this.props[8] - Game.player.props[8]);
         int distanceY = Math.abs(this.props[9] - Game.player.props[9]);
-        if (Util.contains(this.props[8], this.props[9], new short[]{(short)(Game.viewBounds[0] - 10), Game.viewBounds[1], (short)(Game.viewBounds[2] + 10), Game.viewBounds[3]})) {
-            if (this.walkCooldown > -1 && this.dashCooldown <= -1 && this.turnCooldown <= -1 && this.spitCooldown <= -1 && this.jumpCooldown <= -1 && this.bashCooldown <= -1 && this.retreatCooldown <= -1 || Util.intersects(new short[]{(short)(Game.player.props[8] - 5), (short)(Game.player.props[9] - 20), (short)(Game.player.props[8] + 5), Game.player.props[9]}, new short[]{(short)(this.props[8] - this.stats[16] / 2), (short)(this.props[9] - this.stats[17] / 2), (short)(this.props[8] + this.stats[16] / 2), (short)(this.props[9] + this.stats[17] / 2)}) && Util.roll(this.stats[28]) && this.dashCooldown <= -1 && this.turnCooldown <= -1 && this.spitCooldown <= -1 && this.jumpCooldown <= -1 && this.bashCooldown <= -1 && this.retreatCooldown <= -1) {
+        if (MathUtil.contains(this.props[8], this.props[9], new short[]{(short)(Game.viewBounds[0] - 10), Game.viewBounds[1], (short)(Game.viewBounds[2] + 10), Game.viewBounds[3]})) {
+            if (this.walkCooldown > -1 && this.dashCooldown <= -1 && this.turnCooldown <= -1 && this.spitCooldown <= -1 && this.jumpCooldown <= -1 && this.bashCooldown <= -1 && this.retreatCooldown <= -1 || MathUtil.intersects(new short[]{(short)(Game.player.props[8] - 5), (short)(Game.player.props[9] - 20), (short)(Game.player.props[8] + 5), Game.player.props[9]}, new short[]{(short)(this.props[8] - this.stats[16] / 2), (short)(this.props[9] - this.stats[17] / 2), (short)(this.props[8] + this.stats[16] / 2), (short)(this.props[9] + this.stats[17] / 2)}) && MathUtil.chance(this.stats[28]) && this.dashCooldown <= -1 && this.turnCooldown <= -1 && this.spitCooldown <= -1 && this.jumpCooldown <= -1 && this.bashCooldown <= -1 && this.retreatCooldown <= -1) {
                 if (distance <= 16 && distanceY <= 4) {
                     this.walkCooldown = -1;
                     this.dashCooldown = -1;
@@ -1045,7 +1045,7 @@ public final class Enemy
                         --this.jumpCooldown;
                     }
                     this.aiState = 18;
-                    this.randomOffset = Util.random(3);
+                    this.randomOffset = MathUtil.random(3);
                     return;
                 }
                 this.dashCooldown = -1;
@@ -1095,7 +1095,7 @@ public final class Enemy
                 }
                 return;
             }
-            if (this.dashCooldown > -1 && this.walkCooldown <= -1 && this.turnCooldown <= -1 && this.spitCooldown <= -1 && this.jumpCooldown <= -1 && this.bashCooldown <= -1 && this.retreatCooldown <= -1 || Util.intersects(new short[]{(short)(Game.player.props[8] - 5), (short)(Game.player.props[9] - 20), (short)(Game.player.props[8] + 5), Game.player.props[9]}, new short[]{(short)(this.props[8] - this.stats[18] / 2), (short)(this.props[9] - this.stats[19] / 2), (short)(this.props[8] + this.stats[18] / 2), (short)(this.props[9] + this.stats[19] / 2)}) && Util.roll(this.stats[31]) && this.walkCooldown <= -1 && this.turnCooldown <= -1 && this.spitCooldown <= -1 && this.jumpCooldown <= -1 && this.bashCooldown <= -1 && this.retreatCooldown <= -1) {
+            if (this.dashCooldown > -1 && this.walkCooldown <= -1 && this.turnCooldown <= -1 && this.spitCooldown <= -1 && this.jumpCooldown <= -1 && this.bashCooldown <= -1 && this.retreatCooldown <= -1 || MathUtil.intersects(new short[]{(short)(Game.player.props[8] - 5), (short)(Game.player.props[9] - 20), (short)(Game.player.props[8] + 5), Game.player.props[9]}, new short[]{(short)(this.props[8] - this.stats[18] / 2), (short)(this.props[9] - this.stats[19] / 2), (short)(this.props[8] + this.stats[18] / 2), (short)(this.props[9] + this.stats[19] / 2)}) && MathUtil.chance(this.stats[31]) && this.walkCooldown <= -1 && this.turnCooldown <= -1 && this.spitCooldown <= -1 && this.jumpCooldown <= -1 && this.bashCooldown <= -1 && this.retreatCooldown <= -1) {
                 this.walkCooldown = -1;
                 this.turnCooldown = -1;
                 this.spitCooldown = -1;
@@ -1143,7 +1143,7 @@ public final class Enemy
                 }
                 return;
             }
-            if (this.jumpCooldown > -1 && this.dashCooldown <= -1 && this.turnCooldown <= -1 && this.spitCooldown <= -1 && this.walkCooldown <= -1 && this.bashCooldown <= -1 && this.retreatCooldown <= -1 || Util.intersects(new short[]{(short)(Game.player.props[8] - 5), (short)(Game.player.props[9] - 20), (short)(Game.player.props[8] + 5), Game.player.props[9]}, new short[]{(short)(this.props[8] - this.stats[20] / 2), (short)(this.props[9] - this.stats[21] / 2), (short)(this.props[8] + this.stats[20] / 2), (short)(this.props[9] + this.stats[21] / 2)}) && Util.roll(this.stats[32]) && this.dashCooldown <= -1 && this.turnCooldown <= -1 && this.spitCooldown <= -1 && this.walkCooldown <= -1 && this.bashCooldown <= -1 && this.retreatCooldown <= -1) {
+            if (this.jumpCooldown > -1 && this.dashCooldown <= -1 && this.turnCooldown <= -1 && this.spitCooldown <= -1 && this.walkCooldown <= -1 && this.bashCooldown <= -1 && this.retreatCooldown <= -1 || MathUtil.intersects(new short[]{(short)(Game.player.props[8] - 5), (short)(Game.player.props[9] - 20), (short)(Game.player.props[8] + 5), Game.player.props[9]}, new short[]{(short)(this.props[8] - this.stats[20] / 2), (short)(this.props[9] - this.stats[21] / 2), (short)(this.props[8] + this.stats[20] / 2), (short)(this.props[9] + this.stats[21] / 2)}) && MathUtil.chance(this.stats[32]) && this.dashCooldown <= -1 && this.turnCooldown <= -1 && this.spitCooldown <= -1 && this.walkCooldown <= -1 && this.bashCooldown <= -1 && this.retreatCooldown <= -1) {
                 if (distance > 16 || distanceY > 4) {
                     this.walkCooldown = -1;
                     this.dashCooldown = -1;
@@ -1157,7 +1157,7 @@ public final class Enemy
                         --this.jumpCooldown;
                     }
                     this.aiState = 18;
-                    this.randomOffset = Util.random(3);
+                    this.randomOffset = MathUtil.random(3);
                     return;
                 }
                 this.walkCooldown = -1;
@@ -1175,7 +1175,7 @@ public final class Enemy
                 }
                 return;
             }
-            if (this.spitCooldown > -1 && this.dashCooldown <= -1 && this.turnCooldown <= -1 && this.jumpCooldown <= -1 && this.walkCooldown <= -1 && this.bashCooldown <= -1 && this.retreatCooldown <= -1 || Util.intersects(new short[]{(short)(Game.player.props[8] - 5), (short)(Game.player.props[9] - 20), (short)(Game.player.props[8] + 5), Game.player.props[9]}, new short[]{(short)(this.props[8] - this.stats[22] / 2), (short)(this.props[9] - this.stats[23] / 2), (short)(this.props[8] + this.stats[22] / 2), (short)(this.props[9] + this.stats[23] / 2)}) && Util.roll(this.stats[29]) && this.dashCooldown <= -1 && this.turnCooldown <= -1 && this.jumpCooldown <= -1 && this.walkCooldown <= -1 && this.bashCooldown <= -1 && this.retreatCooldown <= -1) {
+            if (this.spitCooldown > -1 && this.dashCooldown <= -1 && this.turnCooldown <= -1 && this.jumpCooldown <= -1 && this.walkCooldown <= -1 && this.bashCooldown <= -1 && this.retreatCooldown <= -1 || MathUtil.intersects(new short[]{(short)(Game.player.props[8] - 5), (short)(Game.player.props[9] - 20), (short)(Game.player.props[8] + 5), Game.player.props[9]}, new short[]{(short)(this.props[8] - this.stats[22] / 2), (short)(this.props[9] - this.stats[23] / 2), (short)(this.props[8] + this.stats[22] / 2), (short)(this.props[9] + this.stats[23] / 2)}) && MathUtil.chance(this.stats[29]) && this.dashCooldown <= -1 && this.turnCooldown <= -1 && this.jumpCooldown <= -1 && this.walkCooldown <= -1 && this.bashCooldown <= -1 && this.retreatCooldown <= -1) {
                 this.walkCooldown = -1;
                 this.dashCooldown = -1;
                 this.turnCooldown = -1;
@@ -1191,7 +1191,7 @@ public final class Enemy
                 this.aiState = 17;
                 return;
             }
-            if (this.turnCooldown > -1 && this.dashCooldown <= -1 && this.spitCooldown <= -1 && this.jumpCooldown <= -1 && this.walkCooldown <= -1 && this.bashCooldown <= -1 && this.retreatCooldown <= -1 || Util.intersects(new short[]{(short)(Game.player.props[8] - 5), (short)(Game.player.props[9] - 20), (short)(Game.player.props[8] + 5), Game.player.props[9]}, new short[]{(short)(this.props[8] - this.stats[24] / 2), (short)(this.props[9] - this.stats[25] / 2), (short)(this.props[8] + this.stats[24] / 2), (short)(this.props[9] + this.stats[25] / 2)}) && Util.roll(this.stats[30]) && this.dashCooldown <= -1 && this.spitCooldown <= -1 && this.jumpCooldown <= -1 && this.walkCooldown <= -1 && this.bashCooldown <= -1 && this.retreatCooldown <= -1) {
+            if (this.turnCooldown > -1 && this.dashCooldown <= -1 && this.spitCooldown <= -1 && this.jumpCooldown <= -1 && this.walkCooldown <= -1 && this.bashCooldown <= -1 && this.retreatCooldown <= -1 || MathUtil.intersects(new short[]{(short)(Game.player.props[8] - 5), (short)(Game.player.props[9] - 20), (short)(Game.player.props[8] + 5), Game.player.props[9]}, new short[]{(short)(this.props[8] - this.stats[24] / 2), (short)(this.props[9] - this.stats[25] / 2), (short)(this.props[8] + this.stats[24] / 2), (short)(this.props[9] + this.stats[25] / 2)}) && MathUtil.chance(this.stats[30]) && this.dashCooldown <= -1 && this.spitCooldown <= -1 && this.jumpCooldown <= -1 && this.walkCooldown <= -1 && this.bashCooldown <= -1 && this.retreatCooldown <= -1) {
                 if (distance <= 16 && distanceY <= 4) {
                     this.walkCooldown = -1;
                     this.dashCooldown = -1;
@@ -1205,7 +1205,7 @@ public final class Enemy
                         --this.jumpCooldown;
                     }
                     this.aiState = 18;
-                    this.randomOffset = Util.random(3);
+                    this.randomOffset = MathUtil.random(3);
                     return;
                 }
                 this.walkCooldown = -1;
@@ -1257,7 +1257,7 @@ public final class Enemy
                 }
                 return;
             }
-            if (this.bashCooldown > -1 && this.dashCooldown <= -1 && this.turnCooldown <= -1 && this.jumpCooldown <= -1 && this.walkCooldown <= -1 && this.spitCooldown <= -1 && this.retreatCooldown <= -1 || Util.intersects(new short[]{(short)(Game.player.props[8] - 5), (short)(Game.player.props[9] - 20), (short)(Game.player.props[8] + 5), Game.player.props[9]}, new short[]{(short)(this.props[8] - this.stats[26] / 2), (short)(this.props[9] - this.stats[27] / 2), (short)(this.props[8] + this.stats[26] / 2), (short)(this.props[9] + this.stats[27] / 2)}) && Util.roll(this.stats[33]) && this.dashCooldown <= -1 && this.turnCooldown <= -1 && this.jumpCooldown <= -1 && this.walkCooldown <= -1 && this.spitCooldown <= -1 && this.retreatCooldown <= -1) {
+            if (this.bashCooldown > -1 && this.dashCooldown <= -1 && this.turnCooldown <= -1 && this.jumpCooldown <= -1 && this.walkCooldown <= -1 && this.spitCooldown <= -1 && this.retreatCooldown <= -1 || MathUtil.intersects(new short[]{(short)(Game.player.props[8] - 5), (short)(Game.player.props[9] - 20), (short)(Game.player.props[8] + 5), Game.player.props[9]}, new short[]{(short)(this.props[8] - this.stats[26] / 2), (short)(this.props[9] - this.stats[27] / 2), (short)(this.props[8] + this.stats[26] / 2), (short)(this.props[9] + this.stats[27] / 2)}) && MathUtil.chance(this.stats[33]) && this.dashCooldown <= -1 && this.turnCooldown <= -1 && this.jumpCooldown <= -1 && this.walkCooldown <= -1 && this.spitCooldown <= -1 && this.retreatCooldown <= -1) {
                 this.walkCooldown = -1;
                 this.dashCooldown = -1;
                 this.turnCooldown = -1;
@@ -1315,7 +1315,7 @@ public final class Enemy
             --this.walkCooldown;
         }
         short dir = this.directionTo(Game.player.props[8], Game.player.props[9], 8);
-        if (Util.chance(80, 100)) {
+        if (MathUtil.chance(80, 100)) {
             if (Game.map.isBlocked(this.props[8] + 16, this.props[9]) || Game.map.isBlocked(this.props[8] - 16, this.props[9])) {
                 this.aiState = 2;
             }
@@ -1354,7 +1354,7 @@ public final class Enemy
             }
             return;
         }
-        if (Util.chance(80, 100)) {
+        if (MathUtil.chance(80, 100)) {
             switch (dir) {
                 case 0: {
                     this.aiState = 3;
@@ -1421,7 +1421,7 @@ public final class Enemy
         Actor e1;
         if (this.isHitFrame() && this.canHit()) {
             for (int i = 0; i < Game.actorCount; ++i) {
-                if ((e1 = Game.actors[Game.actorOrder[i]]) == null || e1 == this || !this.isOpponent(e1) || !e1.isTargetable() || !e1.canAct() || !Util.intersects(this.getAttackBox(), e1.getBodyBox())) continue;
+                if ((e1 = Game.actors[Game.actorOrder[i]]) == null || e1 == this || !this.isOpponent(e1) || !e1.isTargetable() || !e1.canAct() || !MathUtil.intersects(this.getAttackBox(), e1.getBodyBox())) continue;
                 e1.direction = this.horizontalDirection(e1.props[8], this.props[8]);
                 e1.facing = this.props[16];
                 e1.setState((short)(13 + this.getHitVariant()));
@@ -1434,7 +1434,7 @@ public final class Enemy
     private void alertNearby() {
         Actor a;
         for (int i = 0; i < Game.objectCount; ++i) {
-            if ((a = Game.actors[Game.objectOrder[i]]) == null || !this.isOpponent(a) || !a.canAct() || !Util.intersects(this.getAttackBox(), a.getBodyBox())) continue;
+            if ((a = Game.actors[Game.objectOrder[i]]) == null || !this.isOpponent(a) || !a.canAct() || !MathUtil.intersects(this.getAttackBox(), a.getBodyBox())) continue;
             a.applyHit(this, 0);
         }
     }
@@ -1442,11 +1442,11 @@ public final class Enemy
     public final void attackPlayer() {
         if (this.isHitFrame() && this.canHit()) {
             this.attackedPlayer = false;
-            if (Game.player != null && Game.player.canAct() && this.isOpponent(Game.player) && Util.intersects(this.getAttackBox(), Game.player.getBodyBox())) {
+            if (Game.player != null && Game.player.canAct() && this.isOpponent(Game.player) && MathUtil.intersects(this.getAttackBox(), Game.player.getBodyBox())) {
                 Game.player.direction = this.horizontalDirection(Game.player.props[8], this.props[8]);
                 Game.player.facing = this.oppositeFacing(this.props[16]);
                 Game.player.setState((short)(23 + this.getHitVariant()));
-                int hits = Game.spriteSets[this.props[6]].hitCount(this.props[7], this.animState[0]);
+                int hits = Game.painters[this.props[6]].hitCount(this.props[7], this.animState[0]);
                 Game.player.applyHit(this, this.stats[6]);
                 if (hits > 1) {
                     Game.vibrate(1, 400);
@@ -1473,7 +1473,7 @@ public final class Enemy
             this.stats[37] = 1;
         }
         int takeDamage = damage - this.stats[7];
-        if (Game.player.companion != null && Util.compare(Game.player.companion.stats[17], this.stats[50]) == 0) {
+        if (Game.player.companion != null && MathUtil.compare(Game.player.companion.stats[17], this.stats[50]) == 0) {
             takeDamage -= Game.player.companion.stats[0];
         }
         if (this.critical) {
@@ -1491,10 +1491,10 @@ public final class Enemy
             this.stunned = false;
             return false;
         }
-        if (Game.party[0].stats[22] != -1) {
+        if (Game.player.stats[22] != -1) {
             short proc;
-            Item item = (Item)Game.party[0].items.get(String.valueOf(Game.party[0].stats[22]));
-            if ((proc = item.attributes[7]) != 0 && Util.roll(proc)) {
+            Item item = (Item)Game.player.items.get(String.valueOf(Game.player.stats[22]));
+            if ((proc = item.attributes[7]) != 0 && MathUtil.chance(proc)) {
                 switch (item.attributes[8]) {
                     case 0: {
                         this.moveAnim.restart(Game.effectSprites, (short) 69, 0, 0, false, -1);
@@ -1544,7 +1544,7 @@ public final class Enemy
 
     // Maps the angle of an offset to one of eight directions.
     public static final short directionFromOffset(int x, int y, int max) {
-        int distance = Util.angle(x, y);
+        int distance = MathUtil.angle(x, y);
         switch (max) {
             case 8: {
                 if (16 < distance && distance <= 48) {

@@ -38,6 +38,8 @@ public final class GameMenu {
     private static int textHeight;
     public static Hashtable entitiesByKey;
     public static Hashtable archivedEntities;
+    // false for a new game, true for a continued one
+    public static boolean continueGame;
 
     static {
         String[] strArr = new String[]{"Bật nhạc", "Tắt nhạc"};
@@ -135,7 +137,7 @@ public final class GameMenu {
 
     public static final void updateLoading() {
         if (!loading) {
-            GameScreens.updateTrade();
+            GameScreens.updateFrame();
         }
     }
 
@@ -150,12 +152,12 @@ public final class GameMenu {
             stringBuffer.append("Nghề nghiệp");
             stringBuffer.append(loadPercent > 100 ? 99 : (int) loadPercent);
             stringBuffer.append("%");
-            FontDraw.drawString(graphics, stringBuffer.toString(), 120, 302, 33, 16777215);
+            MathUtil.drawBorderedText(graphics, stringBuffer.toString(), 120, 302, 33, 16777215, -1);
             graphics.drawRegion(Game.progressBarImage, 0, 0, (Game.progressBarImage.getWidth() * loadPercent) / 100, Game.progressBarImage.getHeight(), 0, 120 - (Game.progressBarImage.getWidth() / 2), 305, 20);
             return;
         }
         Game.paintGame(graphics);
-        GameScreens.paint(graphics);
+        GameScreens.drawFrame(graphics);
     }
 
     private static void loadAnimation() {
@@ -183,7 +185,7 @@ public final class GameMenu {
             return;
         }
         selectedIndex = cycleSelection(menuItems, selectedIndex);
-        if (KeyInput.isPressed(327680)) {
+        if (KeyInput.isKeyPressed(327680)) {
             KeyInput.clear();
             switch (selectedIndex) {
                 case 0:
@@ -207,7 +209,7 @@ public final class GameMenu {
                     startGame();
                     return;
                 case 2:
-                    ItemFlags.activate(ItemFlags.hiddenMenuAction);
+                    ItemFlags.activate(ItemFlags.link1);
                     return;
                 case 3:
                     returnIndex = 3;
@@ -236,7 +238,7 @@ public final class GameMenu {
 
     private static void paintSelection(javax.microedition.lcdui.Graphics graphics) {
         if (!selectionChanged) {
-            FontDraw.drawString(graphics, new StringBuffer().append("<  ").append(menuItems[selectedIndex]).append("  >").toString(), 120, 276, 3, selectedIndex == 2 ? 16711680 : 60159);
+            MathUtil.drawBorderedText(graphics, new StringBuffer().append("<  ").append(menuItems[selectedIndex]).append("  >").toString(), 120, 276, 3, selectedIndex == 2 ? 16711680 : 60159, -1);
         }
         selectionChanged = false;
     }
@@ -255,18 +257,18 @@ public final class GameMenu {
     }
 
     public static final void updateTextPages() {
-        if (KeyInput.isPressed(131072)) {
+        if (KeyInput.isKeyPressed(131072)) {
             closeTextPages();
             return;
         }
-        if (screen == 4 && ItemFlags.attackAction != null && KeyInput.isPressed(327680)) {
+        if (screen == 4 && ItemFlags.link2 != null && KeyInput.isKeyPressed(327680)) {
             KeyInput.clear();
-            ItemFlags.activate(ItemFlags.attackAction);
-        } else if (KeyInput.isPressed(8)) {
+            ItemFlags.activate(ItemFlags.link2);
+        } else if (KeyInput.isKeyPressed(8)) {
             if (selectedIndex < pageCount - 1) {
                 selectedIndex++;
             }
-        } else if (KeyInput.isPressed(4) && selectedIndex > 0) {
+        } else if (KeyInput.isKeyPressed(4) && selectedIndex > 0) {
             selectedIndex--;
         }
     }
@@ -286,9 +288,9 @@ public final class GameMenu {
         if (selectedIndex != pageCount - 1) {
             MathUtil.drawBorderedText(graphics, ">>", 120 + Fonts.emWidth, 266, 36, 8421504, 16777215);
         }
-        FontDraw.drawString(graphics, "Quay lại", 240, 320, 40, 16777215);
-        if (screen == 4 && ItemFlags.attackAction != null) {
-            FontDraw.drawString(graphics, "Tiến công chiếm đóng", 0, 320, 36, 16777215);
+        MathUtil.drawBorderedText(graphics, "Quay lại", 240, 320, 40, 16777215, -1);
+        if (screen == 4 && ItemFlags.link2 != null) {
+            MathUtil.drawBorderedText(graphics, "Tiến công chiếm đóng", 0, 320, 36, 16777215, -1);
         }
     }
 
@@ -298,15 +300,15 @@ public final class GameMenu {
     }
 
     private static void updateExitConfirm() {
-        if (KeyInput.isPressed(327680)) {
+        if (KeyInput.isKeyPressed(327680)) {
             KeyInput.clear();
-            if (ItemFlags.exitAction != null) {
-                ItemFlags.activate(ItemFlags.exitAction);
+            if (ItemFlags.link3 != null) {
+                ItemFlags.activate(ItemFlags.link3);
             } else {
                 Game.running = false;
             }
         }
-        if (KeyInput.isPressed(131072)) {
+        if (KeyInput.isKeyPressed(131072)) {
             leaveSubmenu();
         }
     }
@@ -321,14 +323,14 @@ public final class GameMenu {
     }
 
     public static final int cycleSelection(String[] strArr, int i) {
-        if (KeyInput.isPressed(10)) {
+        if (KeyInput.isKeyPressed(10)) {
             int length = (i + 1) % strArr.length;
             while (strArr[length] == null || strArr[length].equals("")) {
                 length = (length + 1) % strArr.length;
             }
             selectionChanged = true;
             return length;
-        } else if (KeyInput.isPressed(5)) {
+        } else if (KeyInput.isKeyPressed(5)) {
             int length2 = (i - 1 + strArr.length) % strArr.length;
             while (strArr[length2] == null || strArr[length2].equals("")) {
                 length2 = (length2 - 1) % strArr.length;
@@ -368,7 +370,7 @@ public final class GameMenu {
         }
         int i2 = iArr[3] >> 1;
         graphics.drawImage(Game.cursorImage, iArr[1] + (buttonOffset * i2), iArr[2] + iArr[4], 36);
-        FontDraw.drawString(graphics, Game.buttonLabel, iArr[1] + i2 + (buttonOffset * i2), iArr[2], 17, Game.buttonLabelColor);
+        MathUtil.drawBorderedText(graphics, Game.buttonLabel, iArr[1] + i2 + (buttonOffset * i2), iArr[2], 17, Game.buttonLabelColor, -1);
     }
 
     public static final int[][] getButtonLayout(int i) {
@@ -409,14 +411,14 @@ public final class GameMenu {
     }
 
     public static final void updateDialog() {
-        if (KeyInput.isPressed(16)) {
+        if (KeyInput.isKeyPressed(16)) {
             fadeAlpha = (short) 255;
             fadeState = (byte) 1;
             scrollTick = 0;
             storyStep = (byte) (storyStep + 1);
         }
         if (storyStep >= 5) {
-            Game.changeState(0);
+            Game.setState((byte) 0);
         }
     }
 
@@ -460,7 +462,7 @@ public final class GameMenu {
                 if (fadeState == -1 && ++scrollTick > 40) {
                     fadeState = (byte) 2;
                 }
-                FontDraw.drawString(graphics, "Nhiều năm sau...", 120, 160, 33, 16764536);
+                MathUtil.drawBorderedText(graphics, "Nhiều năm sau...", 120, 160, 33, 16764536, -1);
                 break;
             case 3:
                 if (fadeState == 0) {
@@ -480,7 +482,7 @@ public final class GameMenu {
                 }
                 break;
             case 4:
-                Game.changeState(0);
+                Game.setState((byte) 0);
                 break;
             default:
                 break;

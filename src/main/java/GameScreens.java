@@ -296,6 +296,11 @@ public final class GameScreens {
 		}
 	}
 
+	// the slot screen that a new or continued game starts on
+	public static final void prepare() {
+		// TODO(#3)
+	}
+
 	public static final void initSlotFrame() {
 		if (Game.returnState != 19) {
 			startChoice = 0;
@@ -365,7 +370,7 @@ public final class GameScreens {
 					Game.resumeFlag = true;
 					return;
 				}
-				GameMenu.exitMenu();
+				GameMenu.restoreSelection();
 				RecordStoreManager.load("RMS_SEN", RecordStoreManager.soundVolume);
 				RecordStoreManager.load("RMS_ROL", RecordStoreManager.soundVolume);
 				RecordStoreManager.load("RMS_PUB", 1);
@@ -378,10 +383,10 @@ public final class GameScreens {
 						confirmPending = false;
 						return;
 					}
-					GameMenu.exitMenu();
+					GameMenu.restoreSelection();
 					return;
 				}
-				GameMenu.exitMenu();
+				GameMenu.restoreSelection();
 				return;
 			}
 			break;
@@ -399,17 +404,17 @@ public final class GameScreens {
 				return;
 			} else if (KeyInput.isKeyPressed(327680)) {
 				KeyInput.clear();
-				if (!ItemFlags.purchase((byte) 10)) {
+				if (!ItemFlags.checkAccess((byte) 10)) {
 					return;
 				}
 				boolean otherClass = false;
 				for (int i = RecordStoreManager.saveSlots.length - 1; i >= 0; i--) {
-					if (RecordStoreManager.saveSlots[i] != null && RecordStoreManager.saveSlots[i].data[20] != classCursor) {
+					if (RecordStoreManager.saveSlots[i] != null && RecordStoreManager.saveSlots[i].stats[20] != classCursor) {
 						otherClass = true;
 						break;
 					}
 				}
-				if (!otherClass || !ItemFlags.available[1] || ItemFlags.purchased[1]) {
+				if (!otherClass || !ItemFlags.validFlags[1] || ItemFlags.unlockedFlags[1]) {
 					boolean started = false;
 					for (int i = RecordStoreManager.saveSlots.length - 1; i >= 0; i--) {
 						if (RecordStoreManager.saveSlots[i] != null && RecordStoreManager.saveSlots[i].started) {
@@ -421,7 +426,7 @@ public final class GameScreens {
 						actionState = 4;
 						return;
 					}
-					GameMenu.exitMenu();
+					GameMenu.restoreSelection();
 					Game.playerClass = classCursor;
 					Game.mapIndex = 0;
 					RecordStoreManager.load("RMS_PUB", 1);
@@ -430,7 +435,7 @@ public final class GameScreens {
 					Game.setState((byte) 15);
 					return;
 				}
-				ItemFlags.purchase((byte) 1);
+				ItemFlags.checkAccess((byte) 1);
 				return;
 			} else if (KeyInput.isKeyPressed(131072)) {
 				actionState = 1;
@@ -443,7 +448,7 @@ public final class GameScreens {
 				KeyInput.clear();
 				Game.startOption = startChoice;
 				if (subMode == 0) {
-					GameMenu.exitMenu();
+					GameMenu.restoreSelection();
 					Game.playerClass = classCursor;
 					Game.mapIndex = 0;
 					RecordStoreManager.load("RMS_PUB", 1);
@@ -452,12 +457,12 @@ public final class GameScreens {
 					Game.setState((byte) 15);
 					return;
 				}
-				GameMenu.exitMenu();
+				GameMenu.restoreSelection();
 				Game.mapIndex = 0;
 				RecordStoreManager.load("RMS_PUB", 1);
 				RecordStoreManager.load("RMS_ROL", RecordStoreManager.soundVolume);
 				RecordStoreManager.load("RMS_SEN", RecordStoreManager.soundVolume);
-				Game.playerClass = (byte) RecordStoreManager.saveSlots[RecordStoreManager.soundVolume - 1].data[20];
+				Game.playerClass = (byte) RecordStoreManager.saveSlots[RecordStoreManager.soundVolume - 1].stats[20];
 				Game.frameMillis = 50L;
 				GameMenu.continueGame = true;
 				Game.setState((byte) 15);
@@ -495,7 +500,7 @@ public final class GameScreens {
 			}
 
 			if (subMode == 0) {
-				Camera.drawLabel(graphics, "Nhấn nút 0 để xóa bỏ lưu trữ", 27, 8, 17, 0xff0000, -1);
+				Camera.drawText(graphics, "Nhấn nút 0 để xóa bỏ lưu trữ", 27, 8, 17, 0xff0000, -1, 0);
 				if (confirmPending) {
 					GameScreens.drawCanvas(graphics, 29);
 					Camera.drawText(graphics, confirmMessage, 29, 4, 17, 0xf2fb, -1, 0);
@@ -520,8 +525,8 @@ public final class GameScreens {
 			Camera.drawText(graphics, tierNames[classCursor], 26, 4, 17, 0xeaff, -1, 0);
 			short[] entity0 = Camera.getRect(26, 5);
 			Camera.drawText(graphics, tierDescriptions[classCursor], 26, 6, 20, 0xeaff, -1, 0);
-			Painter.use(Game.roleSheet);
-			Game.roleModels[classCursor].draw(graphics, 36, selectionPos, entity0[0] + entity0[2] / 2 - Camera.originX, entity0[1] + entity0[3] / 2 + 40 - Camera.originY, false);
+			Painter.use(Game.paletteSprites);
+			Game.painters[classCursor].draw(graphics, 36, selectionPos, entity0[0] + entity0[2] / 2 - Camera.originX, entity0[1] + entity0[3] / 2 + 40 - Camera.originY, false);
 			return;
 		}
 		case 4: {
@@ -588,7 +593,7 @@ public final class GameScreens {
 		GameScreens.drawCanvas(graphics, 24);
 		GameScreens.drawCanvas(graphics, 0);
 		Camera.drawHighlight(graphics, 0, 6);
-		ImageHud.drawNumberAtCell(graphics, Game.players[0].maxPower, 7, 13, true);
+		ImageHud.drawNumberAtCell(graphics, Game.player.maxPower, 7, 13, true);
 		if (!Game.player.isPreviewing) {
 			GameScreens.drawMapMarker(graphics,
 					GameScreens.mapCoords[Game.mapIndex * 2] + 64 - Camera.originX,
@@ -596,14 +601,14 @@ public final class GameScreens {
 					);
 		} else {
 			GameScreens.drawMapMarker(graphics,
-					(Game.player.coords[8] >> 4) + 64 - Camera.originX,
-					(Game.player.coords[9] >> 4) + 91 - Camera.originY
+					(Game.player.props[8] >> 4) + 64 - Camera.originX,
+					(Game.player.props[9] >> 4) + 91 - Camera.originY
 					);
 		}
 
 		switch (flowState) {
 		case 0: {
-			ImageHud.drawSelectionCell(graphics, 0, 6);
+			ImageHud.drawFollowTrail(graphics, 0, 6);
 			break;
 		}
 		}
@@ -613,15 +618,15 @@ public final class GameScreens {
 	private static void loadPetList() {
 		listCount = 0;
 		int[] inventoryKeys = new int[6];
-		Enumeration inventoryEnum = Game.players[0].weapons.keys();
+		Enumeration inventoryEnum = Game.player.weapons.keys();
 		while (inventoryEnum.hasMoreElements()) {
 			inventoryKeys[listCount++] = Integer.parseInt((String) inventoryEnum.nextElement());
 		}
 		GameScreens.skillKeys = new int[listCount];
 		System.arraycopy(inventoryKeys, 0, GameScreens.skillKeys, 0, listCount);
 		for (int i = 0; i < listCount; i++) {
-			SummonedPet pet = (SummonedPet) Game.players[0].weapons.get(String.valueOf(GameScreens.skillKeys[i]));
-			if (pet.carried && i != 0) {
+			SummonedPet pet = (SummonedPet) Game.player.weapons.get(String.valueOf(GameScreens.skillKeys[i]));
+			if (pet.dropOnDeath && i != 0) {
 				int swap = GameScreens.skillKeys[i];
 				GameScreens.skillKeys[i] = GameScreens.skillKeys[0];
 				GameScreens.skillKeys[0] = swap;
@@ -742,7 +747,7 @@ public final class GameScreens {
 					}
 					break;
 				case 2:
-					if (Game.players[0].carryPet(selectedSkill)) {
+					if (Game.player.carryPet(selectedSkill)) {
 						messageText = "Mang theo thành công!";
 					} else {
 						messageText = "Bạn đã thực hiện!";
@@ -752,7 +757,7 @@ public final class GameScreens {
 					return;
 				case 3:
 					if (Game.player.consumeItemById(4143) == 0) {
-						selectedSkill.feed();
+						selectedSkill.levelUp();
 						if (selectedSkill.stats[17] == -1 && selectedSkill.stats[0] >= 5) {
 							messageText = "Cho ăn thành công, ấp trứng sủng vật thành công!";
 						} else {
@@ -767,7 +772,7 @@ public final class GameScreens {
 				case 4:
 					if (KeyInput.isKeyPressed(327680)) {
 						KeyInput.clear();
-						if (Game.players[0].releasePet(selectedSkill)) {
+						if (Game.player.releasePet(selectedSkill)) {
 							messageText = "Bỏ thành công!";
 							loadPetList();
 						} else {
@@ -796,18 +801,18 @@ public final class GameScreens {
 		GameScreens.drawCanvas(graphics, 0);
 		Camera.drawHighlight(graphics, 0, 5);
 
-		ImageHud.drawNumberAtCell(graphics, Game.players[0].maxPower, 5, 43, true);
+		ImageHud.drawNumberAtCell(graphics, Game.player.maxPower, 5, 43, true);
 		if (flowSub == 0) {
-			ImageHud.drawSelectionCell(graphics, 0, 5);
+			ImageHud.drawFollowTrail(graphics, 0, 5);
 		}
 
-		if (Game.players[0].companion != null) {
-			Game.players[0].companion.drawIcon(graphics, 5, 29);
+		if (Game.player.companion != null) {
+			Game.player.companion.paintIcon(graphics, 5, 29);
 
 			for (int i = 0; i < 5; i++) {
 				short icon = 0;
-				if (Game.players[0].companion.stats[17] != -1 && i == SummonedPet.elementIndex[Game.players[0].companion.stats[17]]) {
-					icon = Game.players[0].companion.stats[0];
+				if (Game.player.companion.stats[17] != -1 && i == SummonedPet.ELEMENT_RELATIONS[Game.player.companion.stats[17]]) {
+					icon = Game.player.companion.stats[0];
 				}
 				ImageHud.drawNumberAtCell(graphics, icon, 5, 38 + i, true);
 			}
@@ -816,20 +821,20 @@ public final class GameScreens {
 			short[] pos = Camera.getRect(5, 30);
 			selectedSkill.getSprite().draw(graphics, 1, selectionPos, pos[0] + pos[2] / 2 - Camera.originX, pos[1] + pos[3] / 2 + 12 - Camera.originY, false);
 			ImageHud.drawNumberAtCell(graphics, selectedSkill.stats[0], 5, 31, true);
-			Camera.drawText(graphics, SummonedPet.stageNames[selectedSkill.stats[17] + 1], 5, 33, 20, 0xffffff, -1, 0);
-			Camera.drawText(graphics, SummonedPet.stageDescs[selectedSkill.stats[17] + 1], 5, 34, 20, 0xffffff, -1, 0);
-			Camera.drawText(graphics, SummonedPet.stageHints[selectedSkill.stats[17] + 1], 5, 35, 20, 0xffffff, -1, 0);
+			Camera.drawText(graphics, SummonedPet.TYPE_NAMES[selectedSkill.stats[17] + 1], 5, 33, 20, 0xffffff, -1, 0);
+			Camera.drawText(graphics, SummonedPet.SKILL_DESCRIPTIONS[selectedSkill.stats[17] + 1], 5, 34, 20, 0xffffff, -1, 0);
+			Camera.drawText(graphics, SummonedPet.ELEMENT_NAMES[selectedSkill.stats[17] + 1], 5, 35, 20, 0xffffff, -1, 0);
 			ImageHud.drawSplitBar(graphics, 5, 37, 127, selectedSkill.stats[15] * 127 / selectedSkill.stats[16], 0xfec14b, 0x7d5404, 8, false);
 			ImageHud.drawTextAtCell(graphics, new StringBuffer().append(selectedSkill.stats[15]).append("/").append(selectedSkill.stats[16]).toString(), 5, 36);
 		}
 
 		Camera.drawHighlight(graphics, 5, 16 + listCursor);
 		for (int i = 0; i < listCount; i++) {
-			SummonedPet pet = (SummonedPet) Game.players[0].weapons.get(String.valueOf(GameScreens.skillKeys[i]));
+			SummonedPet pet = (SummonedPet) Game.player.weapons.get(String.valueOf(GameScreens.skillKeys[i]));
 
 			short[] pos = Camera.getRect(5, 23 + i);
-			pet.drawIcon(graphics, 5, 23 + i);
-			if (pet.carried) {
+			pet.paintIcon(graphics, 5, 23 + i);
+			if (pet.dropOnDeath) {
 				graphics.drawImage(Game.equippedIcon, pos[0] + pos[2] - Camera.originX, pos[1] + pos[3] - Camera.originY, Graphics.BOTTOM | Graphics.RIGHT);
 			}
 			if (i == listCursor) {
@@ -841,7 +846,7 @@ public final class GameScreens {
 		case 1: {
 			switch (subStep) {
 			case 0: {
-				ImageHud.drawSelectionCell(graphics, 5, 23 + listCursor);
+				ImageHud.drawFollowTrail(graphics, 5, 23 + listCursor);
 				break;
 			}
 			case 1: {
@@ -853,9 +858,9 @@ public final class GameScreens {
 				}
 				case 1: {
 					GameScreens.drawCanvas(graphics, 21);
-					selectedSkill.drawIcon(graphics, 21, 3);
+					selectedSkill.paintIcon(graphics, 21, 3);
 					Camera.drawText(graphics, selectedSkill.getName(), 21, 4, 17, 0xf2fb, -1, 0);
-					Camera.drawText(graphics, selectedSkill.getDescription(), 21, 5, 20, 0xf2fb, -1, 0);
+					Camera.drawText(graphics, selectedSkill.getSkillDescription(), 21, 5, 20, 0xf2fb, -1, 0);
 					break;
 				}
 				case 4: {
@@ -886,7 +891,7 @@ public final class GameScreens {
 			short[] itemCount = new short[5];
 			for (int k = 0; k < itemIDsTemp[0].length; k++) {
 				short formulaId = GameData.shopEquipment[tierIndex][k];
-				short category = GameData.equipTable[formulaId][3];
+				short category = GameData.equipmentStats[formulaId][3];
 				itemIDsTemp[category][itemCount[category]++] = formulaId;
 			}
 			for (int k = 0; k < 5; k++) {
@@ -898,20 +903,20 @@ public final class GameScreens {
 		case 1:
 		case 2: {
 			int index = 0;
-			itemLists[0] = new short[Game.players[0].inventory.size()];
-			Enumeration inventoryEnum = Game.players[0].inventory.elements();
+			itemLists[0] = new short[Game.player.inventory.size()];
+			Enumeration inventoryEnum = Game.player.inventory.elements();
 			while (inventoryEnum.hasMoreElements()) {
 				Item itemBd;
 				if ((itemBd = (Item) inventoryEnum.nextElement()).getCategory() == 0) {
 					itemLists[0][index++] = itemBd.getId();
 				}
 			}
-			short[][] itemIDsTemp = new short[5][Game.players[0].items.size()];
+			short[][] itemIDsTemp = new short[5][Game.player.items.size()];
 			short[] itemCount = new short[5];
-			Enumeration itemsEnum = Game.players[0].items.elements();
+			Enumeration itemsEnum = Game.player.items.elements();
 			while (itemsEnum.hasMoreElements()) {
 				Item itemBd = (Item) itemsEnum.nextElement();
-				short category = GameData.equipTable[itemBd.getTemplateId()][3];
+				short category = GameData.equipmentStats[itemBd.getId()][3];
 				itemIDsTemp[category][itemCount[category]++] = itemBd.getId();
 			}
 			for (int k = 0; k < 5; k++) {
@@ -922,20 +927,20 @@ public final class GameScreens {
 		}
 		case 3: {
 			int index = 0;
-			itemLists[0] = new short[GameMenu.storedInventory.size()];
-			Enumeration inventoryEnum = GameMenu.storedInventory.elements();
+			itemLists[0] = new short[GameMenu.entitiesByKey.size()];
+			Enumeration inventoryEnum = GameMenu.entitiesByKey.elements();
 			while (inventoryEnum.hasMoreElements()) {
 				Item itemBd;
 				if ((itemBd = (Item) inventoryEnum.nextElement()).getCategory() == 0) {
 					itemLists[0][index++] = itemBd.getId();
 				}
 			}
-			short[][] itemIDsTemp = new short[5][GameMenu.storedItems.size()];
+			short[][] itemIDsTemp = new short[5][GameMenu.archivedEntities.size()];
 			short[] itemCount = new short[5];
-			Enumeration itemsEnum = GameMenu.storedItems.elements();
+			Enumeration itemsEnum = GameMenu.archivedEntities.elements();
 			while (itemsEnum.hasMoreElements()) {
 				Item itemBd = (Item) itemsEnum.nextElement();
-				short category = GameData.equipTable[itemBd.getTemplateId()][3];
+				short category = GameData.equipmentStats[itemBd.getId()][3];
 				itemIDsTemp[category][itemCount[category]++] = itemBd.getId();
 			}
 			for (int k = 0; k < 5; k++) {
@@ -1034,16 +1039,16 @@ public final class GameScreens {
 				KeyInput.clear();
 				switch (GameScreens.shopTab) {
 				case 0: {
-					if (Game.players[0].maxPower > selectedItem.getPrice() * quantity) {
+					if (Game.player.maxPower > selectedItem.getPrice() * quantity) {
 						for (int i = 0; i < quantity; i++) {
 							if (GameScreens.shopSub == 0) {
-								Item itemBd = Item.create((short) 1, selectedItem.attrs[1]);
-								Game.players[0].storeItem(itemBd, false);
+								Item itemBd = Item.create((short) 1, selectedItem.attributes[1]);
+								Game.player.storeItem(itemBd, false);
 							} else {
-								Game.players[0].addItem(selectedItem, false);
+								Game.player.addItem(selectedItem, false);
 							}
 						}
-						Game.players[0].gainPower(-selectedItem.getPrice() * quantity);
+						Game.player.gainPower(-selectedItem.getPrice() * quantity);
 						messageText = new StringBuffer().append(shopLabels[GameScreens.shopTab]).append("Thành công!").toString();
 						messageVisible = true;
 						GameScreens.shopState = 1;
@@ -1055,15 +1060,15 @@ public final class GameScreens {
 					break;
 				}
 				case 1: {
-					if (selectedItem.attrs[2] >= quantity) {
+					if (selectedItem.attributes[2] >= quantity) {
 						if (GameScreens.shopSub == 0) {
-							Game.players[0].consumeInventoryBd(selectedItem, quantity);
-						} else if (!Game.players[0].consumeItems(selectedItem, quantity)) {
+							Game.player.consumeInventoryBd(selectedItem, quantity);
+						} else if (!Game.player.consumeItems(selectedItem, quantity)) {
 							GameScreens.messageVisible = true;
 							messageText = "Không thể bán trang bị đang sử dụng!";
 							return;
 						}
-						Game.players[0].gainPower(selectedItem.getPrice() * quantity >> 1);
+						Game.player.gainPower(selectedItem.getPrice() * quantity >> 1);
 						messageText = new StringBuffer().append(shopLabels[GameScreens.shopTab]).append("Thành công!").toString();
 						messageVisible = true;
 						shopState = 1;
@@ -1074,19 +1079,19 @@ public final class GameScreens {
 					break;
 				}
 				case 2: {
-					if (selectedItem.attrs[2] >= quantity) {
+					if (selectedItem.attributes[2] >= quantity) {
 						if (GameScreens.shopSub == 0) {
-							Game.players[0].consumeInventoryBd(selectedItem, quantity);
-							Item itemBd = Item.create((short) 1, selectedItem.attrs[1]);
-							GameMenu.storeStack(itemBd, quantity);
+							Game.player.consumeInventoryBd(selectedItem, quantity);
+							Item itemBd = Item.create((short) 1, selectedItem.attributes[1]);
+							GameMenu.addEntity(itemBd, quantity);
 						} else {
-							if (!Game.players[0].consumeItems(selectedItem, quantity)) {
+							if (!Game.player.consumeItems(selectedItem, quantity)) {
 								messageVisible = true;
 								messageText = "Không thể lưu trang bị đang sử dụng!!";
 								return;
 							}
 
-							GameMenu.storeItem(selectedItem);
+							GameMenu.registerEntity(selectedItem);
 
 						}
 						messageText = new StringBuffer().append(shopLabels[GameScreens.shopTab]).append("Thành công!")
@@ -1100,19 +1105,19 @@ public final class GameScreens {
 					break;
 				}
 				case 3: {
-					if (selectedItem.attrs[2] >= quantity) {
+					if (selectedItem.attributes[2] >= quantity) {
 						if (GameScreens.shopSub == 0) {
-							selectedItem.attrs[2] -= quantity;
-							if (selectedItem.attrs[2] <= 0) {
-								GameMenu.storedInventory.remove(String.valueOf(selectedItem.getId()));
+							selectedItem.attributes[2] -= quantity;
+							if (selectedItem.attributes[2] <= 0) {
+								GameMenu.entitiesByKey.remove(String.valueOf(selectedItem.getId()));
 							}
-							Item itemBd = Item.create((short) 1, selectedItem.attrs[1]);
+							Item itemBd = Item.create((short) 1, selectedItem.attributes[1]);
 							for (int i = 0; i < quantity; i++) {
-								Game.players[0].storeItem(itemBd, false);
+								Game.player.storeItem(itemBd, false);
 							}
 						} else {
-							GameMenu.storedItems.remove(String.valueOf(selectedItem.getId()));
-							Game.players[0].addItem(selectedItem, false);
+							GameMenu.archivedEntities.remove(String.valueOf(selectedItem.getId()));
+							Game.player.addItem(selectedItem, false);
 						}
 						messageText = new StringBuffer().append(shopLabels[GameScreens.shopTab]).append("Thành công!")
 								.toString();
@@ -1132,7 +1137,7 @@ public final class GameScreens {
 				return;
 			} else if (GameScreens.shopSub == 0 && KeyInput.isKeyPressed(8)) {
 				if (GameScreens.shopTab != 0) {
-					short maxQuantity = selectedItem.attrs[2];
+					short maxQuantity = selectedItem.attributes[2];
 					GameScreens.quantity = GameScreens.quantity < maxQuantity ? ++GameScreens.quantity : GameScreens.quantity;
 					return;
 				}
@@ -1148,7 +1153,7 @@ public final class GameScreens {
 	public static final void drawShopFrame(Graphics g) {
 		GameScreens.drawCanvas(g, 14);
 		Camera.drawText(g, shopLabels[shopTab], 14, 42, 20, 0xf2fb, -1, 0);
-		ImageHud.drawNumberAtCell(g, Game.players[0].maxPower, 14, 41, true);
+		ImageHud.drawNumberAtCell(g, Game.player.maxPower, 14, 41, true);
 		if (shopSub != -1) {
 			Camera.drawHighlight(g, 14, 9 + shopSub);
 			if (shopCursor != -1) {
@@ -1158,17 +1163,17 @@ public final class GameScreens {
 						selectedItem = Item.create((shopSub == 0 ? (short) 1 : (short) 0), itemLists[shopSub][shopCursor]);
 					} else if (shopTab == 1 || shopTab == 2) {
 						selectedItem = (Item) (shopSub == 0
-								? Game.players[0].inventory.get(new StringBuffer().append("").append(itemLists[shopSub][shopCursor]).toString())
-								: Game.players[0].items.get(new StringBuffer().append("").append(itemLists[shopSub][shopCursor]).toString()));
+								? Game.player.inventory.get(new StringBuffer().append("").append(itemLists[shopSub][shopCursor]).toString())
+								: Game.player.items.get(new StringBuffer().append("").append(itemLists[shopSub][shopCursor]).toString()));
 					} else if (shopTab == 3) {
 						selectedItem = (Item) (shopSub == 0
-								? GameMenu.storedInventory.get(new StringBuffer().append("").append(itemLists[shopSub][shopCursor]).toString())
-								: GameMenu.storedItems.get(new StringBuffer().append("").append(itemLists[shopSub][shopCursor]).toString()));
+								? GameMenu.entitiesByKey.get(new StringBuffer().append("").append(itemLists[shopSub][shopCursor]).toString())
+								: GameMenu.archivedEntities.get(new StringBuffer().append("").append(itemLists[shopSub][shopCursor]).toString()));
 					}
 					if (selectedItem != null) {
 						ImageHud.drawNumberAtCell(g, shopTab == 1 ? selectedItem.getPrice() >> 1 : (int) selectedItem.getPrice(), 14, 39, true);
 						Camera.drawText(g,
-								new StringBuffer().append(shopSub != 0 ? new StringBuffer().append("  ").append(selectedItem.getName()).append("&").toString() : "").append(selectedItem.describe(true)).toString(),
+								new StringBuffer().append(shopSub != 0 ? new StringBuffer().append("  ").append(selectedItem.getName()).append("&").toString() : "").append(selectedItem.getDetailText(true)).toString(),
 								14, 40, 20, 0xf2fb, -1, 0);
 					}
 				}
@@ -1182,29 +1187,29 @@ public final class GameScreens {
 				short iconId = -1;
 				Item itemBd = null;
 				if (shopTab == 0) {
-					iconId = (shopSub == 0 ? GameData.goodsTable[itemLists[shopSub][i]][0] : GameData.equipTable[itemLists[shopSub][i]][0]);
+					iconId = (shopSub == 0 ? GameData.propStats[itemLists[shopSub][i]][0] : GameData.equipmentStats[itemLists[shopSub][i]][0]);
 				} else if (shopTab == 3) {
 					itemBd = (Item) (shopSub == 0
-							? GameMenu.storedInventory.get(new StringBuffer().append("").append(itemLists[shopSub][i]).toString())
-							: GameMenu.storedItems.get(new StringBuffer().append("").append(itemLists[shopSub][i]).toString()));
+							? GameMenu.entitiesByKey.get(new StringBuffer().append("").append(itemLists[shopSub][i]).toString())
+							: GameMenu.archivedEntities.get(new StringBuffer().append("").append(itemLists[shopSub][i]).toString()));
 				} else if (shopTab == 1 || shopTab == 2) {
 					itemBd = (Item) (shopSub == 0
-							? Game.players[0].inventory.get(new StringBuffer().append("").append(itemLists[shopSub][i]).toString())
-							: Game.players[0].items.get(new StringBuffer().append("").append(itemLists[shopSub][i]).toString()));
+							? Game.player.inventory.get(new StringBuffer().append("").append(itemLists[shopSub][i]).toString())
+							: Game.player.items.get(new StringBuffer().append("").append(itemLists[shopSub][i]).toString()));
 				}
 				if (itemBd != null) {
-					iconId = itemBd.getIcon();
+					iconId = itemBd.getSlot();
 					int cellOffset = 15 + i % 24;
-					if (itemBd.attrs[7] != 0) {
+					if (itemBd.attributes[7] != 0) {
 						short[] pos = Camera.getRect(14, cellOffset);
 						g.setColor(0xffce78);
 						g.fillRect(pos[0] + 1 - Camera.originX, pos[1] + 1 - Camera.originY, pos[2] - 2, pos[3] - 2);
 					}
 					ImageHud.drawCenteredIcon(g, 14, cellOffset, iconId);
 					if (shopSub == 0) {
-						ImageHud.drawTextAtCell(g, new StringBuffer().append(itemBd.attrs[2]).append("").toString(), 14, cellOffset);
+						ImageHud.drawTextAtCell(g, new StringBuffer().append(itemBd.attributes[2]).append("").toString(), 14, cellOffset);
 					}
-					if (itemBd.attrs[6] == 1) {
+					if (itemBd.attributes[6] == 1) {
 						short[] pos = Camera.getRect(14, cellOffset);
 						g.drawImage(Game.equippedIcon, pos[0] + pos[2] - Camera.originX, pos[1] + pos[3] - Camera.originY,
 								Graphics.BOTTOM | Graphics.RIGHT);
@@ -1214,9 +1219,9 @@ public final class GameScreens {
 				}
 			}
 			if (GameScreens.shopState == 0) {
-				ImageHud.drawSelectionCell(g, 14, 9 + GameScreens.shopSub);
+				ImageHud.drawFollowTrail(g, 14, 9 + GameScreens.shopSub);
 			} else if (GameScreens.shopState == 1) {
-				ImageHud.drawSelectionCell(g, 14, 15 + GameScreens.shopCursor % 24);
+				ImageHud.drawFollowTrail(g, 14, 15 + GameScreens.shopCursor % 24);
 			}
 		}
 		switch (GameScreens.shopState) {
@@ -1449,7 +1454,7 @@ public final class GameScreens {
 			}
 
 			ImageHud.fillTranslucentRect(g, 0, 0, 301, 240, 16, 70);
-			FontDraw.drawString(g, "Khi đang chơi, nhấn nút 0 để vào menu phụ trợ", 120, 303, 17, hintColor);
+			MathUtil.drawBorderedText(g, "Khi đang chơi, nhấn nút 0 để vào menu phụ trợ", 120, 303, 17, hintColor, -1);
 		}
 	}
 
@@ -1571,11 +1576,11 @@ public final class GameScreens {
 				Game.restartLevel(Game.mapIndex);
 				Ranking.reset(Game.mapIndex);
 				Game.scene.reset();
-				Game.players[0].coords[8] = Game.players[0].spawnX;
-				Game.players[0].coords[9] = Game.players[0].spawnY;
+				Game.player.props[8] = Game.player.spawnX;
+				Game.player.props[9] = Game.player.spawnY;
 				Game.setState((byte) 4);
 				Game.player.respawn();
-				SummonedPet.activePets.removeAllElements();
+				SummonedPet.targets.removeAllElements();
 			} else if (KeyInput.isKeyPressed(131072)) {
 				levelUpState = 3;
 			}
@@ -1588,15 +1593,15 @@ public final class GameScreens {
 			} else if (KeyInput.isKeyPressed(327680)) {
 				if (rewardChoice == 0) {
 					messageText = new StringBuffer().append("Bạn đã đạt được").append(rewardMoney).append("Kim tiền").toString();
-					Game.players[0].gainPower(rewardMoney);
+					Game.player.gainPower(rewardMoney);
 					messageVisible = true;
 				} else {
 					if (rewardItemId != -1) {
 						rewardItem = Item.create((short) 1, rewardItemId);
-						Game.players[0].storeItem(rewardItem, true);
+						Game.player.storeItem(rewardItem, true);
 					} else if (rewardWeaponId != -1) {
 						rewardItem = Item.create((short) 0, rewardWeaponId);
-						Game.players[0].addItem(rewardItem, true);
+						Game.player.addItem(rewardItem, true);
 					}
 				}
 				levelUpState = 5;
@@ -1635,12 +1640,12 @@ public final class GameScreens {
 
 			levelUpTick++;
 			if (levelUpTick > 10) {
-				Camera.drawText(graphics, new StringBuffer().append(Game.players[0].maxCombo).append(" Liên kích").toString(), 17, 2, 20,
+				Camera.drawText(graphics, new StringBuffer().append(Game.player.maxCombo).append(" Liên kích").toString(), 17, 2, 20,
 						0xf2fb, -1, 0);
-				Achievements.updateProgress((byte) 1, Game.players[0].maxCombo);
+				Achievements.updateProgress((byte) 1, Game.player.maxCombo);
 			}
 			if (levelUpTick > 20) {
-				int gameTime = (int) (Game.players[0].playFrames * Game.frameMillis / 1000L);
+				int gameTime = (int) (Game.player.playFrames * Game.frameMillis / 1000L);
 
 				Camera.drawText(graphics,
 						new StringBuffer().append(gameTime / 60).append(" phút ")
@@ -1649,11 +1654,11 @@ public final class GameScreens {
 				Achievements.updateProgress((byte) 2, gameTime);
 			}
 			if (levelUpTick > 30) {
-				if (Game.players[0].damageCount == 0) {
+				if (Game.player.damageCount == 0) {
 					Camera.drawText(graphics, "Không có chấn thương", 17, 4, 20, 0xf2fb, -1, 0);
 					Achievements.unlock(Game.player, (byte) 0);
 				} else {
-					Camera.drawText(graphics, new StringBuffer().append(Game.players[0].damageCount).append("").toString(), 17, 4, 20, 0xf2fb, -1,
+					Camera.drawText(graphics, new StringBuffer().append(Game.player.damageCount).append("").toString(), 17, 4, 20, 0xf2fb, -1,
 							0);
 				}
 			}
@@ -1686,7 +1691,7 @@ public final class GameScreens {
 			if (rewardItem != null) {
 				drawCanvas(graphics, 25);
 				Camera.drawText(graphics, "Đạt được phần thưởng", 25, 3, 17, 0xf2fb, -1, 0);
-				Camera.drawText(graphics, rewardItem.describe(true), 25, 4, 20, 0xf2fb, -1, 0);
+				Camera.drawText(graphics, rewardItem.getDetailText(true), 25, 4, 20, 0xf2fb, -1, 0);
 				return;
 			} else if (messageVisible) {
 				ImageHud.drawBanner(graphics, messageText);
@@ -1743,29 +1748,29 @@ public final class GameScreens {
 
 		Game.player.refreshStats();
 		// 绘制经验条
-		ImageHud.drawSplitBar(g, 1, 22, 128, Game.player.exp * 128 / Game.player.expToNext, 0x17ff00, 0x0e4e08, 5, true);
-		ImageHud.drawTextAtCell(g, new StringBuffer().append("      ").append(Game.player.exp).append("/").append(Game.player.expToNext).toString(), 1, 22);
+		ImageHud.drawSplitBar(g, 1, 22, 128, Game.player.exp * 128 / Game.player.expToNextLevel, 0x17ff00, 0x0e4e08, 5, true);
+		ImageHud.drawTextAtCell(g, new StringBuffer().append("      ").append(Game.player.exp).append("/").append(Game.player.expToNextLevel).toString(), 1, 22);
 
-		ImageHud.drawSplitBar(g, 1, 23, 62, Game.players[0].stats[2] * 62 / Game.players[0].stats[3], 0xff1937, 0x700714, 5, true);
-		ImageHud.drawTextAtCell(g, new StringBuffer().append(Game.players[0].stats[2]).append("/").append(Game.players[0].stats[3]).toString(), 1, 23);
+		ImageHud.drawSplitBar(g, 1, 23, 62, Game.player.stats[2] * 62 / Game.player.stats[3], 0xff1937, 0x700714, 5, true);
+		ImageHud.drawTextAtCell(g, new StringBuffer().append(Game.player.stats[2]).append("/").append(Game.player.stats[3]).toString(), 1, 23);
 
-		ImageHud.drawSplitBar(g, 1, 24, 62, Game.players[0].stats[4] * 62 / Game.players[0].stats[5], 0xfec14b, 0x7d5404, 5, true);
-		ImageHud.drawTextAtCell(g, new StringBuffer().append(Game.players[0].stats[4]).append("/").append(Game.players[0].stats[5]).toString(), 1, 24);
-		ImageHud.drawNumberAtCell(g, Game.players[0].stats[6], 1, 25, true);
-		ImageHud.drawNumberAtCell(g, Game.players[0].stats[7], 1, 26, true);
-		ImageHud.drawNumberAtCell(g, Game.players[0].bonusStats[7], 1, 27, true);
-		ImageHud.drawNumberAtCell(g, Game.players[0].stats[8], 1, 28, true);
-		ImageHud.drawNumberAtCell(g, Game.players[0].stats[0], 1, 29, true);
+		ImageHud.drawSplitBar(g, 1, 24, 62, Game.player.stats[4] * 62 / Game.player.stats[5], 0xfec14b, 0x7d5404, 5, true);
+		ImageHud.drawTextAtCell(g, new StringBuffer().append(Game.player.stats[4]).append("/").append(Game.player.stats[5]).toString(), 1, 24);
+		ImageHud.drawNumberAtCell(g, Game.player.stats[6], 1, 25, true);
+		ImageHud.drawNumberAtCell(g, Game.player.stats[7], 1, 26, true);
+		ImageHud.drawNumberAtCell(g, Game.player.bonusStats[7], 1, 27, true);
+		ImageHud.drawNumberAtCell(g, Game.player.stats[8], 1, 28, true);
+		ImageHud.drawNumberAtCell(g, Game.player.stats[0], 1, 29, true);
 		// 绘制携带金币
-		ImageHud.drawNumberAtCell(g, Game.players[0].maxPower, 1, 35, true);
+		ImageHud.drawNumberAtCell(g, Game.player.maxPower, 1, 35, true);
 
-		if (Game.players[0].companion != null) {
-			Game.players[0].companion.drawIcon(g, 1, 36);
-			if (Game.players[0].companion != null) {
+		if (Game.player.companion != null) {
+			Game.player.companion.paintIcon(g, 1, 36);
+			if (Game.player.companion != null) {
 				for (int i = 0; i < 5; i++) {
 					short icon = 0;
-					if (Game.players[0].companion.stats[17] != -1 && i == SummonedPet.elementIndex[Game.players[0].companion.stats[17]]) {
-						icon = Game.players[0].companion.stats[0];
+					if (Game.player.companion.stats[17] != -1 && i == SummonedPet.ELEMENT_RELATIONS[Game.player.companion.stats[17]]) {
+						icon = Game.player.companion.stats[0];
 					}
 					ImageHud.drawIconAt(g, icon, 1, 30 + i);
 				}
@@ -1773,9 +1778,9 @@ public final class GameScreens {
 		}
 		GameScreens.drawCanvas(g, 0);
 		Camera.drawHighlight(g, 0, 2);
-		ImageHud.drawSelectionCell(g, 0, 2);
+		ImageHud.drawFollowTrail(g, 0, 2);
 		short[] pos = Camera.getRect(1, 37);
-		Game.players[0].getSprite().draw(g, 0, selectionPos, pos[0] + pos[2] - 20 - Camera.originX, pos[1] + pos[3] - Camera.originY, true);
+		Game.player.getSprite().draw(g, 0, selectionPos, pos[0] + pos[2] - 20 - Camera.originX, pos[1] + pos[3] - Camera.originY, true);
 	}
 
 	// ========================================================================
@@ -1786,11 +1791,11 @@ public final class GameScreens {
 		int size = 0;
 		GameScreens.invMode = 0;
 		GameScreens.skillLists = new int[5][];
-		Enumeration keys = Game.players[0].inventory.keys();
-		int[] itemIndex = new int[Game.players[0].inventory.size()];
+		Enumeration keys = Game.player.inventory.keys();
+		int[] itemIndex = new int[Game.player.inventory.size()];
 		while (keys.hasMoreElements()) {
 			String nextElement = (String) keys.nextElement();
-			Item item = (Item) Game.players[0].inventory.get(nextElement);
+			Item item = (Item) Game.player.inventory.get(nextElement);
 			if (item.getCategory() == 0) {
 				itemIndex[size++] = Integer.parseInt(nextElement);
 			}
@@ -1798,8 +1803,8 @@ public final class GameScreens {
 		GameScreens.skillLists[0] = new int[size];
 		System.arraycopy(itemIndex, 0, GameScreens.skillLists[0], 0, size);
 		int size2 = 0;
-		Enumeration keys2 = Game.players[0].items.keys();
-		int[] array = new int[Game.players[0].items.size()];
+		Enumeration keys2 = Game.player.items.keys();
+		int[] array = new int[Game.player.items.size()];
 		while (keys2.hasMoreElements()) {
 			String nextElement2 = (String) keys2.nextElement();
 			array[size2++] = Integer.parseInt(nextElement2);
@@ -1808,11 +1813,11 @@ public final class GameScreens {
 		System.arraycopy(array, 0, GameScreens.skillLists[1], 0, size2);
 		sortByValue(GameScreens.skillLists[1]);
 		int size3 = 0;
-		Enumeration keys3 = Game.players[0].inventory.keys();
-		int[] itemIndex3 = new int[Game.players[0].inventory.size()];
+		Enumeration keys3 = Game.player.inventory.keys();
+		int[] itemIndex3 = new int[Game.player.inventory.size()];
 		while (keys3.hasMoreElements()) {
 			String str = (String) keys3.nextElement();
-			Item item3 = (Item) Game.players[0].inventory.get(str);
+			Item item3 = (Item) Game.player.inventory.get(str);
 			if (item3.getCategory() == 4) {
 				itemIndex3[size3++] = Integer.parseInt(str);
 			}
@@ -1821,11 +1826,11 @@ public final class GameScreens {
 		System.arraycopy(itemIndex3, 0, GameScreens.skillLists[2], 0, size3);
 
 		int size4 = 0;
-		Enumeration keys4 = Game.players[0].inventory.keys();
-		int[] itemIndex4 = new int[Game.players[0].inventory.size()];
+		Enumeration keys4 = Game.player.inventory.keys();
+		int[] itemIndex4 = new int[Game.player.inventory.size()];
 		while (keys4.hasMoreElements()) {
 			String str = (String) keys4.nextElement();
-			Item item3 = (Item) Game.players[0].inventory.get(str);
+			Item item3 = (Item) Game.player.inventory.get(str);
 			if (item3.getCategory() == 1) {
 				itemIndex4[size4++] = Integer.parseInt(str);
 			}
@@ -1833,10 +1838,10 @@ public final class GameScreens {
 		GameScreens.skillLists[3] = new int[size4];
 		System.arraycopy(itemIndex4, 0, GameScreens.skillLists[3], 0, size4);
 		int size5 = 0;
-		Enumeration keys5 = Game.players[0].inventory.keys();
+		Enumeration keys5 = Game.player.inventory.keys();
 		while (keys5.hasMoreElements()) {
 			String str = (String) keys5.nextElement();
-			Item item3 = (Item) Game.players[0].inventory.get(str);
+			Item item3 = (Item) Game.player.inventory.get(str);
 			if (item3.getCategory() == 2) {
 				itemIndex4[size5++] = Integer.parseInt(str);
 			}
@@ -1870,7 +1875,7 @@ public final class GameScreens {
 					confirmCode = 7;
 					confirmReturn = 0;
 					pendingAction = 5;
-				} else if (messageText.equals(Item.upgradeMessages[1]) && selectedBd.getKind() == 1) {
+				} else if (messageText.equals(Item.upgradeMessages[1]) && selectedBd.getType() == 1) {
 					confirmText = "Bảo thạch chưa đủ,& Bạn có muốn vào \"menu phụ trợ \" mua bảo thạch?";
 					confirmCode = 9;
 					confirmReturn = 1;
@@ -1965,7 +1970,7 @@ public final class GameScreens {
 			}
 			case 2: {
 				// 操作菜单的选项数：道具 2 项，可镶嵌装备 3 项，其余装备 4 项
-				type = ((selOne == 0) ? 2 : ((selectedBd.getKind() == 1 && selectedBd.getCategory() == 2) ? 3 : 4));
+				type = ((selOne == 0) ? 2 : ((selectedBd.getType() == 1 && selectedBd.getCategory() == 2) ? 3 : 4));
 				switch (pendingAction) {
 				case 0: {
 					if (KeyInput.isKeyPressed(1)) {
@@ -1987,7 +1992,7 @@ public final class GameScreens {
 						if (selOne == 0) {
 							switch (selThree) {
 							case 0: {
-								type = Game.players[0].useConsumable(selectedBd);
+								type = Game.player.useConsumable(selectedBd);
 								messageText = Player.useMessages[type];
 								messageVisible = true;
 								loadInventoryLists();
@@ -2023,7 +2028,7 @@ public final class GameScreens {
 									break;
 								}
 								case 1: {
-									type = Game.players[0].equip(selectedBd);
+									type = Game.player.equip(selectedBd);
 									messageText = Player.equipMessages[type];
 									messageVisible = true;
 									if (type != 1) {
@@ -2052,7 +2057,7 @@ public final class GameScreens {
 						messageVisible = true;
 						loadInventoryLists();
 						invMode = 1;
-						if (type != 1 || selectedBd.getKind() != 1) {
+						if (type != 1 || selectedBd.getType() != 1) {
 							invSub = 1;
 						}
 					} else if (KeyInput.isKeyPressed(131072)) {
@@ -2061,7 +2066,7 @@ public final class GameScreens {
 					break;
 				}
 				case 2: {
-					type = ((selOne == 0) ? (Game.players[0].inventory.size() - skillLists[4].length) : (Game.players[0].items.size() + skillLists[4].length));
+					type = ((selOne == 0) ? (Game.player.inventory.size() - skillLists[4].length) : (Game.player.items.size() + skillLists[4].length));
 					if (KeyInput.isKeyPressed(4)) {
 						selTwo--;
 						if (selTwo == -1) {
@@ -2080,9 +2085,9 @@ public final class GameScreens {
 				case 3: {
 					if (openProgress == Game.progressBar.getWidth() && KeyInput.isKeyPressed(327680)) {
 						openProgress = 0;
-						pendingItem.setLevel(Integer.parseInt(selectedBd.getLevelText()));
-						Game.players[0].addItem(pendingItem, false);
-						Game.players[0].consumeInventoryBd(selectedBd, 1);
+						pendingItem.applyUpgrade(Integer.parseInt(selectedBd.getDetail()));
+						Game.player.addItem(pendingItem, false);
+						Game.player.consumeInventoryBd(selectedBd, 1);
 						loadInventoryLists();
 						invMode = 1;
 						invSub = 1;
@@ -2092,8 +2097,8 @@ public final class GameScreens {
 				case 4: {
 					if (KeyInput.isKeyPressed(327680)) {
 						KeyInput.clear();
-						if (selectedBd.getKind() == 1) {
-							if (Game.players[0].consumeInventoryBd(selectedBd, 1)) {
+						if (selectedBd.getType() == 1) {
+							if (Game.player.consumeInventoryBd(selectedBd, 1)) {
 								invSub = 1;
 							} else {
 								messageText = "Đã trang bị vật phẩm không thể bỏ!";
@@ -2101,7 +2106,7 @@ public final class GameScreens {
 								invSub = 1;
 							}
 						} else {
-							if (Game.players[0].consumeItems(selectedBd, 1)) {
+							if (Game.player.consumeItems(selectedBd, 1)) {
 								invSub = 1;
 							} else {
 								messageText = "Đã trang bị vật phẩm không thể bỏ!";
@@ -2122,7 +2127,7 @@ public final class GameScreens {
 						KeyInput.clear();
 						pendingAction = confirmReturn;
 						confirmShown = true;
-						ItemFlags.purchase(confirmCode);
+						ItemFlags.checkAccess(confirmCode);
 					} else if (KeyInput.isKeyPressed(131072)) {
 						pendingAction = confirmReturn;
 					}
@@ -2144,18 +2149,18 @@ public final class GameScreens {
 		GameScreens.drawCanvas(g, 0);
 		Camera.drawHighlight(g, 0, 3);
 
-		boolean flag = selOne != 1 || selTwo == -1 || selTwo >= Game.players[0].items.size();
+		boolean flag = selOne != 1 || selTwo == -1 || selTwo >= Game.player.items.size();
 		ImageHud.drawStatsPanel(g, selectedBd, 2, 39, flag);
 
 		// 绘制携带金币
-		ImageHud.drawNumberAtCell(g, Game.players[0].maxPower, 2, 73, true);
+		ImageHud.drawNumberAtCell(g, Game.player.maxPower, 2, 73, true);
 
 		// 绘制快捷键设置
-		ImageHud.drawQuickSlot(g, 2, 51, Game.players[0].stats[22]);
-		ImageHud.drawQuickSlot(g, 2, 52, Game.players[0].stats[23]);
-		ImageHud.drawQuickSlot(g, 2, 53, Game.players[0].stats[24]);
-		ImageHud.drawQuickSlot(g, 2, 54, Game.players[0].stats[25]);
-		ImageHud.drawQuickSlot(g, 2, 55, Game.players[0].stats[26]);
+		ImageHud.drawSelectionCell(g, 2, 51, Game.player.stats[22]);
+		ImageHud.drawSelectionCell(g, 2, 52, Game.player.stats[23]);
+		ImageHud.drawSelectionCell(g, 2, 53, Game.player.stats[24]);
+		ImageHud.drawSelectionCell(g, 2, 54, Game.player.stats[25]);
+		ImageHud.drawSelectionCell(g, 2, 55, Game.player.stats[26]);
 
 		if (GameScreens.invMode == 0) {
 			short[] pos = Camera.getRect(2, 8);
@@ -2174,11 +2179,11 @@ public final class GameScreens {
 					ImageHud.drawProgressBar(g, 2, 75, pageIndex, pageCount);
 				}
 				for (int i = pageIndex * 16; i < skillLists[selOne].length && i < (pageIndex + 1) * 16; i++) {
-					item = (Item) Game.players[0].inventory
+					item = (Item) Game.player.inventory
 							.get(new StringBuffer().append("").append(skillLists[selOne][i]).toString());
 					int cellOffset = 56 + i % 16;
-					ImageHud.drawCenteredIcon(g, 2, cellOffset, item.getIcon());
-					ImageHud.drawTextAtCell(g, new StringBuffer().append(item.attrs[2]).append("").toString(), 2,
+					ImageHud.drawCenteredIcon(g, 2, cellOffset, item.getSlot());
+					ImageHud.drawTextAtCell(g, new StringBuffer().append(item.attributes[2]).append("").toString(), 2,
 							cellOffset);
 
 					if (selTwo != i) {
@@ -2186,7 +2191,7 @@ public final class GameScreens {
 					}
 					selectedBd = item;
 					if (pendingAction != 2 && pendingAction != 1) {
-						Camera.drawText(g, item.describe(false), 2, 72, 20, 0xf2fb, -1, 0);
+						Camera.drawText(g, item.getDetailText(false), 2, 72, 20, 0xf2fb, -1, 0);
 					}
 				}
 			} else {
@@ -2197,15 +2202,15 @@ public final class GameScreens {
 					ImageHud.drawProgressBar(g, 2, 75, pageIndex, pageCount);
 				}
 				for (int i = pageIndex * 16; i < skillLists[1].length && i < (pageIndex + 1) * 16; i++) {
-					item = (Item) Game.players[0].items
+					item = (Item) Game.player.items
 							.get(new StringBuffer().append("").append(skillLists[1][i]).toString());
-					if (item.attrs[7] != 0) {
+					if (item.attributes[7] != 0) {
 						short pos[] = Camera.getRect(2, 56 + i % 16);
 						g.setColor(0xffce78);
 						g.fillRect(pos[0] - Camera.originX, pos[1] - Camera.originY, pos[2], pos[3]);
 					}
-					ImageHud.drawCenteredIcon(g, 2, 56 + i % 16, item.getIcon());
-					if (item.attrs[6] == 1) {
+					ImageHud.drawCenteredIcon(g, 2, 56 + i % 16, item.getSlot());
+					if (item.attributes[6] == 1) {
 						short pos3[] = Camera.getRect(2, 56 + i % 16);
 						g.drawImage(Game.equippedIcon, pos3[0] + pos3[2] - Camera.originX, pos3[1] + pos3[3] - Camera.originY,
 								Graphics.BOTTOM | Graphics.RIGHT);
@@ -2215,13 +2220,13 @@ public final class GameScreens {
 					}
 					selectedBd = item;
 					int color = 0xf2fb;
-					if (selectedBd.getKind() == 0 && selectedBd.attrs[7] != 0) {
+					if (selectedBd.getType() == 0 && selectedBd.attributes[7] != 0) {
 						color = 0xffce78;
 					}
 					if (invSub == 2 && (pendingAction == 2 || pendingAction == 1)) {
 						continue;
 					}
-					Camera.drawText(g, item.describe(false), 2, 72, 20, color, -1, 0);
+					Camera.drawText(g, item.getDetailText(false), 2, 72, 20, color, -1, 0);
 
 				}
 				for (int i = 0; i < skillLists[4].length; i++) {
@@ -2229,9 +2234,9 @@ public final class GameScreens {
 							|| skillLists[1].length + i >= (pageIndex + 1) * 16) {
 						continue;
 					}
-					item = (Item) Game.players[0].inventory
+					item = (Item) Game.player.inventory
 							.get(new StringBuffer().append("").append(skillLists[4][i]).toString());
-					ImageHud.drawCenteredIcon(g, 2, 56 + (skillLists[1].length + i) % 16, item.getIcon());
+					ImageHud.drawCenteredIcon(g, 2, 56 + (skillLists[1].length + i) % 16, item.getSlot());
 					if (selTwo != skillLists[1].length + i) {
 						continue;
 					}
@@ -2239,13 +2244,13 @@ public final class GameScreens {
 					if (invSub == 2 && (pendingAction == 2 || pendingAction == 1)) {
 						continue;
 					}
-					Camera.drawText(g, item.describe(false), 2, 72, 20, 0xf2fb, -1, 0);
+					Camera.drawText(g, item.getDetailText(false), 2, 72, 20, 0xf2fb, -1, 0);
 				}
 			}
 			if (invSub == 2) {
 				switch (pendingAction) {
 				case 0: {
-					if (selectedBd.getKind() == 1 && selectedBd.getCategory() == 2) {
+					if (selectedBd.getType() == 1 && selectedBd.getCategory() == 2) {
 						GameScreens.drawCanvasAtElement(g, 20, 2, 56 + selTwo % 16 + 1);
 						Camera.drawHighlightAt(g, 20, 2 + selThree, 2, 56 + selTwo % 16 + 1);
 					} else {
@@ -2257,44 +2262,44 @@ public final class GameScreens {
 				}
 				case 1: {
 					GameScreens.drawCanvas(g, 3);
-					ImageHud.drawCenteredIcon(g, 3, 4, selectedBd.getIcon());
+					ImageHud.drawCenteredIcon(g, 3, 4, selectedBd.getSlot());
 					Camera.drawText(g, selectedBd.getName(), 3, 5, 17, 0xf2fb, -1, 0);
 					Camera.drawText(g, selectedBd.getUpgradeInfo(), 3, 6, 17, 0xf2fb, -1, 0);
-					Camera.drawText(g, selectedBd.getUpgradeCost(), 3, 7, 17, 0xf2fb, -1, 0);
+					Camera.drawText(g, selectedBd.getUpgradeDescription(), 3, 7, 17, 0xf2fb, -1, 0);
 					break;
 				}
 				case 2: {
 					GameScreens.drawCanvas(g, 21);
-					ImageHud.drawCenteredIcon(g, 21, 3, selectedBd.getIcon());
+					ImageHud.drawCenteredIcon(g, 21, 3, selectedBd.getSlot());
 					int color = 0xf2fb;
-					if (selectedBd.getKind() == 0 && selectedBd.attrs[7] != 0) {
+					if (selectedBd.getType() == 0 && selectedBd.attributes[7] != 0) {
 						color = 0xffce78;
 					}
 					StringBuffer buffer = new StringBuffer();
-					if (selectedBd.getKind() != 0) {
+					if (selectedBd.getType() != 0) {
 						buffer.append(selectedBd.getName());
 					} else {
 						buffer.append(selectedBd.getName());
 						buffer.append("(Cấp bậc");
-						buffer.append(selectedBd.attrs[4]);
+						buffer.append(selectedBd.attributes[4]);
 						buffer.append(")");
 						buffer.append("(");
-						buffer.append(Game.qualityNames[selectedBd.attrs[11]]);
+						buffer.append(Game.qualityNames[selectedBd.attributes[11]]);
 						buffer.append(")");
 					}
 					Camera.drawText(g, buffer.toString(), 21, 4, 20, color, -1, 0);
-					Camera.drawText(g, selectedBd.describe(true), 21, 5, 20, color, -1, 0);
+					Camera.drawText(g, selectedBd.getDetailText(true), 21, 5, 20, color, -1, 0);
 
 					break;
 				}
 				case 3: {
-					int level = Integer.parseInt(selectedBd.getLevelText());
+					int level = Integer.parseInt(selectedBd.getDetail());
 
 					// 开箱动画进行中时每帧随机抽取一件物品
 					if (GameScreens.openProgress < Game.progressBar.getWidth()) {
 						GameScreens.openProgress++;
 						Item[] itemsBd = Item.createLoot((byte) level);
-						GameScreens.pendingItem = itemsBd[MathUtil.randomInt(itemsBd.length)];
+						GameScreens.pendingItem = itemsBd[MathUtil.random(itemsBd.length)];
 					}
 
 					GameScreens.drawCanvas(g, 19);
@@ -2302,7 +2307,7 @@ public final class GameScreens {
 							GameScreens.openProgress < Game.progressBar.getWidth() ? new StringBuffer().append("Đang mở")
 									.append(selectedBd.getName()).toString() : "Bạn đã đạt được",
 							19, 2, 0, 0xf2fb, -1, 0);
-					ImageHud.drawCenteredIcon(g, 19, 3, GameScreens.pendingItem.getIcon());
+					ImageHud.drawCenteredIcon(g, 19, 3, GameScreens.pendingItem.getSlot());
 					short[] rect = Camera.getRect(19, 4);
 					g.drawRegion(Game.progressBar, 0, 0, GameScreens.openProgress, Game.progressBar.getHeight(), 0,
 							rect[0] - Camera.originX, rect[1] - Camera.originY, 0);
@@ -2327,11 +2332,11 @@ public final class GameScreens {
 			}
 		}
 		if (invMode == 0) {
-			ImageHud.drawSelectionCell(g, 0, 3);
+			ImageHud.drawFollowTrail(g, 0, 3);
 		} else if (invSub == 0 && selOne != -1) {
-			ImageHud.drawSelectionCell(g, 2, 16 + selOne);
+			ImageHud.drawFollowTrail(g, 2, 16 + selOne);
 		} else if (invSub == 1) {
-			ImageHud.drawSelectionCell(g, 2, 20 + selTwo % 16);
+			ImageHud.drawFollowTrail(g, 2, 20 + selTwo % 16);
 		}
 
 		if (messageVisible) {
@@ -2343,8 +2348,8 @@ public final class GameScreens {
 	private static void sortByValue(int[] itemIDs) {
 		int[] values = new int[itemIDs.length];
 		for (int k = 0; k < values.length; k++) {
-			values[k] = ((Item) Game.players[0].items.get(new StringBuffer().append("").append(itemIDs[k]).toString()))
-					.getTemplateId();
+			values[k] = ((Item) Game.player.items.get(new StringBuffer().append("").append(itemIDs[k]).toString()))
+					.getId();
 		}
 		for (int j = 1; j < itemIDs.length; j++) {
 			for (int i = itemIDs.length - 1; i >= j; i--) {
@@ -2360,9 +2365,9 @@ public final class GameScreens {
 		}
 		int prior = 0;
 		for (int k = 0; k < 5; k++) {
-			if (Game.players[0].stats[22 + k] != -1) {
+			if (Game.player.stats[22 + k] != -1) {
 				for (int i = itemIDs.length - 1; i >= k; i--) {
-					if (itemIDs[i] == Game.players[0].stats[22 + k]) {
+					if (itemIDs[i] == Game.player.stats[22 + k]) {
 						int temp = itemIDs[prior];
 						itemIDs[prior++] = itemIDs[i];
 						itemIDs[i] = temp;
@@ -2417,7 +2422,7 @@ public final class GameScreens {
 			switch (skillSub) {
 			case 0: {
 				if (KeyInput.isKeyPressed(327680)) {
-					if (Game.players[0].skills[skillCursor].level == 0 && !Game.players[0].skills[skillCursor].learned) {
+					if (Game.player.skills[skillCursor].level == 0 && !Game.player.skills[skillCursor].unlocked) {
 						skillState = 2;
 					} else {
 						skillSub = 1;
@@ -2456,7 +2461,7 @@ public final class GameScreens {
 								break;
 							}
 							case 1: {
-								messageText = Skill.messages[Game.players[0].skills[skillCursor].getMessageIndex()];
+								messageText = Skill.messages[Game.player.skills[skillCursor].upgrade()];
 								messageVisible = true;
 								skillSub = 0;
 								break;
@@ -2469,7 +2474,7 @@ public final class GameScreens {
 							case 3: {
 								if (Game.featureFlags[2] == 1) {
 									skillSub = 0;
-									ItemFlags.purchase((byte) 8);
+									ItemFlags.checkAccess((byte) 8);
 								} else {
 									skillSub = 0;
 									messageText = "Thanh toán chưa mở, tạm không thể reset điểm.";
@@ -2485,7 +2490,7 @@ public final class GameScreens {
 								break;
 							}
 							case 1: {
-								messageText = Skill.messages[Game.players[0].skills[skillCursor].getMessageIndex()];
+								messageText = Skill.messages[Game.player.skills[skillCursor].upgrade()];
 								messageVisible = true;
 								skillSub = 0;
 								break;
@@ -2493,7 +2498,7 @@ public final class GameScreens {
 							case 2: {
 								if (Game.featureFlags[2] == 1) {
 									skillSub = 0;
-									ItemFlags.purchase((byte) 8);
+									ItemFlags.checkAccess((byte) 8);
 								} else {
 									skillSub = 0;
 									messageText = "Thanh toán chưa mở, tạm không thể reset điểm.";
@@ -2510,11 +2515,11 @@ public final class GameScreens {
 				}
 				case 1: {
 					if (KeyInput.isKeyPressed(4)) {
-						if (skillCursor > 0 && Game.players[0].skills[skillCursor - 1].learned) {
+						if (skillCursor > 0 && Game.player.skills[skillCursor - 1].unlocked) {
 							skillCursor--;
 						}
 					} else if (KeyInput.isKeyPressed(8)) {
-						if (skillCursor < 7 && Game.players[0].skills[skillCursor + 1].learned) {
+						if (skillCursor < 7 && Game.player.skills[skillCursor + 1].unlocked) {
 							skillCursor++;
 						}
 					} else if (KeyInput.isKeyPressed(131072)) {
@@ -2530,7 +2535,7 @@ public final class GameScreens {
 					} else if (KeyInput.isKeyPressed(131072)) {
 						skillInner = 0;
 					} else if (KeyInput.isKeyPressed(327680)) {
-						Game.players[0].skills[skillCursor].setShortcut(skillKey);
+						Game.player.skills[skillCursor].swapSkillType(skillKey);
 						messageText = "Thiết lập phím tắt thành công!";
 						messageVisible = true;
 						skillInner = 0;
@@ -2539,7 +2544,7 @@ public final class GameScreens {
 				}
 				case 3: {
 					if (KeyInput.isKeyPressed(327680)) {
-						Game.players[0].skills[skillCursor].reset();
+						Game.player.skills[skillCursor].reset();
 						skillSub = 0;
 					} else if (KeyInput.isKeyPressed(131072)) {
 						skillSub = 0;
@@ -2554,7 +2559,7 @@ public final class GameScreens {
 		}
 		case 2: {
 			if (KeyInput.isKeyPressed(327680)) {
-				if (Game.players[0].skills[skillCursor].learn()) {
+				if (Game.player.skills[skillCursor].tryUnlock()) {
 					messageText = "Quá trình rèn luyện thành công, kỹ năng đã mở";
 				} else {
 					messageText = "Kỹ năng điểm không đủ!";
@@ -2575,30 +2580,30 @@ public final class GameScreens {
 		Camera.drawHighlight(g, 0, 4);
 		if (skillCursor != -1 && skillInner != 1) {
 			Camera.drawHighlight(g, 4, 7 + skillCursor);
-			Camera.drawText(g, Game.players[0].skills[skillCursor].getDescription(), 4, 32, 20, 0xf2fb, -1, 0);
+			Camera.drawText(g, Game.player.skills[skillCursor].getDescription(), 4, 32, 20, 0xf2fb, -1, 0);
 		}
-		ImageHud.drawIconAt(g, Game.players[0].stats[11], 4, 15);
+		ImageHud.drawIconAt(g, Game.player.stats[11], 4, 15);
 		int cellOffset = 16;
 		for (int i = 0; i < 8; i++) {
-			ImageHud.drawCenteredIcon(g, 4, cellOffset, Game.players[0].skills[i].getIcon());
-			ImageHud.drawIconAt(g, Game.players[0].skills[i].level, 4, cellOffset + 1);
-			if (!Game.players[0].skills[i].learned) {
+			ImageHud.drawCenteredIcon(g, 4, cellOffset, Game.player.skills[i].getIconIndex());
+			ImageHud.drawIconAt(g, Game.player.skills[i].level, 4, cellOffset + 1);
+			if (!Game.player.skills[i].unlocked) {
 				short[] pos = Camera.getRect(4, cellOffset);
 				g.drawImage(Game.lockIcon, pos[0] - Camera.originX, pos[1] - Camera.originY, 0);
 			}
 			cellOffset += 2;
 		}
-		ImageHud.drawNumberAtCell(g, Game.players[0].maxPower, 4, 33, true);
+		ImageHud.drawNumberAtCell(g, Game.player.maxPower, 4, 33, true);
 		switch (skillState) {
 		case 0: {
-			ImageHud.drawSelectionCell(g, 0, 4);
+			ImageHud.drawFollowTrail(g, 0, 4);
 			break;
 		}
 		case 1: {
 			switch (skillSub) {
 			case 0: {
 				if (skillCursor != -1) {
-					ImageHud.drawSelectionCell(g, 4, 16 + skillCursor * 2);
+					ImageHud.drawFollowTrail(g, 4, 16 + skillCursor * 2);
 				}
 				break;
 			}
@@ -2611,9 +2616,9 @@ public final class GameScreens {
 				}
 				case 1: {
 					GameScreens.drawCanvas(g, 21);
-					ImageHud.drawCenteredIcon(g, 21, 3, Game.players[0].skills[skillCursor].getIcon());
-					Camera.drawText(g, Game.players[0].skills[skillCursor].getName(), 21, 4, 17, 0xf2fb, -1, 0);
-					Camera.drawText(g, Game.players[0].skills[skillCursor].getDescription(), 21, 5, 20, 0xf2fb, -1, 0);
+					ImageHud.drawCenteredIcon(g, 21, 3, Game.player.skills[skillCursor].getIconIndex());
+					Camera.drawText(g, Game.player.skills[skillCursor].getName(), 21, 4, 17, 0xf2fb, -1, 0);
+					Camera.drawText(g, Game.player.skills[skillCursor].getDescription(), 21, 5, 20, 0xf2fb, -1, 0);
 					break;
 				}
 				case 2: {
@@ -2639,7 +2644,7 @@ public final class GameScreens {
 		case 2: {
 			GameScreens.drawCanvas(g, 29);
 
-			Camera.drawText(g, new StringBuffer().append("Bạn có muốn học kỹ năng này không? &học tập").append(Game.players[0].skills[skillCursor].getCost()).append("Điểm kỹ năng").toString(), 29, 4, 17, 0xf2fb, -1, 0);
+			Camera.drawText(g, new StringBuffer().append("Bạn có muốn học kỹ năng này không? &học tập").append(Game.player.skills[skillCursor].getRequiredPoints()).append("Điểm kỹ năng").toString(), 29, 4, 17, 0xf2fb, -1, 0);
 			break;
 		}
 		}
@@ -2780,18 +2785,18 @@ public final class GameScreens {
 			GameScreens.drawCanvas(g, 7);
 			GameScreens.drawCanvas(g, 0);
 			Camera.drawHighlight(g, 0, 7);
-			ImageHud.drawNumberAtCell(g, Game.players[0].maxPower, 7, 13, true);
+			ImageHud.drawNumberAtCell(g, Game.player.maxPower, 7, 13, true);
 		}
 		switch (optState) {
 		case 0: {
-			ImageHud.drawSelectionCell(g, 0, 7);
+			ImageHud.drawFollowTrail(g, 0, 7);
 			break;
 		}
 		case 1: {
 			Camera.drawHighlight(g, 7, optCodes[optCursor]);
 			switch (optSub) {
 			case 0: {
-				ImageHud.drawSelectionCell(g, 7, optCodes[optCursor]);
+				ImageHud.drawFollowTrail(g, 7, optCodes[optCursor]);
 				break;
 			}
 			case 1: {
@@ -2886,10 +2891,10 @@ public final class GameScreens {
 				messageText = GameScreens.msgFail;
 				return;
 			}
-			if (item.attrs[2] >= 10) {
-				item.attrs[2] -= 10;
+			if (item.attributes[2] >= 10) {
+				item.attributes[2] -= 10;
 				Game.player.gainPower(GameScreens.priceTable[GameScreens.buyScroll + GameScreens.buyCursorRow]);
-				if (item.attrs[2] <= 0) {
+				if (item.attributes[2] <= 0) {
 					Game.player.inventory.remove(new StringBuffer().append(GameScreens.lastItemId).append("").toString());
 				}
 				messageVisible = true;
@@ -2914,14 +2919,14 @@ public final class GameScreens {
 			buffer.delete(0, buffer.length());
 			buffer.append(itemListBuf[i + GameScreens.buyScroll].getName());
 			buffer.append("x10");
-			ImageHud.drawCenteredIcon(g, 16, 15 + i, GameScreens.itemListBuf[i + GameScreens.buyScroll].getIcon());
+			ImageHud.drawCenteredIcon(g, 16, 15 + i, GameScreens.itemListBuf[i + GameScreens.buyScroll].getSlot());
 			short[] rect = Camera.getRect(16, i + 23);
-			FontDraw.drawString(g, buffer.toString(), rect[0] + (rect[2] >> 1) - Camera.originX, rect[1] + rect[3] - Camera.originY, Graphics.HCENTER | Graphics.BOTTOM, 0xffffff);
+			MathUtil.drawBorderedText(g, buffer.toString(), rect[0] + (rect[2] >> 1) - Camera.originX, rect[1] + rect[3] - Camera.originY, Graphics.HCENTER | Graphics.BOTTOM, 0xffffff, -1);
 
 			buffer.delete(0, buffer.length());
 			buffer.append(priceTable[i + buyScroll]);
 			rect = Camera.getRect(16, i + 31);
-			FontDraw.drawString(g, buffer.toString(), rect[0] + (rect[2] >> 1) - Camera.originX, rect[1] + rect[3] - Camera.originY, Graphics.HCENTER | Graphics.BOTTOM, 0xffffff);
+			MathUtil.drawBorderedText(g, buffer.toString(), rect[0] + (rect[2] >> 1) - Camera.originX, rect[1] + rect[3] - Camera.originY, Graphics.HCENTER | Graphics.BOTTOM, 0xffffff, -1);
 		}
 		buffer.delete(0, buffer.length());
 		buffer.append(lastItemId);
@@ -2929,18 +2934,18 @@ public final class GameScreens {
 		Item item = (Item) Game.player.inventory.get(buffer.toString());
 		short itemCount = 0;
 		if (item != null) {
-			itemCount = item.attrs[2];
+			itemCount = item.attributes[2];
 		}
 
 		short[] pos = Camera.getRect(16, 39);
 		buffer.delete(0, buffer.length());
 		buffer.append(itemCount);
-		FontDraw.drawString(g, buffer.toString(), pos[0] + (pos[2] >> 1) - Camera.originX, pos[1] + pos[3] - Camera.originY, Graphics.HCENTER | Graphics.BOTTOM, 0xffffff);
+		MathUtil.drawBorderedText(g, buffer.toString(), pos[0] + (pos[2] >> 1) - Camera.originX, pos[1] + pos[3] - Camera.originY, Graphics.HCENTER | Graphics.BOTTOM, 0xffffff, -1);
 
 		pos = Camera.getRect(16, 40);
 		buffer.delete(0, buffer.length());
 		buffer.append(Game.player.maxPower);
-		FontDraw.drawString(g, buffer.toString(), pos[0] + (pos[2] >> 1) - Camera.originX, pos[1] + pos[3] - Camera.originY, Graphics.HCENTER | Graphics.BOTTOM, 0xffffff);
+		MathUtil.drawBorderedText(g, buffer.toString(), pos[0] + (pos[2] >> 1) - Camera.originX, pos[1] + pos[3] - Camera.originY, Graphics.HCENTER | Graphics.BOTTOM, 0xffffff, -1);
 
 		if (messageVisible) {
 			ImageHud.drawBanner(g, messageText);
@@ -3006,24 +3011,24 @@ public final class GameScreens {
 		GameScreens.drawCanvas(graphics, 6);
 		ImageHud.drawProgressBar(graphics, 6, 21, GameScreens.buyScroll, 15);
 
-		ImageHud.drawNumberAtCell(graphics, Game.players[0].maxPower, 2, 73, true);
+		ImageHud.drawNumberAtCell(graphics, Game.player.maxPower, 2, 73, true);
 		Camera.drawHighlight(graphics, 6, 12 + GameScreens.buyCursorRow);
 		short[] region;
 		int i = 0;
 		while (i < 3) {
-			GameScreens.textCache = Achievements.getName((byte) (i + GameScreens.buyScroll));
+			GameScreens.textCache = Achievements.getTitleWithStatus((byte) (i + GameScreens.buyScroll));
 			region = Camera.getRect(6, 15 + i);
 			TextRenderer.drawWrappedText(graphics, GameScreens.textCache, -1, region[0] - Camera.originX, region[1] - Camera.originY, region[2], region[3], 20, 0xf2fb, -1);
 			i++;
 		}
 		GameScreens.textCache = null;
-		GameScreens.textCache = Achievements.getDescription((byte) (GameScreens.buyCursorRow + GameScreens.buyScroll));
+		GameScreens.textCache = Achievements.getDescriptionText((byte) (GameScreens.buyCursorRow + GameScreens.buyScroll));
 		if (GameScreens.buyCursorRow + GameScreens.buyScroll == 13) {
 			GameScreens.textCache = new StringBuffer().append(GameScreens.textCache).append(GameScreens.rankBuf.toString()).toString();
 		}
 		Camera.drawText(graphics, GameScreens.textCache, 6, 18, 20, 0xf2fb, -1, 0);
 		GameScreens.textCache = null;
-		GameScreens.textCache = Achievements.getReward((byte) (GameScreens.buyCursorRow + GameScreens.buyScroll));
+		GameScreens.textCache = Achievements.getRewardText((byte) (GameScreens.buyCursorRow + GameScreens.buyScroll));
 		Camera.drawText(graphics, GameScreens.textCache, 6, 19, 20, 0xf2fb, -1, 0);
 	}
 
@@ -3051,8 +3056,8 @@ public final class GameScreens {
 	public static final void showReward(byte rewardID) {
 		GameScreens.rewardId = rewardID;
 		GameScreens.rewardShown = true;
-		Dialog.show((byte) 4, Game.dialogFrame, (short) 76, 120, 160, null, (byte) 1);
-		Game.playEffect(3, 200);
+		EffectAnimation.show((byte) 4, Game.effectSprites, (short) 76, 120, 160, null, (byte) 1);
+		Game.vibrate(3, 200);
 	}
 
 	public static final void hideReward() {
@@ -3065,18 +3070,18 @@ public final class GameScreens {
 		if (GameScreens.rewardId < 0) {
 			return;
 		}
-		if (Dialog.dialogs[4] == null || Dialog.dialogs[4].offset == 0) {
+		if (EffectAnimation.dialogs[4] == null || EffectAnimation.dialogs[4].offset == 0) {
 			if (GameScreens.rewardShown) {
 				GameScreens.drawCanvasAt(g, 25, 0, -100);
 				GameScreens.rewardShown = false;
-				Game.playEffect(5, 400);
+				Game.vibrate(5, 400);
 
 				return;
 			} else {
 				drawCanvas(g, 25);
-				Camera.drawText(g, Achievements.getName(GameScreens.rewardId), 25, 3, 17, 0xf2fb, -1, 0);
+				Camera.drawText(g, Achievements.getTitleWithStatus(GameScreens.rewardId), 25, 3, 17, 0xf2fb, -1, 0);
 				Camera.drawText(g,
-						new StringBuffer().append("Đạt được phần thưởng:&").append(Achievements.getReward(GameScreens.rewardId)).toString(),
+						new StringBuffer().append("Đạt được phần thưởng:&").append(Achievements.getRewardText(GameScreens.rewardId)).toString(),
 						25, 4, 20, 0xf2fb, -1, 0);
 			}
 		}
@@ -3086,7 +3091,7 @@ public final class GameScreens {
 		if (GameScreens.rewardId < 0) {
 			return false;
 		}
-		if (Dialog.dialogs[4] != null && Dialog.dialogs[4].isDone() == false) {
+		if (EffectAnimation.dialogs[4] != null && EffectAnimation.dialogs[4].isFinished() == false) {
 			return false;
 		}
 
@@ -3098,8 +3103,8 @@ public final class GameScreens {
 
 	private static void initStatistics() {
 		StringBuffer buffer;
-		(buffer = new StringBuffer()).append("Liên kích cao nhất:").append(Achievements.records[1]).append("&Thời gian trò chơi:").append(MathUtil.timePart((byte) 2, (long) Game.player.playTime)).append("Thời gian").append(MathUtil.timePart((byte) 1, (long) Game.player.playTime)).append(" phút ").append(MathUtil.timePart((byte) 0, (long) Game.player.playTime)).append(" giây");
-		buffer.append("&Tổng thời gian trò chơi:").append(MathUtil.timePart((byte) 2, (long) Achievements.records[0])).append("Thời gian").append(MathUtil.timePart((byte) 1, (long) Achievements.records[0])).append(" phút ").append(MathUtil.timePart((byte) 0, (long) Achievements.records[0])).append(" giây");
+		(buffer = new StringBuffer()).append("Liên kích cao nhất:").append(Achievements.progressValues[1]).append("&Thời gian trò chơi:").append(MathUtil.timePart((byte) 2, (long) Game.player.playTime)).append("Thời gian").append(MathUtil.timePart((byte) 1, (long) Game.player.playTime)).append(" phút ").append(MathUtil.timePart((byte) 0, (long) Game.player.playTime)).append(" giây");
+		buffer.append("&Tổng thời gian trò chơi:").append(MathUtil.timePart((byte) 2, (long) Achievements.progressValues[0])).append("Thời gian").append(MathUtil.timePart((byte) 1, (long) Achievements.progressValues[0])).append(" phút ").append(MathUtil.timePart((byte) 0, (long) Achievements.progressValues[0])).append(" giây");
 		GameScreens.textCache = buffer.toString();
 	}
 
@@ -3142,7 +3147,7 @@ public final class GameScreens {
 			GameScreens.rewardText = new StringBuffer().append(GameScreens.rewardText).append("Kim tiền +").append(GameScreens.rewardGoldAmt).append("&").toString();
 		}
 		if (GameScreens.rewardItemBd != null) {
-			GameScreens.rewardText = new StringBuffer().append(GameScreens.rewardText).append("Vật phẩm +").append(GameScreens.rewardItemBd.getName()).append(GameScreens.rewardItemBd.describe(true)).append("&").toString();
+			GameScreens.rewardText = new StringBuffer().append(GameScreens.rewardText).append("Vật phẩm +").append(GameScreens.rewardItemBd.getName()).append(GameScreens.rewardItemBd.getDetailText(true)).append("&").toString();
 		}
 		if (GameScreens.rewardWeaponBd != null) {
 			GameScreens.rewardText = new StringBuffer().append(GameScreens.rewardText).append("Trang bị +").append(GameScreens.rewardWeaponBd.getName()).append("&").toString();
@@ -3152,7 +3157,7 @@ public final class GameScreens {
 	private static void updateTreasureFrame() {
 		if (GameScreens.rewardStep == 1 && KeyInput.isKeyPressed(327680)) {
 			if (GameScreens.rewardGoldAmt != -1) {
-				Game.players[0].gainPower(GameScreens.rewardGoldAmt);
+				Game.player.gainPower(GameScreens.rewardGoldAmt);
 			}
 			if (GameScreens.rewardItemBd != null) {
 				Game.player.storeItem(GameScreens.rewardItemBd, true);
@@ -3162,10 +3167,10 @@ public final class GameScreens {
 			}
 			if (GameScreens.rewardWeaponBd != null) {
 				for (int i = 0; i < rewardWeaponCount; i++) {
-					Game.players[0].addItem(rewardWeaponBd, true);
+					Game.player.addItem(rewardWeaponBd, true);
 				}
 			}
-			Game.players[0].targetIds[Game.players[0].targetSlot] = -1;
+			Game.player.targetIds[Game.player.targetSlot] = -1;
 			// 所有宝藏都已取得时解锁成就
 			for (int i = 0; i < Game.player.targetIds.length && Game.player.targetIds[i] == -1; i++) {
 				if (i == Game.player.targetIds.length - 1) {
@@ -3216,14 +3221,14 @@ public final class GameScreens {
 		storeBox = Camera.getRect(28, 3);
 		storeIdx = -1;
 		for (byte i = 0; i < 3; i++) {
-			if (!ItemFlags.claimed[i]) {
+			if (!ItemFlags.flags[i]) {
 				storeIdx = i;
 				break;
 			}
 		}
-		storeAvail[2] = ItemFlags.points >= 20 && !ItemFlags.claimed[2];
-		storeAvail[1] = ItemFlags.points >= 10 && !ItemFlags.claimed[1];
-		storeAvail[0] = ItemFlags.available[0] && ItemFlags.purchased[0] && !ItemFlags.claimed[0];
+		storeAvail[2] = ItemFlags.savedValue >= 20 && !ItemFlags.flags[2];
+		storeAvail[1] = ItemFlags.savedValue >= 10 && !ItemFlags.flags[1];
+		storeAvail[0] = ItemFlags.validFlags[0] && ItemFlags.unlockedFlags[0] && !ItemFlags.flags[0];
 		storeAnyAvail = storeAvail[0] || storeAvail[1] || storeAvail[2];
 		storeDesc = new StringBuffer();
 		if (storeIdx == -1) {
@@ -3231,11 +3236,11 @@ public final class GameScreens {
 			return;
 		}
 		if (storeIdx == 1 || storeIdx == 2) {
-			if (storeIdx * 10 - ItemFlags.points <= 0) {
+			if (storeIdx * 10 - ItemFlags.savedValue <= 0) {
 				storeDesc.append("Nhấn vào đây để được nhận");
 			} else {
 				storeDesc.append("Cần sử dụng");
-				storeDesc.append(storeIdx * 10 - ItemFlags.points);
+				storeDesc.append(storeIdx * 10 - ItemFlags.savedValue);
 				storeDesc.append("Yếu tố có thể đạt được miễn phí");
 			}
 		}
@@ -3268,15 +3273,15 @@ public final class GameScreens {
 					Game.noticeVisible = true;
 					return;
 				}
-				ItemFlags.purchase((byte) (6 + storeCursor));
+				ItemFlags.checkAccess((byte) (6 + storeCursor));
 				if (storeCursor == 0) {
-					storeBought = ItemFlags.purchased[6];
+					storeBought = ItemFlags.unlockedFlags[6];
 				}
-				if (!storeBought && ItemFlags.purchased[ItemFlags.currentIndex]) {
-					ItemFlags.startPurchase((byte) (6 + storeCursor), false);
+				if (!storeBought && ItemFlags.unlockedFlags[ItemFlags.current]) {
+					ItemFlags.selectItem((byte) (6 + storeCursor), false);
 				}
-				ItemFlags.resultFrame = 17;
-				ItemFlags.cancelFrame = 17;
+				ItemFlags.stateA = 17;
+				ItemFlags.stateB = 17;
 				return;
 			}
 			if (KeyInput.isKeyPressed(131072)) {
@@ -3305,8 +3310,8 @@ public final class GameScreens {
 				case 0: {
 					Item itemBd = Item.create((short) 1, (short) 29);
 					Game.player.storeItem(itemBd, false);
-					SummonedPet pet = SummonedPet.create(-1);
-					Game.players[0].addWeapon(pet);
+					SummonedPet pet = SummonedPet.cloneFromRegistry(-1);
+					Game.player.addWeapon(pet);
 					itemBd = Item.create((short) 1, (short) 47);
 					Game.player.addItemStack(itemBd, 5, false);
 					break;
@@ -3326,8 +3331,8 @@ public final class GameScreens {
 					break;
 				}
 				}
-				ItemFlags.claimed[storeIdx] = true;
-				ItemFlags.save();
+				ItemFlags.flags[storeIdx] = true;
+				ItemFlags.saveRecords();
 				Game.noticeText = "Nhận lấy lễ vật thành công!";
 				Game.noticeVisible = true;
 				initStoreFrame();
@@ -3374,9 +3379,9 @@ public final class GameScreens {
 				if (i == GameScreens.storeCursor) {
 					color = GameScreens.colorHighlight;
 				}
-				FontDraw.drawString(graphics, GameScreens.storeOptions[i],
+				MathUtil.drawBorderedText(graphics, GameScreens.storeOptions[i],
 						GameScreens.storeBox[0] + GameScreens.storeBox[2] / 2 - Camera.originX,
-						GameScreens.storeBox[1] + 10 + i * 22 - Camera.originY, Graphics.HCENTER | Graphics.TOP, color);
+						GameScreens.storeBox[1] + 10 + i * 22 - Camera.originY, Graphics.HCENTER | Graphics.TOP, color, -1);
 				if (i == GameScreens.storeCursor) {
 					graphics.drawImage(Game.arrowImage,
 							GameScreens.storeBox[0] - Camera.originX,
@@ -3410,15 +3415,15 @@ public final class GameScreens {
 				}
 				return;
 			}
-			storeBought = ItemFlags.purchased[6];
+			storeBought = ItemFlags.unlockedFlags[6];
 			KeyInput.clear();
-			if (!storeBought && ItemFlags.available[6]) {
-				if (!ItemFlags.purchased[6]) {
-					ItemFlags.startPurchase((byte) 6, ItemFlags.isEnabled((byte) 6));
+			if (!storeBought && ItemFlags.validFlags[6]) {
+				if (!ItemFlags.unlockedFlags[6]) {
+					ItemFlags.selectItem((byte) 6, ItemFlags.isValidType((byte) 6));
 				}
 			}
-			ItemFlags.resultFrame = 8;
-			ItemFlags.cancelFrame = 8;
+			ItemFlags.stateA = 8;
+			ItemFlags.stateB = 8;
 		} else if (KeyInput.isKeyPressed(131072)) {
 			Game.setState(Game.returnState);
 		}

@@ -65,10 +65,10 @@ public final class ImageHud {
       }
 
       Item item;
-      if ((item = (Item)Game.actors[0].pageCount.get(String.valueOf(itemId))).attributes[7] != 0) {
-         short[] rect = Camera.getCellRect(col, row);
+      if ((item = (Item)Game.player.items.get(String.valueOf(itemId))).attributes[7] != 0) {
+         short[] rect = Camera.getRect(col, row);
          g.setColor(16764536);
-         g.fillRect(rect[0] - Camera.offsetX, rect[1] - Camera.offsetY, rect[2], rect[3]);
+         g.fillRect(rect[0] - Camera.originX, rect[1] - Camera.originY, rect[2], rect[3]);
       }
 
       drawCenteredIcon(g, col, row, item.getSlot());
@@ -79,9 +79,9 @@ public final class ImageHud {
          return;
       }
 
-      ImageHud.cellRect = Camera.getCellRect(col, row);
-      int centerX = ImageHud.cellRect[0] + ImageHud.cellRect[2] / 2 - Camera.offsetX;
-      int centerY = ImageHud.cellRect[1] + ImageHud.cellRect[3] / 2 - Camera.offsetY;
+      ImageHud.cellRect = Camera.getRect(col, row);
+      int centerX = ImageHud.cellRect[0] + ImageHud.cellRect[2] / 2 - Camera.originX;
+      int centerY = ImageHud.cellRect[1] + ImageHud.cellRect[3] / 2 - Camera.originY;
       ImageHud.menuTheme.draw(g, iconId, 0, centerX, centerY, false);
    }
 
@@ -92,50 +92,50 @@ public final class ImageHud {
       g.drawLine(0, 141, 240, 141);
       g.drawLine(0, 179, 240, 179);
       g.drawLine(0, 180, 240, 180);
-      FontDraw.drawText(g, text, 120, 160, 3, 16764023);
+      MathUtil.drawBorderedText(g, text, 120, 160, 3, 16764023, -1);
    }
 
    public static final void drawStatsPanel(Graphics g, Item item, int col, int row, boolean hideDeltas) {
-      ImageHud.drawIconAt(g, Game.actors[0].stats[3], col, row);
-      ImageHud.drawIconAt(g, Game.actors[0].stats[5], col, row + 1);
-      drawNumberAtCell(g, Game.actors[0].stats[6], col, row + 2, true);
-      drawNumberAtCell(g, Game.actors[0].stats[7], col, row + 3, true);
-      drawNumberAtCell(g, Game.actors[0].rewardGoldAmt[7], col, row + 4, true);
-      drawNumberAtCell(g, Game.actors[0].stats[8], col, row + 5, true);
+      ImageHud.drawIconAt(g, Game.player.stats[3], col, row);
+      ImageHud.drawIconAt(g, Game.player.stats[5], col, row + 1);
+      drawNumberAtCell(g, Game.player.stats[6], col, row + 2, true);
+      drawNumberAtCell(g, Game.player.stats[7], col, row + 3, true);
+      drawNumberAtCell(g, Game.player.bonusStats[7], col, row + 4, true);
+      drawNumberAtCell(g, Game.player.stats[8], col, row + 5, true);
       if (item != null && !hideDeltas) {
          short[] deltas;
-         if ((deltas = Game.actors[0].statDeltas(item))[1] != 0) {
-            drawSignedText(g, new StringBuffer().append(deltas[1] < 0 ? "-" : "+").append(Game.actors[0].stats[3] + deltas[1]).toString(), col, row + 6);
+         if ((deltas = Game.player.statDeltas(item))[1] != 0) {
+            drawSignedText(g, new StringBuffer().append(deltas[1] < 0 ? "-" : "+").append(Game.player.stats[3] + deltas[1]).toString(), col, row + 6);
          }
 
          if (deltas[3] != 0) {
-            drawSignedText(g, new StringBuffer().append(deltas[3] < 0 ? "-" : "+").append(Game.actors[0].stats[5] + deltas[3]).toString(), col, row + 7);
+            drawSignedText(g, new StringBuffer().append(deltas[3] < 0 ? "-" : "+").append(Game.player.stats[5] + deltas[3]).toString(), col, row + 7);
          }
 
          if (deltas[4] != 0) {
-            drawSignedText(g, new StringBuffer().append(deltas[4] < 0 ? "-" : "+").append(Game.actors[0].stats[6] + deltas[4]).toString(), col, row + 8);
+            drawSignedText(g, new StringBuffer().append(deltas[4] < 0 ? "-" : "+").append(Game.player.stats[6] + deltas[4]).toString(), col, row + 8);
          }
 
          if (deltas[5] != 0) {
-            drawSignedText(g, new StringBuffer().append(deltas[5] < 0 ? "-" : "+").append(Game.actors[0].stats[7] + deltas[5]).toString(), col, row + 9);
+            drawSignedText(g, new StringBuffer().append(deltas[5] < 0 ? "-" : "+").append(Game.player.stats[7] + deltas[5]).toString(), col, row + 9);
          }
 
          if (deltas[7] != 0) {
-            drawSignedText(g, new StringBuffer().append(deltas[7] < 0 ? "-" : "+").append(Game.actors[0].rewardGoldAmt[7] + deltas[7]).toString(), col, row + 10);
+            drawSignedText(g, new StringBuffer().append(deltas[7] < 0 ? "-" : "+").append(Game.player.bonusStats[7] + deltas[7]).toString(), col, row + 10);
          }
 
          if (deltas[6] != 0) {
-            drawSignedText(g, new StringBuffer().append(deltas[6] < 0 ? "-" : "+").append(Game.actors[0].stats[8] + deltas[6]).toString(), col, row + 11);
+            drawSignedText(g, new StringBuffer().append(deltas[6] < 0 ? "-" : "+").append(Game.player.stats[8] + deltas[6]).toString(), col, row + 11);
          }
       }
 
    }
 
    public static final void drawProgressBar(Graphics g, int col, int row, int index, int count) {
-      short[] rect = Camera.getCellRect(col, row);
-      int top = rect[1] - Camera.offsetY + (rect[3] - 2) * index / count;
+      short[] rect = Camera.getRect(col, row);
+      int top = rect[1] - Camera.originY + (rect[3] - 2) * index / count;
       g.setColor(16777215);
-      g.fillRect(rect[0] - Camera.offsetX, top, rect[2], rect[3] / count );
+      g.fillRect(rect[0] - Camera.originX, top, rect[2], rect[3] / count );
    }
 
    public static final void drawVerticalBar(Graphics g, int[] bounds, int index, int count) {
@@ -145,9 +145,9 @@ public final class ImageHud {
    }
 
    public static final void drawSplitBar(Graphics g, int col, int row, int width, int fill, int fillColor, int restColor, int height, boolean shifted) {
-      ImageHud.cellRect = Camera.getCellRect(col, row);
-      int x = ImageHud.cellRect[0] + 3 - Camera.offsetX;
-      int y = ImageHud.cellRect[1] + (shifted ? 6 : 0) - Camera.offsetY;
+      ImageHud.cellRect = Camera.getRect(col, row);
+      int x = ImageHud.cellRect[0] + 3 - Camera.originX;
+      int y = ImageHud.cellRect[1] + (shifted ? 6 : 0) - Camera.originY;
       if (fill > 2) {
          fill -= 2;
       }
@@ -166,9 +166,9 @@ public final class ImageHud {
 
    private static void drawSignedText(Graphics g, String text, int col, int row) {
       Object unused = null;
-      ImageHud.cellRect = Camera.getCellRect(col, row);
-      int x = ImageHud.cellRect[0] + 3 - Camera.offsetX;
-      int y = ImageHud.cellRect[1] + 4 - Camera.offsetY;
+      ImageHud.cellRect = Camera.getRect(col, row);
+      int x = ImageHud.cellRect[0] + 3 - Camera.originX;
+      int y = ImageHud.cellRect[1] + 4 - Camera.originY;
       Image digits;
       // the sign glyph sits at x 70 in both digit strips
       if (text.charAt(0) == '-') {
@@ -186,8 +186,8 @@ public final class ImageHud {
    }
 
    public static final void drawTextAtCell(Graphics g, String text, int col, int row) {
-      ImageHud.cellRect = Camera.getCellRect(col, row);
-      drawDigitString(g, text, ImageHud.cellRect[0] - Camera.offsetX, ImageHud.cellRect[1] - Camera.offsetY);
+      ImageHud.cellRect = Camera.getRect(col, row);
+      drawDigitString(g, text, ImageHud.cellRect[0] - Camera.originX, ImageHud.cellRect[1] - Camera.originY);
    }
 
    public static final void drawDigitString(Graphics g, String text, int x, int y) {
@@ -200,8 +200,8 @@ public final class ImageHud {
    }
 
    public static final void drawNumberAtCell(Graphics g, int value, int col, int row, boolean padded) {
-      ImageHud.cellRect = Camera.getCellRect(col, row);
-      drawNumber(g, value, (padded ? ImageHud.cellRect[0] + 3 : ImageHud.cellRect[0]) - Camera.offsetX, (padded ? ImageHud.cellRect[1] + 4 : ImageHud.cellRect[1]) - Camera.offsetY);
+      ImageHud.cellRect = Camera.getRect(col, row);
+      drawNumber(g, value, (padded ? ImageHud.cellRect[0] + 3 : ImageHud.cellRect[0]) - Camera.originX, (padded ? ImageHud.cellRect[1] + 4 : ImageHud.cellRect[1]) - Camera.originY);
    }
 
    public static final void drawNumber(Graphics g, int value, int x, int y) {
@@ -228,13 +228,13 @@ public final class ImageHud {
    }
 
    public static final void drawFollowTrail(Graphics g, int col, int row) {
-      short[] rect = Camera.getCellRect(col, row);
+      short[] rect = Camera.getRect(col, row);
 
       // each frame eases halfway toward the one ahead of it; the first follows the cell corner
       for(int i = mouseFrames.length - 1; i > -1; --i) {
          g.drawImage(mouseFrames[i], frameX[i], frameY[i], 0);
-         int targetX = rect[0] + rect[2] - Camera.offsetX;
-         int targetY = rect[1] + rect[3] - Camera.offsetY;
+         int targetX = rect[0] + rect[2] - Camera.originX;
+         int targetY = rect[1] + rect[3] - Camera.originY;
          if (i != 0) {
             targetX = frameX[i - 1];
             targetY = frameY[i - 1];
@@ -259,7 +259,7 @@ public final class ImageHud {
 
    // Slides a screen region in with acceleration; returns true once it rests at its target.
    public static final boolean stepSlide(Graphics g, int screen, int velX, int velY, int accelX, int accelY) {
-      short[] rect = Camera.getCellRect(screen, 1);
+      short[] rect = Camera.getRect(screen, 1);
       if (scrollReady) {
          scrollX = rect[2] / 2 - 320;
          scrollY = rect[3] / 2 - 240;
@@ -273,7 +273,7 @@ public final class ImageHud {
       }
 
       if (accelY != 0) {
-         GameScreens.paintRegionAll(g, screen, 0, scrollY);
+         GameScreens.drawCanvasAt(g, screen, 0, scrollY);
          if (scrollY == scrollTargetY) {
             scrollReady = true;
             return true;
@@ -282,7 +282,7 @@ public final class ImageHud {
          scrollY += scrollVelY;
          scrollVelY += scrollAccelY;
          if (scrollY + scrollVelY >= scrollTargetY) {
-            Game.triggerEffect(3, 400);
+            Game.vibrate(3, 400);
          }
 
          if (scrollY > scrollTargetY) {
@@ -293,7 +293,7 @@ public final class ImageHud {
             scrollVelY = -12;
          }
       } else if (accelX != 0) {
-         GameScreens.paintRegionAll(g, screen, scrollX, 0);
+         GameScreens.drawCanvasAt(g, screen, scrollX, 0);
          if (scrollX == scrollTargetX) {
             scrollReady = true;
             return true;
@@ -302,7 +302,7 @@ public final class ImageHud {
          scrollX += scrollVelX;
          scrollVelX += scrollAccelX;
          if (scrollX + scrollVelX >= scrollTargetX) {
-            Game.triggerEffect(3, 400);
+            Game.vibrate(3, 400);
          }
 
          if (scrollX >= scrollTargetX) {
@@ -334,7 +334,7 @@ public final class ImageHud {
 
          saveClip(g);
          g.setClip(area.x, area.y, area.width - 3, area.height);
-         FontDraw.drawBorderedText(g, text, area.x - marqueeOffset + 1, area.y, 20, color, borderColor);
+         MathUtil.drawBorderedText(g, text, area.x - marqueeOffset + 1, area.y, 20, color, borderColor);
          marqueeOffset += 3;
          if (marqueeOffset > BitmapFont.stringWidth(text)) {
             marqueeOffset = (short)(-area.width);

@@ -373,7 +373,7 @@ public final class Item {
 
     /**Scales all stats except movement speed by a random percent taken from the range table*/
     public final void applyUpgrade(int range){
-        int randomValue = rangeTable[range][0] + RandomUtil.nextInt(rangeTable[range][1]);
+        int randomValue = rangeTable[range][0] + MathUtil.random(rangeTable[range][1]);
         for (int j = 0; j < this.bonuses.length; j++) {
             if (j != 7) {
                 this.bonuses[j] = (short) (this.bonuses[j] * (100 + randomValue) / 100);
@@ -381,16 +381,16 @@ public final class Item {
         }
         this.attributes[7] = (short) randomValue;
         if (GameData.equipmentStats[this.attributes[1]][3] == 0) {
-            this.attributes[8] = (short) RandomUtil.nextInt(3);
+            this.attributes[8] = (short) MathUtil.random(3);
             this.attributes[9] = (short) (10 + (range - 1) * 5);
             this.attributes[10] = (short) (5 + (range - 1) * 3);
         }
     }
 
     public final Item findMatchingItem(){
-        Enumeration k=Game.players[0].items.keys();
+        Enumeration k=Game.player.items.keys();
         while(k.hasMoreElements()){
-            Item item=(Item)Game.players[0].items.get(k.nextElement());
+            Item item=(Item)Game.player.items.get(k.nextElement());
             if(item.getCategory()==4){
                 String temp=item.getDetail();
                 if(temp!=null&&!"".equals(temp)){
@@ -407,7 +407,7 @@ public final class Item {
     public final int getOwnedCount(){
         Item index=findMatchingItem();
         if(index==null)return 0;
-        return Game.players[0].getItemCount(index);
+        return Game.player.getItemCount(index);
     }
 
     /**Get weapon upgrade description*/
@@ -469,33 +469,33 @@ public final class Item {
         if(getType()==1){
             if(Integer.parseInt(getDetail())>=attributes[5]-1)return 0;
             if(getOwnedCount()==0)return 1;
-            Game.players[0].removeItem(getCode(), 1);
+            Game.player.removeItem(getCode(), 1);
             Item newChest=Item.create((short)1,(short)(getId()+1));
-            Game.players[0].addItem(newChest,false);
-            Game.players[0].removeItem(findMatchingItem().getCode(),1);
+            Game.player.addItem(newChest,false);
+            Game.player.removeItem(findMatchingItem().getCode(),1);
             return 2;
         }
         if(attributes[4]>=attributes[5])return 0;
         if(getOwnedCount()==0)return 1;
         attributes[4]++;
-        Game.players[0].onItemUpgraded();
+        Game.player.onItemUpgraded();
         switch(getUpgradeType()){
             case 0:
                 bonuses[4]+=bonuses[4]/10;
-                if(attributes[6]==1)Game.players[0].updateEquipment((byte)1);
+                if(attributes[6]==1)Game.player.updateEquipment((byte)1);
                 break;
             case 1:
                 bonuses[5]+=4;
-                if(attributes[6]==1)Game.players[0].updateEquipment((byte)1);
+                if(attributes[6]==1)Game.player.updateEquipment((byte)1);
                 break;
             case 2:
                 bonuses[6]+=2;
-                if(attributes[6]==1)Game.players[0].updateEquipment((byte)1);
+                if(attributes[6]==1)Game.player.updateEquipment((byte)1);
                 break;
             default:
                 System.out.println("Nâng cấp trang bị bất thường, vui lòng kiểm tra lại.");
         }
-        Game.players[0].removeItem(findMatchingItem().getCode(),1);
+        Game.player.removeItem(findMatchingItem().getCode(),1);
         return 2;
     }
 }

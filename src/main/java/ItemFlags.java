@@ -5,6 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.rms.RecordStore;
 
 public final class ItemFlags {   //class quan ly cac item
 	public static ItemFlags instance;
@@ -216,14 +217,14 @@ public final class ItemFlags {   //class quan ly cac item
 	}
 
 	public static final void saveRecords() {
-		RmsStore store = null;
+		RecordStore store = null;
 		try {
-			store = RmsStore.openRecordStore(STORE_NAME, false);
+			store = RecordStore.openRecordStore(STORE_NAME, false);
 		} catch (Exception ex) {
 		}
 		if (store == null) {
 			try {
-				store = RmsStore.openRecordStore(STORE_NAME, true);
+				store = RecordStore.openRecordStore(STORE_NAME, true);
 				store.addRecord(new byte[] { 0 }, 0, 1);
 			} catch (Exception ex) {
 			}
@@ -270,9 +271,9 @@ public final class ItemFlags {   //class quan ly cac item
 	}
 
 	private static void loadRecords() {
-		RmsStore store = null;
+		RecordStore store = null;
 		try {
-			store = RmsStore.openRecordStore(STORE_NAME, false);
+			store = RecordStore.openRecordStore(STORE_NAME, false);
 		} catch (Exception ex) {
 		}
 		if (store == null) {
@@ -324,14 +325,14 @@ public final class ItemFlags {   //class quan ly cac item
 		}
 		ItemFlags.pendingUrl = pendingUrl;
 		ItemFlags.urlPending = true;
-		KeyInput.reset();
+		KeyInput.clear();
 	}
 
 	public static final void openPendingUrl() {
 		if (ItemFlags.pendingUrl == null || "".equals(ItemFlags.pendingUrl)) {
 			return;
 		}
-		KeyInput.reset();
+		KeyInput.clear();
 		Game.running = false;
 		try {
 			CMIDlet.instance.platformRequest(ItemFlags.pendingUrl);
@@ -341,10 +342,16 @@ public final class ItemFlags {   //class quan ly cac item
 		}
 	}
 
+	// opens a link of l1.bin; the game ends so that the phone can show it
+	public static final void activate(final String url) {
+		setPendingUrl(url);
+		openPendingUrl();
+	}
+
 	public static final void selectItem(final byte current, final boolean checkUnlocked) {
 		ItemFlags.current = current;
 		ItemFlags.pendingFlags[ItemFlags.current] = false;
-		KeyInput.reset();
+		KeyInput.clear();
 		KeyInput.keyCode = 0;
 		if (!ItemFlags.validFlags[ItemFlags.current]) {
 			return;
@@ -406,8 +413,8 @@ public final class ItemFlags {   //class quan ly cac item
 			}
 			case 6: {
 				final SummonedPet summonedPet = SummonedPet.cloneFromRegistry(5);
-				Game.player.addPet(summonedPet);
-				Game.player.setActivePet(summonedPet);
+				Game.player.addWeapon(summonedPet);
+				Game.player.carryPet(summonedPet);
 				Game.setState(ItemFlags.stateA);
 				break;
 			}
@@ -430,7 +437,7 @@ public final class ItemFlags {   //class quan ly cac item
 				for (int i = 0; i < 8; ++i) {
 					Game.player.skills[i] = new Skill(array[i * 2], i);
 				}
-				Game.characters[0].skillMasks = new int[][] { new int[0], { 65 }, { 4098 }, { 260 }, { 1032 }, { 32 }, { 128 }, { 2048 }, { 8192 },
+				Game.player.comboKeys = new int[][] { new int[0], { 65 }, { 4098 }, { 260 }, { 1032 }, { 32 }, { 128 }, { 2048 }, { 8192 },
 						{ 262656 }, { 262656 } };
 				Game.player.refresh((byte) 2);
 				Game.setState(Game.returnState);
@@ -438,7 +445,7 @@ public final class ItemFlags {   //class quan ly cac item
 			}
 			case 9: {
 				final Item create = Item.create((short) 1, (short) 29);
-				Game.player.addItem(create, 3, false);
+				Game.player.addItemStack(create, 3, false);
 				Game.setState(Game.returnState);
 				break;
 			}
@@ -448,7 +455,7 @@ public final class ItemFlags {   //class quan ly cac item
 				break;
 			}
 		}
-		KeyInput.reset();
+		KeyInput.clear();
 	}
 
 	public static final void applyItemCancel() {
@@ -504,7 +511,7 @@ public final class ItemFlags {   //class quan ly cac item
 				break;
 			}
 		}
-		KeyInput.reset();
+		KeyInput.clear();
 	}
 
 	public static final boolean isValidType(final byte b) {

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Monster2 extends Actor {
 
     public static final short[][] stateTable = new short[][]{{0}, {1}, {2}, {3}, {4}, {5}, {6}, {7}, {8}};
-    public final short[] stats = new short[12];
+    public final short[] curveStats = new short[12];
     private short targetX = 0;
     private short targetY = 0;
     private short hitX = 0;
@@ -22,35 +22,35 @@ public final class Monster2 extends Actor {
     public int trailCount = 1;
 
     private void computeStats() {
-        short level = this.attributes[23];
+        short level = this.stats[23];
 
-        // each stat is a cubic polynomial of attributes[23] with coefficients from the growth table
+        // each stat is a cubic polynomial of stats[23] with coefficients from the growth table
         for(int i = 0; i < 12; ++i) {
-            short cubic = GameData.growthCurves[this.attributes[22]][i][0];
-            short quadratic = GameData.growthCurves[this.attributes[22]][i][1];
-            short linear = GameData.growthCurves[this.attributes[22]][i][2];
-            short constant = GameData.growthCurves[this.attributes[22]][i][3];
+            short cubic = GameData.growthCurves[this.stats[22]][i][0];
+            short quadratic = GameData.growthCurves[this.stats[22]][i][1];
+            short linear = GameData.growthCurves[this.stats[22]][i][2];
+            short constant = GameData.growthCurves[this.stats[22]][i][3];
             int value = level * level * level * cubic / 100 + level * level * quadratic / 100 + linear * level / 100 + constant / 100;
-            this.stats[i] = (short)value;
+            this.curveStats[i] = (short)value;
         }
 
-        this.attributes[3] = this.attributes[2] = this.stats[1];
-        this.attributes[5] = this.attributes[4] = this.stats[3];
-        this.attributes[6] = this.stats[4];
-        this.attributes[7] = this.stats[5];
-        this.attributes[8] = this.stats[6];
-        this.attributes[1] = this.stats[7];
+        this.stats[3] = this.stats[2] = this.curveStats[1];
+        this.stats[5] = this.stats[4] = this.curveStats[3];
+        this.stats[6] = this.curveStats[4];
+        this.stats[7] = this.curveStats[5];
+        this.stats[8] = this.curveStats[6];
+        this.stats[1] = this.curveStats[7];
     }
 
     public final void initialize() {
-        this.attributes = new short[34];
+        this.stats = new short[34];
 
         for(int i = 0; i < 20; ++i) {
-            this.attributes[14 + i] = this.data[22 + i];
+            this.stats[14 + i] = this.props[22 + i];
         }
 
         this.computeStats();
-        this.data[3] = 1;
+        this.props[3] = 1;
     }
 
     public final boolean isInterruptible() {
@@ -58,29 +58,29 @@ public final class Monster2 extends Actor {
     }
 
     public final boolean isAlive() {
-        return this.data[3] == 8?false:true;
+        return this.props[3] == 8?false:true;
     }
 
     public final void handleDefeat() {
         if(this.isAnimationDone()) {
-            this.addFlag(8192);
-            this.removeFlag(16);
-            this.removeFlag(8);
+            this.setFlag(8192);
+            this.clearFlag(16);
+            this.clearFlag(8);
         }
     }
 
     public final boolean takeDamage(Actor attacker, int damage) {
-        this.attributes[2] = (short)(this.attributes[2] - damage);
+        this.stats[2] = (short)(this.stats[2] - damage);
         StringBuffer digits;
         (digits = new StringBuffer()).append(Math.abs(damage));
         String text = digits.toString();
 
         // one floating digit sprite per character of the damage value
         for(int pos = 0; pos < text.length(); ++pos) {
-            Dialog.show(Game.effects, (short)(41 + text.charAt(pos) - 48), this.data[8] + pos * 15 - Game.cameraX, this.data[9] - 52 - Game.cameraY, 0, 0, 0, 0, null, (byte)1);
+            EffectAnimation.spawn(Game.effectSprites, (short)(41 + text.charAt(pos) - 48), this.props[8] + pos * 15 - Game.cameraX, this.props[9] - 52 - Game.cameraY, 0, 0, 0, 0, null, (byte)1);
         }
 
-        if(this.attributes[2] <= 0) {
+        if(this.stats[2] <= 0) {
             this.setState((byte)8);
             return false;
         } else {
@@ -93,17 +93,17 @@ public final class Monster2 extends Actor {
     }
 
     public final void setState(byte state) {
-        this.previousState = this.data[3];
-        this.data[3] = (short)state;
+        this.prevState = this.props[3];
+        this.props[3] = (short)state;
         this.resetAnimation();
         this.resetMovement();
         this.updateAnimation();
     }
 
     public final void updateAnimation() {
-        if(this.data[3] != 5 && this.data[3] != 6 && this.data[3] != 7) {
-            if(this.data[3] < stateTable.length) {
-                super.setAnimation(stateTable[this.data[3]][0]);
+        if(this.props[3] != 5 && this.props[3] != 6 && this.props[3] != 7) {
+            if(this.props[3] < stateTable.length) {
+                super.setAnimation(stateTable[this.props[3]][0]);
                 return;
             }
         } else {
@@ -117,7 +117,7 @@ public final class Monster2 extends Actor {
             return false;
         } else {
             this.preUpdate();
-            switch(this.data[3]) {
+            switch(this.props[3]) {
                 case 0:
                     this.idleState();
                     break;
@@ -155,14 +155,14 @@ public final class Monster2 extends Actor {
     }
 
     private void projectileEndState() {
-        if(this.isAtTarget(this.animFrame)) {
+        if(this.isAtTarget(this.animState)) {
             this.chooseAction();
         }
 
     }
 
     private void slashEndState() {
-        if(this.isAtTarget(this.animFrame)) {
+        if(this.isAtTarget(this.animState)) {
             this.chooseAction();
         }
 
@@ -184,11 +184,11 @@ public final class Monster2 extends Actor {
 
     // damages the player when the effect frame hits and its hit box overlaps the player
     private void tryHitPlayer(short animation, short[] frame, short x, short y) {
-        if(this.isAttackFrame(animation, frame) && this.checkHitEffect(animation, frame) && Game.player != null && Game.player.isAlive() && this.isSameRow(Game.player, y) && MathUtil.intersects(this.getHitBox(animation, frame, x, y), Game.player.getBounds())) {
-            Game.player.hitDirection = this.getDirection(Game.player.data[8], this.data[8]);
-            Game.player.hitFacing = this.getFacing(this.data[16]);
-            Game.player.changeState((short)(23 + this.getHitReaction(animation, frame)));
-            Game.player.takeDamage(this, this.attributes[6]);
+        if(this.isAttackFrame(animation, frame) && this.checkHitEffect(animation, frame) && Game.player != null && Game.player.isAlive() && this.isSameRow(Game.player, y) && MathUtil.intersects(this.getHitBox(animation, frame, x, y), Game.player.getBodyBox())) {
+            Game.player.direction = this.horizontalDirection(Game.player.props[8], this.props[8]);
+            Game.player.facing = this.oppositeFacing(this.props[16]);
+            Game.player.setState((short)(23 + this.getHitReaction(animation, frame)));
+            Game.player.applyHit(this, this.stats[6]);
         }
 
     }
@@ -196,8 +196,8 @@ public final class Monster2 extends Actor {
     private void projectileState() {
         if(this.isAnimationDone()) {
             projectileActive = true;
-            this.pendingX = Game.player.data[8];
-            this.pendingY = Game.player.data[9];
+            this.pendingX = Game.player.props[8];
+            this.pendingY = Game.player.props[9];
             this.setState((byte)7);
         }
 
@@ -206,8 +206,8 @@ public final class Monster2 extends Actor {
     private void slashState() {
         if(this.isAnimationDone()) {
             this.slashing = true;
-            this.hitX = Game.player.data[8];
-            this.hitY = Game.player.data[9];
+            this.hitX = Game.player.props[8];
+            this.hitY = Game.player.props[9];
             this.setState((byte)6);
         }
 
@@ -216,10 +216,10 @@ public final class Monster2 extends Actor {
     private void chaseState() {
         if(this.isAnimationDone()) {
             chasing = true;
-            this.targetX = Game.player.data[8];
-            this.targetY = Game.player.data[9];
-            int dx = Math.abs(this.data[8] - Game.player.data[8]);
-            int dy = Math.abs(this.data[9] - Game.player.data[9]);
+            this.targetX = Game.player.props[8];
+            this.targetY = Game.player.props[9];
+            int dx = Math.abs(this.props[8] - Game.player.props[8]);
+            int dy = Math.abs(this.props[9] - Game.player.props[9]);
             this.distance = MathUtil.sqrt(dx * dx + dy * dy);
             this.trailIndex = 0;
             this.trailCount = 1;
@@ -238,12 +238,12 @@ public final class Monster2 extends Actor {
     // picks the next attack from where the player stands relative to the two attack areas
     private void chooseAction() {
         this.attackMode = 0;
-        short[] chaseArea = new short[]{(short)(this.data[8] - this.attributes[16] / 2), (short)(this.data[9] - this.attributes[17] / 2), (short)(this.data[8] + this.attributes[16] / 2), (short)(this.data[9] + this.attributes[17] / 2)};
-        short[] projectileArea = new short[]{(short)(this.data[8] - this.attributes[18] / 2), (short)(this.data[9] - this.attributes[19] / 2), (short)(this.data[8] + this.attributes[18] / 2), (short)(this.data[9] + this.attributes[19] / 2)};
-        if(MathUtil.intersects(Game.player.getBounds(), projectileArea)) {
+        short[] chaseArea = new short[]{(short)(this.props[8] - this.stats[16] / 2), (short)(this.props[9] - this.stats[17] / 2), (short)(this.props[8] + this.stats[16] / 2), (short)(this.props[9] + this.stats[17] / 2)};
+        short[] projectileArea = new short[]{(short)(this.props[8] - this.stats[18] / 2), (short)(this.props[9] - this.stats[19] / 2), (short)(this.props[8] + this.stats[18] / 2), (short)(this.props[9] + this.stats[19] / 2)};
+        if(MathUtil.intersects(Game.player.getBodyBox(), projectileArea)) {
             this.attackMode = 4;
-        } else if(MathUtil.intersects(Game.player.getBounds(), chaseArea) && !chasing) {
-            if(MathUtil.chance(this.attributes[20])) {
+        } else if(MathUtil.intersects(Game.player.getBodyBox(), chaseArea) && !chasing) {
+            if(MathUtil.chance(this.stats[20])) {
                 this.attackMode = 2;
             } else {
                 this.attackMode = 3;
@@ -267,8 +267,8 @@ public final class Monster2 extends Actor {
     }
 
     public final void render(Graphics graphics, int x, int y) {
-        asUnit sprite;
-        (sprite = this.getSprite()).draw(graphics, this.data[7], this.animFrame[0], x, y, this.data[16] == 0);
+        Painter sprite;
+        (sprite = this.getSprite()).draw(graphics, this.props[7], this.animState[0], x, y, this.props[16] == 0);
         if(chasing) {
             this.renderChase(graphics);
         }
@@ -289,8 +289,8 @@ public final class Monster2 extends Actor {
 
     private void renderSlash(Graphics graphics) {
         this.tryHitPlayer((short)6, this.slashTarget, this.hitX, this.hitY);
-        asUnit sprite;
-        (sprite = this.getSprite()).draw(graphics, 6, this.slashTarget[0], this.hitX - Game.cameraX, this.hitY - Game.cameraY, this.data[16] == 0);
+        Painter sprite;
+        (sprite = this.getSprite()).draw(graphics, 6, this.slashTarget[0], this.hitX - Game.cameraX, this.hitY - Game.cameraY, this.props[16] == 0);
         sprite.advance((short)7, this.slashTarget);
         if(this.isAtTarget(this.slashTarget)) {
             this.slashing = false;
@@ -300,8 +300,8 @@ public final class Monster2 extends Actor {
 
     private void renderProjectile(Graphics graphics) {
         this.tryHitPlayer((short)7, this.projectileTarget, this.pendingX, this.pendingY);
-        asUnit sprite;
-        (sprite = this.getSprite()).draw(graphics, 7, this.projectileTarget[0], this.pendingX - Game.cameraX, this.pendingY - Game.cameraY, this.data[16] == 0);
+        Painter sprite;
+        (sprite = this.getSprite()).draw(graphics, 7, this.projectileTarget[0], this.pendingX - Game.cameraX, this.pendingY - Game.cameraY, this.props[16] == 0);
         sprite.advance((short)7, this.projectileTarget);
         if(this.isAtTarget(this.projectileTarget)) {
             projectileActive = false;
@@ -311,7 +311,7 @@ public final class Monster2 extends Actor {
 
     // draws the trail of effects stepping from this monster towards the remembered target
     private void renderChase(Graphics graphics) {
-        asUnit sprite = this.getSprite();
+        Painter sprite = this.getSprite();
         if(this.trailCount < 48) {
             ++this.trailCount;
         }
@@ -321,10 +321,10 @@ public final class Monster2 extends Actor {
         }
 
         for(int i = this.trailIndex; i < this.trailCount / 4; ++i) {
-            int stepX = this.data[8] + (this.targetX - this.data[8]) * 20 * i / this.distance - 60;
-            int stepY = this.data[9] + (this.targetY - this.data[9]) * 20 * i / this.distance + 20;
+            int stepX = this.props[8] + (this.targetX - this.props[8]) * 20 * i / this.distance - 60;
+            int stepY = this.props[9] + (this.targetY - this.props[9]) * 20 * i / this.distance + 20;
             this.tryHitPlayer((short)5, this.trail[i], (short)stepX, (short)stepY);
-            sprite.draw(graphics, 5, this.trail[i][0], stepX - Game.cameraX, stepY - Game.cameraY, this.data[16] == 0);
+            sprite.draw(graphics, 5, this.trail[i][0], stepX - Game.cameraX, stepY - Game.cameraY, this.props[16] == 0);
             sprite.advance((short)5, this.trail[i]);
             if(this.isAtTarget(this.trail[i])) {
                 ++this.trailIndex;
@@ -339,7 +339,7 @@ public final class Monster2 extends Actor {
 
     public final short[] getHitBox(short animation, short[] frame, short x, short y) {
         short[] box;
-        if(((box = Game.animations[this.data[6]].getBox((byte)2, animation, frame[0]))[0] != 0 || box[0] != box[2]) && this.data[16] == 0) {
+        if(((box = Game.painters[this.props[6]].getBox((byte)2, animation, frame[0]))[0] != 0 || box[0] != box[2]) && this.props[16] == 0) {
             // mirror the box horizontally for the other facing
             short left = box[0];
             box[0] = (short)(-box[2]);
@@ -351,7 +351,7 @@ public final class Monster2 extends Actor {
     }
 
     public final boolean isAttackFrame(short animation, short[] frame) {
-        boolean active = Game.animations[this.data[6]].isActiveFrame(animation, frame[0]);
+        boolean active = Game.painters[this.props[6]].isActiveFrame(animation, frame[0]);
         if(frame[1] == 0 && active) {
             return true;
         } else {
@@ -361,7 +361,7 @@ public final class Monster2 extends Actor {
 
     public final boolean checkHitEffect(short animation, short[] frame) {
         int effect;
-        this.setHitEffect(effect = Game.animations[this.data[6]].getEffect(animation, frame[0]));
+        this.setHitEffect(effect = Game.painters[this.props[6]].getEffect(animation, frame[0]));
         if(frame[1] == 0 && effect > 0 && effect < 8) {
             return true;
         } else {
@@ -370,7 +370,7 @@ public final class Monster2 extends Actor {
     }
 
     public final boolean isSameRow(Actor actor, short y) {
-        if(Math.abs(actor.data[9] - y) <= 14) {
+        if(Math.abs(actor.props[9] - y) <= 14) {
             return true;
         } else {
             return false;
@@ -378,6 +378,6 @@ public final class Monster2 extends Actor {
     }
 
     public final int getHitReaction(short animation, short[] frame) {
-        return Game.animations[this.data[6]].getReaction(animation, frame[0]);
+        return Game.painters[this.props[6]].getReaction(animation, frame[0]);
     }
 }

@@ -5,16 +5,17 @@ import java.io.DataOutputStream;
 
 import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreNotOpenException;
+import javax.microedition.rms.RecordStore;
 
 public final class PaymentRecords 
 {
 	
-	private static RmsStore openStore(String strCategory, String channelCode, String activationCode,String buttonKey,int i)
+	private static RecordStore openStore(String strCategory, String channelCode, String activationCode,String buttonKey,int i)
 	{
-		RmsStore recordstore = null;
+		RecordStore recordstore = null;
 		try 
 		{
-			recordstore = RmsStore.openRecordStore(
+			recordstore = RecordStore.openRecordStore(
 					buildStoreName(strCategory, channelCode, activationCode, buttonKey, i),
 					 true,
 					 1, true);
@@ -50,7 +51,7 @@ public final class PaymentRecords
 	 */
 	public static final PaymentCodeInfo loadInfo(String category, String channelCode,
 			String activationCode, String buttonKey, int i) {
-		RmsStore store = openStore(category, channelCode, activationCode,
+		RecordStore store = openStore(category, channelCode, activationCode,
 				buttonKey, i);
 		if (store == null) {
 			return null;
@@ -100,7 +101,7 @@ public final class PaymentRecords
 	 */
 	public static final void saveInfo(PaymentCodeInfo info, String category,
 			String channelCode, String activationCode, String buttonKey, int i) {
-		RmsStore store = openStore(category, channelCode, activationCode,
+		RecordStore store = openStore(category, channelCode, activationCode,
 				buttonKey, i);
 		if (store == null) {
 			return;

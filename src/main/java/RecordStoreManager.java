@@ -3,6 +3,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.Enumeration;
+import javax.microedition.rms.RecordStore;
 
 public final class RecordStoreManager {
 
@@ -20,12 +21,12 @@ public final class RecordStoreManager {
 		try {
 			slotLabels[slotIndex - 1] = "Chưa sử dụng kho lưu trữ này!";
 			saveSlots[slotIndex - 1] = null;
-			RecordStorage rs;
-			if ((rs = RecordStorage.openRecordStore("RMS_ROL",false)) != null) {
+			RecordStore rs;
+			if ((rs = RecordStore.openRecordStore("RMS_ROL",false)) != null) {
 				rs.setRecord(slotIndex, new byte[1],0,1);
 			}
 			rs.closeRecordStore();
-			if ((rs = RecordStorage.openRecordStore("RMS_SEN",false)) != null) {
+			if ((rs = RecordStore.openRecordStore("RMS_SEN",false)) != null) {
 				rs.setRecord(slotIndex, new byte[1],0,1);
 			}
 			rs.closeRecordStore();
@@ -37,48 +38,48 @@ public final class RecordStoreManager {
 	private static byte[] serialize(String type, int slot, ByteArrayOutputStream byteOut, DataOutputStream out) throws Exception {
 		byte[] data;
 		if (type.equals("RMS_ROL")) {
-			out.writeInt(Game.currentPlayer.exp);
-			out.writeInt(Game.currentPlayer.expToNextLevel);
-			out.writeByte(Game.currentPlayer.tierIndex);
-			out.writeBoolean(Game.currentPlayer.attackReady);
-			out.writeBoolean(Game.currentPlayer.moving);
-			out.writeBoolean(Game.currentPlayer.hasTarget);
-			if (Game.currentPlayer.targetIds != null) {
-				out.writeInt(Game.currentPlayer.targetIds.length);
+			out.writeInt(Game.player.exp);
+			out.writeInt(Game.player.expToNextLevel);
+			out.writeByte(Game.player.tierIndex);
+			out.writeBoolean(Game.player.attackReady);
+			out.writeBoolean(Game.player.moving);
+			out.writeBoolean(Game.player.hasTarget);
+			if (Game.player.targetIds != null) {
+				out.writeInt(Game.player.targetIds.length);
 				int i = 0;
-				while (i < Game.currentPlayer.targetIds.length) {
-					out.writeInt(Game.currentPlayer.targetIds[i]);
+				while (i < Game.player.targetIds.length) {
+					out.writeInt(Game.player.targetIds[i]);
 					++i;
 				}
 			} else {
 				out.writeInt(0);
 			}
-			out.writeInt(Game.currentPlayer.scrollOffset);
-			out.writeInt(Game.currentPlayer.flags.length);
+			out.writeInt(Game.player.playTime);
+			out.writeInt(Game.player.stats.length);
 			int flagIdx = 0;
-			while (flagIdx < Game.currentPlayer.flags.length) {
-				out.writeShort(Game.currentPlayer.flags[flagIdx]);
+			while (flagIdx < Game.player.stats.length) {
+				out.writeShort(Game.player.stats[flagIdx]);
 				++flagIdx;
 			}
-			Enumeration keys = Game.currentPlayer.items.keys();
-			out.writeInt(Game.currentPlayer.items.size());
+			Enumeration keys = Game.player.items.keys();
+			out.writeInt(Game.player.items.size());
 			while (keys.hasMoreElements()) {
 				Item item;
-				item = (Item)Game.currentPlayer.items.get(keys.nextElement());
+				item = (Item)Game.player.items.get(keys.nextElement());
 				MathUtil.writeArray(item.attributes,out);
 				MathUtil.writeArray(item.bonuses,out);
 			}
-			keys = Game.currentPlayer.inventory.keys();
-			out.writeInt(Game.currentPlayer.inventory.size());
+			keys = Game.player.inventory.keys();
+			out.writeInt(Game.player.inventory.size());
 			while (keys.hasMoreElements()) {
 				Item entry;
-				entry = (Item)Game.currentPlayer.inventory.get(keys.nextElement());
+				entry = (Item)Game.player.inventory.get(keys.nextElement());
 				MathUtil.writeArray(entry.attributes,out);
 			}
-			out.writeInt(Game.currentPlayer.skills.length);
+			out.writeInt(Game.player.skills.length);
 			int skillIdx = 0;
-			while (skillIdx < Game.currentPlayer.skills.length) {
-				Skill skill = Game.currentPlayer.skills[skillIdx];
+			while (skillIdx < Game.player.skills.length) {
+				Skill skill = Game.player.skills[skillIdx];
 				out.writeShort(skill.level);
 				out.writeShort(skill.pendingLevels);
 				out.writeBoolean(skill.unlocked);
@@ -87,36 +88,36 @@ public final class RecordStoreManager {
 				out.writeShort(skill.capacity);
 				++skillIdx;
 			}
-			out.writeInt(Game.currentPlayer.equipped.length);
+			out.writeInt(Game.player.equipped.length);
 			int j = 0;
-			while (j < Game.currentPlayer.equipped.length) {
-				out.writeShort(Game.currentPlayer.equipped[j]);
+			while (j < Game.player.equipped.length) {
+				out.writeShort(Game.player.equipped[j]);
 				++j;
 			}
-			out.writeInt(Game.currentPlayer.derivedStats.length);
+			out.writeInt(Game.player.derivedStats.length);
 			int j2 = 0;
-			while (j2 < Game.currentPlayer.derivedStats.length) {
-				out.writeShort(Game.currentPlayer.derivedStats[j2]);
+			while (j2 < Game.player.derivedStats.length) {
+				out.writeShort(Game.player.derivedStats[j2]);
 				++j2;
 			}
-			Enumeration weaponKeys = Game.currentPlayer.weapons.keys();
-			out.writeInt(Game.currentPlayer.nextWeaponId);
-			out.writeInt(Game.currentPlayer.weapons.size());
+			Enumeration weaponKeys = Game.player.weapons.keys();
+			out.writeInt(Game.player.nextWeaponId);
+			out.writeInt(Game.player.weapons.size());
 			while (weaponKeys.hasMoreElements()) {
 				String key = (String)weaponKeys.nextElement();
-				SummonedPet pet = (SummonedPet)Game.currentPlayer.weapons.get(key);
+				SummonedPet pet = (SummonedPet)Game.player.weapons.get(key);
 				out.writeInt(Integer.parseInt(key));
-				MathUtil.writeArray(pet.attributes,out);
-				MathUtil.writeArray(pet.values,out);
+				MathUtil.writeArray(pet.stats,out);
+				MathUtil.writeArray(pet.props,out);
 			}
-			if (Game.currentPlayer.companion != null) {
-				out.writeInt(Game.currentPlayer.companion.ownerKey);
+			if (Game.player.companion != null) {
+				out.writeInt(Game.player.companion.ownerKey);
 			} else {
 				out.writeInt(0);
 			}
 			int comboIdx = 0;
-			while (comboIdx < Game.currentPlayer.comboKeys.length) {
-				MathUtil.writeBlock(Game.currentPlayer.comboKeys[comboIdx],out);
+			while (comboIdx < Game.player.comboKeys.length) {
+				MathUtil.writeBlock(Game.player.comboKeys[comboIdx],out);
 				++comboIdx;
 			}
 			data = byteOut.toByteArray();
@@ -137,7 +138,7 @@ public final class RecordStoreManager {
 				}
 				++missionIdx;
 			}
-			saveSlots[slot - 1] = Game.currentPlayer;
+			saveSlots[slot - 1] = Game.player;
 			refreshLabel((byte) slot);
 			data = byteOut.toByteArray();
 		} else if (type.equals("RMS_PUB")) {
@@ -152,7 +153,7 @@ public final class RecordStoreManager {
 				out.writeBoolean(Achievements.achieved[achievedIdx]);
 				++achievedIdx;
 			}
-			out.writeInt(Game.currentPlayer.maxPower);
+			out.writeInt(Game.player.maxPower);
 			Enumeration keys = GameMenu.entitiesByKey.keys();
 			out.writeInt(GameMenu.entitiesByKey.size());
 			while (keys.hasMoreElements()) {
@@ -195,14 +196,14 @@ public final class RecordStoreManager {
 				saveSlots[i].targetIds[j] = in.readInt();
 				++j;
 			}
-			saveSlots[i].scrollOffset = in.readInt();
+			saveSlots[i].playTime = in.readInt();
 			int flagsCount = in.readInt();
-			if (saveSlots[i].flags == null) {
-				saveSlots[i].flags = new short[flagsCount];
+			if (saveSlots[i].stats == null) {
+				saveSlots[i].stats = new short[flagsCount];
 			}
 			int flagIdx = 0;
 			while (flagIdx < flagsCount) {
-				saveSlots[i].flags[flagIdx] = in.readShort();
+				saveSlots[i].stats[flagIdx] = in.readShort();
 				++flagIdx;
 			}
 			int itemCount = in.readInt();
@@ -261,9 +262,9 @@ public final class RecordStoreManager {
 				SummonedPet pet;
 				pet = new SummonedPet();
 				pet.ownerKey = weaponKey;
-				pet.attributes = MathUtil.readArray(in);
-				pet.values = MathUtil.readArray(in);
-				pet.attacking = pet.attributes[17] == 5;
+				pet.stats = MathUtil.readArray(in);
+				pet.props = MathUtil.readArray(in);
+				pet.attacking = pet.stats[17] == 5;
 				saveSlots[i].weapons.put(new StringBuffer().append(weaponKey).append("").toString(),pet);
 				++weaponIdx;
 			}
@@ -371,8 +372,8 @@ public final class RecordStoreManager {
 	private static boolean writeRecord(String recordStoreName, int recordIndex, byte[] data) {
 		boolean v_return = false;
 		try {
-			RecordStorage rs = null;
-			if ((rs = RecordStorage.openRecordStore(recordStoreName,true)) == null) {
+			RecordStore rs = null;
+			if ((rs = RecordStore.openRecordStore(recordStoreName,true)) == null) {
 				return false;
 			}
 			// Pad the store with placeholder records until the slot exists
@@ -391,8 +392,8 @@ public final class RecordStoreManager {
 	private static byte[] readRecord(String recordStoreName, int recordIndex) {
 		byte[] data = null;
 		try {
-			RecordStorage rs = null;
-			if ((rs = RecordStorage.openRecordStore(recordStoreName,true)) == null) {
+			RecordStore rs = null;
+			if ((rs = RecordStore.openRecordStore(recordStoreName,true)) == null) {
 				return null;
 			}
 			if (rs.getNumRecords() < recordIndex) {
@@ -417,7 +418,7 @@ public final class RecordStoreManager {
 			if (saveSlots[i] == null) {
 				slotLabels[i] = "Chưa lưu trữ!";
 			} else {
-				slotLabels[i] = new StringBuffer().append("Ghi chép: Nghề nghiệp:").append(GameScreens.tierNames[saveSlots[i].flags[20]]).append("& Thời gian:").append(MathUtil.formatTime((byte)2,saveSlots[i].scrollOffset)).append(" giờ ").append(MathUtil.formatTime((byte)1,saveSlots[i].scrollOffset)).append(" phút ").append(MathUtil.formatTime((byte)0,saveSlots[i].scrollOffset)).append(" giây").toString();
+				slotLabels[i] = new StringBuffer().append("Ghi chép: Nghề nghiệp:").append(GameScreens.tierNames[saveSlots[i].stats[20]]).append("& Thời gian:").append(MathUtil.timePart((byte)2,saveSlots[i].playTime)).append(" giờ ").append(MathUtil.timePart((byte)1,saveSlots[i].playTime)).append(" phút ").append(MathUtil.timePart((byte)0,saveSlots[i].playTime)).append(" giây").toString();
 			}
 			++i;
 		}
@@ -428,7 +429,7 @@ public final class RecordStoreManager {
 		if (saveSlots[index] == null) {
 			slotLabels[index] = "Chưa lưu trữ!";
 		} else {
-			slotLabels[slotIndex - 1] = new StringBuffer().append("Ghi chép: Nghề nghiệp:").append(GameScreens.tierNames[saveSlots[index].flags[20]]).append("& Thời gian:").append(MathUtil.formatTime((byte)2,saveSlots[index].scrollOffset)).append(" giờ ").append(MathUtil.formatTime((byte)1,saveSlots[index].scrollOffset)).append(" phút ").append(MathUtil.formatTime((byte)0,saveSlots[index].scrollOffset)).append(" giây").toString();
+			slotLabels[slotIndex - 1] = new StringBuffer().append("Ghi chép: Nghề nghiệp:").append(GameScreens.tierNames[saveSlots[index].stats[20]]).append("& Thời gian:").append(MathUtil.timePart((byte)2,saveSlots[index].playTime)).append(" giờ ").append(MathUtil.timePart((byte)1,saveSlots[index].playTime)).append(" phút ").append(MathUtil.timePart((byte)0,saveSlots[index].playTime)).append(" giây").toString();
 		}
 	}
 }

@@ -95,13 +95,13 @@ public final class Skill {
 	}
 
 	public final boolean tryUnlock() {
-		if (Game.players[0].stats[11] < getRequiredPoints()) {
+		if (Game.player.stats[11] < getRequiredPoints()) {
 			return false;
 		}
-		Game.players[0].stats[11] -= getRequiredPoints();
+		Game.player.stats[11] -= getRequiredPoints();
 		pendingLevels++;
 		unlocked = true;
-		Game.players[0].recomputeStats((byte) 2);
+		Game.player.recomputeStats((byte) 2);
 		return true;
 	}
 
@@ -109,7 +109,7 @@ public final class Skill {
 		level -= pendingLevels;
 		pendingLevels = 0;
 		unlocked = false;
-		Game.activePlayer.recomputeStats((byte) 2);
+		Game.player.recomputeStats((byte) 2);
 	}
 
 	public final void levelUp() {
@@ -123,27 +123,27 @@ public final class Skill {
 		if (GameData.skillTable[level][2] == -1) {
 			return 2;
 		}
-		if (Game.players[0].stats[11] < getNextRequiredPoints()) {
+		if (Game.player.stats[11] < getNextRequiredPoints()) {
 			return 1;
 		}
-		Game.players[0].stats[11] -= getNextRequiredPoints();
+		Game.player.stats[11] -= getNextRequiredPoints();
 		spentPoints += getNextRequiredPoints();
 		level++;
 		pendingLevels++;
-		Game.players[0].recomputeStats((byte) 2);
+		Game.player.recomputeStats((byte) 2);
 		// count skills at maximum level by kind
 		int[] levels = new int[2];
-		for (int i = 0; i < Game.activePlayer.skills.length; i++) {
-			if (GameData.skillTable[Game.activePlayer.skills[i].level][2] == -1) {
-				if (Game.activePlayer.skills[i].isSpecial()) {
+		for (int i = 0; i < Game.player.skills.length; i++) {
+			if (GameData.skillTable[Game.player.skills[i].level][2] == -1) {
+				if (Game.player.skills[i].isSpecial()) {
 					levels[0]++;
 					if (levels[0] == 4) {
-						Achievements.unlock(Game.activePlayer, (byte) 15);
+						Achievements.unlock(Game.player, (byte) 15);
 					}
 				} else {
 					levels[1]++;
 					if (levels[1] == 4) {
-						Achievements.unlock(Game.activePlayer, (byte) 16);
+						Achievements.unlock(Game.player, (byte) 16);
 					}
 				}
 			}
@@ -162,11 +162,11 @@ public final class Skill {
 		if (pendingLevels == 1) {
 			return false;
 		}
-		Game.players[0].stats[11] += spentPoints;
+		Game.player.stats[11] += spentPoints;
 		spentPoints = 0;
 		level -= pendingLevels - 1;
 		pendingLevels = 1;
-		Game.activePlayer.recomputeStats((byte) 2);
+		Game.player.recomputeStats((byte) 2);
 		return true;
 	}
 
@@ -175,18 +175,18 @@ public final class Skill {
 			return;
 		}
 		int toIndex = 0, fromIndex = 0;
-		for (int i = 1; i < Game.players[0].comboKeys.length; i++) {
-			if (Game.players[0].comboKeys[i][0] == Skill.skillTypeCodes[type]) {
+		for (int i = 1; i < Game.player.comboKeys.length; i++) {
+			if (Game.player.comboKeys[i][0] == Skill.skillTypeCodes[type]) {
 				toIndex = i;
-			} else if (Game.players[0].comboKeys[i][0] == Skill.skillTypeCodes[skillType]) {
+			} else if (Game.player.comboKeys[i][0] == Skill.skillTypeCodes[skillType]) {
 				fromIndex = i;
 			}
 		}
-		Game.players[0].comboKeys[toIndex][0] = Skill.skillTypeCodes[skillType];
-		Game.players[0].comboKeys[fromIndex][0] = Skill.skillTypeCodes[type];
-		for (int i = 0; i < Game.players[0].skills.length; i++) {
-			if (Game.players[0].skills[i].skillType == type) {
-				Game.players[0].skills[i].skillType = skillType;
+		Game.player.comboKeys[toIndex][0] = Skill.skillTypeCodes[skillType];
+		Game.player.comboKeys[fromIndex][0] = Skill.skillTypeCodes[type];
+		for (int i = 0; i < Game.player.skills.length; i++) {
+			if (Game.player.skills[i].skillType == type) {
+				Game.player.skills[i].skillType = skillType;
 				skillType = type;
 				return;
 			}

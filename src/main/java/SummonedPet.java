@@ -77,7 +77,7 @@ public final class SummonedPet extends Actor {
     public final boolean update() {
         if(!hasFlag(16) || hasFlag(8192))
             return false;
-        if(World.hero.isPreviewing && World.suspended) {
+        if(Game.player.isPreviewing && Game.suspended) {
             return false;
         }
         tickCounter++;
@@ -85,7 +85,7 @@ public final class SummonedPet extends Actor {
         if(stats[15] >= stats[16])
             levelUp();
 
-        if((tickCounter % World.ticksPerSecond) == 0) {
+        if((tickCounter % Game.ticksPerSecond) == 0) {
             applyOwnerBonus();
             tickCounter = 0;
         }
@@ -110,12 +110,12 @@ public final class SummonedPet extends Actor {
                     break;
 
                 for(int i = 0; i < targets.size(); i++) {
-                    Monster3 monsterBase = (Monster3) targets.elementAt(i);
+                    Pickup monsterBase = (Pickup) targets.elementAt(i);
                     if(monsterBase != null) {
                         if(monsterBase.hasFlag(8192))
                             targets.removeElementAt(i);
                         else if(monsterBase.isReachedBy(this)) {
-                            monsterBase.pickUp(World.hero);
+                            monsterBase.pickUp(Game.player);
                             targets.removeElementAt(i);
                             break;
                         }
@@ -137,8 +137,8 @@ public final class SummonedPet extends Actor {
             default:
                 break;
             case 2:
-                World.actors[0].stats[2] += World.actors[0].stats[2] * (1 + (stats[0] / 20)) / 100;
-                World.actors[0].recalcStats();
+                Game.player.stats[2] += Game.player.stats[2] * (1 + (stats[0] / 20)) / 100;
+                Game.player.recalcStats();
                 break;
             case -1:
             case 0:
@@ -151,7 +151,7 @@ public final class SummonedPet extends Actor {
         stats[0]++;
 
         if (stats[0] >= 99) {
-            Achievements.unlock(World.hero, (byte) 2);
+            Achievements.unlock(Game.player, (byte) 2);
         }
 
         stats[15] = 0;
@@ -194,7 +194,7 @@ public final class SummonedPet extends Actor {
                     clearFlag(8);
                     setFlag(8192);
 
-                    Enumeration weaponEnum = World.actors[0].weapons.elements();
+                    Enumeration weaponEnum = Game.player.weapons.elements();
                     while(weaponEnum.hasMoreElements()) {
                         SummonedPet entry = (SummonedPet) weaponEnum.nextElement();
 
@@ -202,15 +202,15 @@ public final class SummonedPet extends Actor {
                             continue;
 
                         prototype.ownerKey = entry.ownerKey;
-                        World.actors[0].weapons.put(prototype.ownerKey + "", prototype);
+                        Game.player.weapons.put(prototype.ownerKey + "", prototype);
 
                         if(dropOnDeath)
-                            World.hero.equipItem(prototype);
+                            Game.player.carryPet(prototype);
 
                         break;
                     }
 
-                    World.floatingTexts.addElement(new FloatingText(13, "Sủng vật ấp trứng thành công", props[8], props[9]));
+                    Game.floatingTexts.addElement(new FloatingText(13, "Sủng vật ấp trứng thành công", props[8], props[9]));
 
                     return;
                 }
@@ -222,14 +222,14 @@ public final class SummonedPet extends Actor {
     {
         if(!hasFlag(16) || hasFlag(8192))
             return;
-        if((World.hero.isPreviewing) || (World.suspended)) {
+        if((Game.player.isPreviewing) || (Game.suspended)) {
             return;
         }
         Painter p;
-        if((p = getPainter()) == null)
+        if((p = getSprite()) == null)
             return;
 
-        p.drawFrame(g, props[7], animations[0], x, y, props.length > 16 ? props[16] == 1 : true);
+        p.draw(g, props[7], animState[0], x, y, props.length > 16 ? props[16] == 1 : true);
 
         if(!hasFlag(8192))
             drawLabel(g, x, y - 50);
@@ -243,8 +243,8 @@ public final class SummonedPet extends Actor {
     }
 
     public final int distanceToOwner() {
-        int distX = props[8] - World.actors[0].props[8];
-        int distY = props[9] - World.actors[0].props[9];
+        int distX = props[8] - Game.player.props[8];
+        int distY = props[9] - Game.player.props[9];
         int distance = distX * distX + distY * distY;
         return (MathUtil.sqrt(distance));
     }
@@ -260,12 +260,12 @@ public final class SummonedPet extends Actor {
         attacking = (stats[17] == 5);
         stats[16] = computeMaxHp();
 
-        if(World.actors[0] != null) {
+        if(Game.player != null) {
             short offsetX = (short) (MathUtil.random(11) - 5);
             short offsetY = (short) (MathUtil.random(11) - 5);
 
-            props[8] = (short) (World.actors[0].props[8] + offsetX);
-            props[9] = (short) (World.actors[0].props[9] + offsetY);
+            props[8] = (short) (Game.player.props[8] + offsetX);
+            props[9] = (short) (Game.player.props[9] + offsetY);
 
             velocityX = 0;
             velocityY = 0;
@@ -312,7 +312,7 @@ public final class SummonedPet extends Actor {
 
                 System.arraycopy(pet.props, 0, clone.props, 0, pet.props.length);
 
-                clone.loadProps(clone.props);
+                clone.init();
 
                 return clone;
             }
@@ -342,7 +342,7 @@ public final class SummonedPet extends Actor {
         }
 
         if(attacking && targets.size() != 0) {
-            Monster3 firstTarget = (Monster3) targets.firstElement();
+            Pickup firstTarget = (Pickup) targets.firstElement();
 
             if ((firstTarget != null) && (!firstTarget.hasFlag(8192))) {
                 chasingPlayer = false;
@@ -351,13 +351,13 @@ public final class SummonedPet extends Actor {
             } else {
                 targets.removeElementAt(0);
                 chasingPlayer = true;
-                targetX = World.actors[0].props[8];
-                targetY = World.actors[0].props[9];
+                targetX = Game.player.props[8];
+                targetY = Game.player.props[9];
             }
         } else {
             chasingPlayer = true;
-            targetX = World.actors[0].props[8];
-            targetY = World.actors[0].props[9];
+            targetX = Game.player.props[8];
+            targetY = Game.player.props[9];
         }
 
         int angle = MathUtil.angle(targetX - props[8], targetY - props[9]);
@@ -380,7 +380,7 @@ public final class SummonedPet extends Actor {
     }
 
     public final void refreshAnimation() {
-        super.playAnimation(props[3]);
+        super.setAnimation(props[3]);
     }
 
     public final String getName() {
@@ -410,9 +410,8 @@ public final class SummonedPet extends Actor {
             case 3:
                 buffer.append("Gia tăng xác suất liên kích:" + stats[19] + "%");
                 buffer.append("Sinh mạng của nhân vật chính giảm dẫn tới liên kích xác suất gia tăng:"
-                        + ((1 + (stats[0] / 10) * 2) * (World.actors[0].stats[3
-                                ] - World.actors[0].stats[2]) * 10 / World
-                                .actors[0].stats[3]) + "%");
+                        + ((1 + (stats[0] / 10) * 2) * (Game.player.stats[3
+                                ] - Game.player.stats[2]) * 10 / Game.player.stats[3]) + "%");
                 break;
             case 4:
                 buffer.append("Gia tăng phục hồi thể lực:" + stats[20]
@@ -432,9 +431,9 @@ public final class SummonedPet extends Actor {
     }
 
     public final void paintIcon(Graphics g, int x, int y) {
-        short[] box = Camera.cellRect(x, y);
+        short[] box = Camera.getRect(x, y);
 
-        getPainter().drawAt(g, 0, new short[] { 0, 0 }, box[0] + (box[2] / 2) - Camera.x, box[1] + (box[3] / 2) - Camera.y, false);
+        getSprite().draw(g, 0, new short[] { 0, 0 }, box[0] + (box[2] / 2) - Camera.originX, box[1] + (box[3] / 2) - Camera.originY, false);
     }
 
 	public final byte[][] getFrames()

@@ -69,10 +69,10 @@ public final class TextRenderer {
                     {
                        case Graphics.TOP|Graphics.HCENTER:
                              curr_x = x + (width >>  1);
-                              FontRenderer.drawString(g, line,  curr_x, curr_y+valign, align, color1, color2);
+                              BitmapFont.drawAligned(g, line,  curr_x, curr_y+valign, align, color1, color2, (byte) 1);
                               break;
                        case Graphics.TOP|Graphics.LEFT :
-                             FontRenderer.drawString(g, line,  curr_x, curr_y+valign, align, color1, color2);
+                             BitmapFont.drawAligned(g, line,  curr_x, curr_y+valign, align, color1, color2, (byte) 1);
                              break;
                     }
                          line = null;
@@ -96,7 +96,7 @@ public final class TextRenderer {
         TextRenderer.saveClip(g);
         g.setClip(rect.x, rect.y, rect.width - 3, rect.height);
 
-        FontRenderer.drawString(g, text, rect.x - scrollOffset + 1, rect.y, Graphics.TOP | Graphics.LEFT, color1, color2);
+        BitmapFont.drawAligned(g, text, rect.x - scrollOffset + 1, rect.y, Graphics.TOP | Graphics.LEFT, color1, color2, (byte) 1);
 
         scrollOffset += 3;
 
@@ -123,8 +123,8 @@ public final class TextRenderer {
 		}
 
 		if (byCamera) {
-			origin[0] -= Camera.x;
-			origin[1] -= Camera.y;
+			origin[0] -= Camera.originX;
+			origin[1] -= Camera.originY;
 		}
 
 		return origin;

@@ -11,13 +11,13 @@ public final class WanderingMonster extends Actor {
     public final void patrol()
     {
         facing = 1;
-        if(props[8] < destX)
+        if(props[8] < targetX)
             facing = 1;
-        else if(props[8] > destX)
+        else if(props[8] > targetX)
             facing = 0;
-        else if(props[9] < destY)
+        else if(props[9] < targetY)
             facing = 3;
-        else if(props[9] > destY)
+        else if(props[9] > targetY)
             facing = 2;
 
         if(facing != props[15]) {
@@ -29,30 +29,30 @@ public final class WanderingMonster extends Actor {
 
         stats[1] = (short) 8;
 
-        if(!tryMove(props[15], 0, 0)) {
+        if(!move(props[15], 0, 0)) {
             stuckCount++;
         }
 
         // Clamp to the destination when the step overshot it
         switch(props[15]) {
             case 0:
-                if(nextX < destX)
-                    props[8] = destX;
+                if(lastX < targetX)
+                    props[8] = targetX;
                 break;
             case 1:
-                if(nextX > destX)
-                    props[8] = destX;
+                if(lastX > targetX)
+                    props[8] = targetX;
                 break;
             case 2:
-                if(nextY < destY)
-                    props[9] = destY;
+                if(lastY < targetY)
+                    props[9] = targetY;
                 break;
             case 3:
-                if(nextY > destY)
-                    props[9] = destY;
+                if(lastY > targetY)
+                    props[9] = targetY;
         }
 
-        if(stuckCount >= 4 || (props[8] == destX && props[9] == destY)) {
+        if(stuckCount >= 4 || (props[8] == targetX && props[9] == targetY)) {
             setState((short) 0);
 
             setFacing(destFacing);
@@ -61,7 +61,7 @@ public final class WanderingMonster extends Actor {
 
             if(hasFlag(2048)) {
                 clearFlag(2048);
-                pendingCount--;
+                pendingFlags--;
             }
         }
     }
@@ -93,7 +93,7 @@ public final class WanderingMonster extends Actor {
             stats[1] = (short) getSpeedOverride();
         }
 
-        if(isHalted())
+        if(isPaused())
             return false;
 
         switch(props[3]) {
@@ -113,17 +113,17 @@ public final class WanderingMonster extends Actor {
 
     public final void refreshAnimation() {
         if(props[3] == 100) {
-            super.playAnimation(PATROL_SPRITES[1][0]);
+            super.setAnimation(PATROL_SPRITES[1][0]);
         }
         else {
-            super.playAnimation(PATROL_SPRITES[props[3]][0]);
+            super.setAnimation(PATROL_SPRITES[props[3]][0]);
         }
     }
 
     public final void paint( Graphics g, int x, int y )
     {
         Painter p;
-        if ((p = getPainter()) == null) {
+        if ((p = getSprite()) == null) {
             return;
         }
 
@@ -135,7 +135,7 @@ public final class WanderingMonster extends Actor {
             flipped = hasFlag(1);
         }
 
-        p.drawFrame(g, props[7], animations[0], x, y, flipped);
+        p.draw(g, props[7], animState[0], x, y, flipped);
 
         if(!hasFlag(8192)) {
             drawLabel(g, x, y - 50);

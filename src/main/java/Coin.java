@@ -1,0 +1,3 @@
+// TODO(#4): a coin drop
+public class Coin extends Pickup {
+}

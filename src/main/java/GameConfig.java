@@ -1,0 +1,4 @@
+public final class GameConfig {
+    // index into Item's level multipliers
+    public int difficulty;
+}

@@ -1,0 +1,30 @@
+// TODO(#4, #5): the data tables
+public final class GameData {
+    public static short[][] equipmentStats = {};
+    public static short[][] equipmentBonuses = {};
+    public static String[][] equipmentTexts = {};
+    public static short[][] propStats = {};
+    public static short[][] propBonuses = {};
+    public static String[][] propTexts = {};
+    public static short[][] jewelStats = {};
+    public static short[][] jewelBonuses = {};
+    public static String[][] jewelTexts = {};
+    public static short[][] chestEquipment = {};
+    public static short[][] chestProps = {};
+    public static short[][] chestJewels = {};
+    public static short[][] shopGoods = {};
+    public static short[][] shopEquipment = {};
+    public static short[][] skillTable = {};
+    public static short[][] skillFrames = {};
+    public static String[][] skillTexts = {};
+    public static short[][] skillTables = {};
+    public static short[][][] templates = {};
+    public static short[][] typeTable = {};
+    public static String[][] nameTable = {};
+    public static short[][][] statCurves = {};
+    public static short[][][] growthCurves = {};
+    public static short[][] primaryDrops = {};
+    public static short[][] secondaryDrops = {};
+    public static short[][][] routes = {};
+    public static short[][] moves = {};
+}

@@ -1,0 +1,60 @@
+public final class KeyInput {
+    // bits: UP 1, DOWN 2, LEFT 4, RIGHT 8, NUM0 16 .. NUM9 8192, STAR 16384, POUND 32768,
+    // LEFT SOFT 65536, RIGHT SOFT 131072, FIRE 262144
+    public static int keyCode;
+    // keys of the frame being played, and keys pressed since that frame began
+    private static int pressed;
+    private static int latched;
+
+    public static final int keyBits(int code, int gameAction) {
+        int bits = 0;
+        if (code >= '0' && code <= '9') {
+            bits = 16 << (code - '0');
+        } else if (code == '*') {
+            bits = 16384;
+        } else if (code == '#') {
+            bits = 32768;
+        } else if (code == -6) {
+            bits = 65536;
+        } else if (code == -7) {
+            bits = 131072;
+        }
+        switch (gameAction) {
+            case 1: // Canvas.UP
+                return bits | 1;
+            case 6: // Canvas.DOWN
+                return bits | 2;
+            case 2: // Canvas.LEFT
+                return bits | 4;
+            case 5: // Canvas.RIGHT
+                return bits | 8;
+            case 8: // Canvas.FIRE
+                return bits | 262144;
+            default:
+                return bits;
+        }
+    }
+
+    public static final synchronized void press(int code, int gameAction) {
+        keyCode = code;
+        latched |= keyBits(code, gameAction);
+    }
+
+    // called once at the start of every frame
+    public static final synchronized void nextFrame() {
+        pressed = latched;
+        latched = 0;
+    }
+
+    public static final boolean isKeyPressed(int mask) {
+        return (pressed & mask) != 0;
+    }
+
+    public static final boolean isAnyKeyPressed() {
+        return pressed != 0;
+    }
+
+    public static final void clear() {
+        pressed = 0;
+    }
+}

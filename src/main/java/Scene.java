@@ -1,0 +1,4 @@
+// TODO(#4)
+public final class Scene {
+    public void reset() { } // TODO(#4)
+}
