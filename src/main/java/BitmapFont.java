@@ -62,7 +62,7 @@ public final class BitmapFont {
             return lastStringWidth;
         }
         lastString = text;
-        int end = text.length() - 1;
+        int end = text.length();
         int x = 0;
         for (int pos = 0; pos < end; pos++) {
             Integer in = new Integer(text.charAt(pos));

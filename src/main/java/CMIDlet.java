@@ -22,7 +22,9 @@ public final class CMIDlet extends MIDlet {
     }
 
     protected final void destroyApp(boolean unconditional) {
-        // TODO(#3): save the slot and the shared records
+        if (Game.player != null) {
+            Game.saveProgress();
+        }
     }
 
     public final void exit() {

@@ -80,6 +80,7 @@ public final class Game extends Canvas implements Runnable {
     public Game() {
         setFullScreenMode(true);
         BitmapFont.load();
+        progressBarImage = MathUtil.loadImage("progressBarImage", progressBarImage);
         new ItemFlags();
         setState((byte) 2);
     }
@@ -110,8 +111,17 @@ public final class Game extends Canvas implements Runnable {
             case 17:
                 GameScreens.updateFrame();
                 return;
+            case 15:
+                GameMenu.updateDialog();
+                return;
+            case 0:
+                startLevel();
+                return;
+            case 4:
+                player.playTime += frameMillis;
+                // TODO(#4): the world
+                return;
             default:
-                // TODO(#3): story (15); TODO(#4): level start (0) and play (4)
                 return;
         }
     }
@@ -126,8 +136,11 @@ public final class Game extends Canvas implements Runnable {
                 paintGame(g);
                 GameScreens.drawFrame(g);
                 return;
+            case 15:
+                GameMenu.paintDialog(g);
+                return;
             default:
-                // TODO(#3): story (15); TODO(#4): level start (0) and play (4)
+                // TODO(#4): level start (0) and play (4)
                 return;
         }
     }
@@ -143,11 +156,49 @@ public final class Game extends Canvas implements Runnable {
 
     public static final void setState(byte newState) {
         state = newState;
-        if (newState == 2) {
-            GameMenu.screen = 0;
-            GameMenu.enterMainMenu();
+        switch (newState) {
+            case 2:
+                if (player != null) {
+                    saveProgress();
+                }
+                GameMenu.screen = 0;
+                GameMenu.enterMainMenu();
+                return;
+            case 15:
+                // a continued game skips the story
+                if (GameMenu.continueGame) {
+                    state = 0;
+                    return;
+                }
+                GameMenu.resetDialogStep();
+                GameMenu.loadDialogCover();
+                return;
+            default:
+                // TODO(#6): 19 opens the payment screen
+                return;
         }
-        // TODO(#6): 19 opens the payment screen
+    }
+
+    // the hero of the slot, or a new one of the chosen class, on the level mapIndex
+    private static void startLevel() {
+        if (player == null) {
+            player = RecordStoreManager.saveSlots[RecordStoreManager.soundVolume - 1];
+            if (player == null) {
+                player = new Player();
+                player.setClass(playerClass);
+            }
+            player.maxPower = RecordStoreManager.savedCount;
+        }
+        counter = mapIndex;
+        // TODO(#4): build the map and its actors, show the mission, then play
+        state = 4;
+    }
+
+    // the slot's hero and world, and the records all slots share
+    public static final void saveProgress() {
+        RecordStoreManager.save("RMS_ROL", RecordStoreManager.soundVolume);
+        RecordStoreManager.save("RMS_SEN", RecordStoreManager.soundVolume);
+        RecordStoreManager.save("RMS_PUB", 1);
     }
 
     // the up-front fee of some channels must be paid before a game starts
@@ -156,7 +207,7 @@ public final class Game extends Canvas implements Runnable {
     }
 
     public static final DataInputStream openResource(String name) {
-        return new DataInputStream("".getClass().getResourceAsStream("/" + name));
+        return new DataInputStream(Game.class.getResourceAsStream("/" + name));
     }
 
     public static final void drawBackground(Graphics g, int layer) {
@@ -178,15 +229,19 @@ public final class Game extends Canvas implements Runnable {
     }
 
     public static final void resetGame() {
-        // TODO(#3): clear the world and the hero before a new game
+        player = null;
+        map = null;
+        RecordStoreManager.saveSlots = new Player[3];
     }
 
     public static final void paintGame(Graphics g) {
+        drawBackground(g, 0);
         // TODO(#4): the world, the actors and the HUD
     }
 
     public static final void loadLevel(int index) {
-        // TODO(#4)
+        mapIndex = index;
+        setState((byte) 0);
     }
 
     public static final void restartLevel(int index) {

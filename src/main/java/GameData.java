@@ -17,7 +17,9 @@ public final class GameData {
     public static short[][] skillTable = {};
     public static short[][] skillFrames = {};
     public static String[][] skillTexts = {};
-    public static short[][] skillTables = {};
+    // per class: the first skillTable row of each of the eight skills, and 0
+    public static short[][] skillTables = {{0, 0, 10, 0, 20, 0, 30, 0, 40, 0, 50, 0, 60, 0, 70, 0},
+        {80, 0, 90, 0, 100, 0, 110, 0, 120, 0, 130, 0, 140, 0, 150, 0}, {160, 0, 170, 0, 180, 0, 190, 0, 200, 0, 210, 0, 220, 0, 230, 0}};
     public static short[][][] templates = {};
     public static short[][] typeTable = {};
     public static String[][] nameTable = {};

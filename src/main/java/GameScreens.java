@@ -298,7 +298,8 @@ public final class GameScreens {
 
 	// the slot screen that a new or continued game starts on
 	public static final void prepare() {
-		// TODO(#3)
+		RecordStoreManager.refreshLabels();
+		switchFrame(27);
 	}
 
 	public static final void initSlotFrame() {
@@ -374,7 +375,7 @@ public final class GameScreens {
 				RecordStoreManager.load("RMS_SEN", RecordStoreManager.soundVolume);
 				RecordStoreManager.load("RMS_ROL", RecordStoreManager.soundVolume);
 				RecordStoreManager.load("RMS_PUB", 1);
-				Game.loadLevel(Game.mapIndex);
+				Game.loadLevel(Game.counter);
 				return;
 			} else if (KeyInput.isKeyPressed(131072)) {
 				if (subMode == 0) {

@@ -210,6 +210,13 @@ public final class MathUtil {
     }
 
     public static final void fillAlphaRect(Graphics g, int x, int y, int width, int height, int argb) {
+        // the phone refuses pixels outside the clip
+        int right = Math.min(x + width, g.getClipX() + g.getClipWidth());
+        int bottom = Math.min(y + height, g.getClipY() + g.getClipHeight());
+        x = Math.max(x, g.getClipX());
+        y = Math.max(y, g.getClipY());
+        width = right - x;
+        height = bottom - y;
         if (width <= 0 || height <= 0) {
             return;
         }

@@ -22,7 +22,7 @@ public class Player extends Actor {
     public int[] targetIds = new int[0];
     public int targetIndex = -1;
     public int targetSlot;
-    public int[][] comboKeys = new int[0][];
+    public int[][] comboKeys;
     public Hashtable items = new Hashtable();
     public Hashtable inventory = new Hashtable();
     public Hashtable weapons = new Hashtable();
@@ -36,9 +36,39 @@ public class Player extends Actor {
     public short spawnX;
     public short spawnY;
 
+    // per class: max hp, max stamina, attack, defence, crit, speed
+    private static final short[][] baseStats = {{200, 100, 20, 12, 5, 4}, {160, 70, 14, 6, 8, 6}, {180, 85, 17, 8, 12, 6}};
+
     public Player() {
         props = new short[20];
         stats = new short[40];
+        comboKeys = new int[11][];
+    }
+
+    // a level 1 hero of a class, its skills and its key table
+    public final void setClass(byte playerClass) {
+        short[] base = baseStats[playerClass];
+        stats[20] = playerClass;
+        stats[0] = 1;
+        stats[2] = stats[3] = base[0];
+        stats[4] = stats[5] = base[1];
+        stats[6] = base[2];
+        stats[7] = base[3];
+        stats[8] = base[4];
+        stats[1] = base[5];
+        props[6] = playerClass;
+        expToNextLevel = expForLevel(1);
+        short[] skillRows = GameData.skillTables[playerClass];
+        for (int i = 0; i < 8; i++) {
+            skills[i] = new Skill(skillRows[i * 2], i);
+        }
+        comboKeys = new int[][] {new int[0], {65}, {4098}, {260}, {1032}, {32}, {128}, {2048}, {8192}, {262656}, {262656}};
+        Achievements.applyStartRewards(this);
+    }
+
+    // exp from one level to the next
+    public static final int expForLevel(int level) {
+        return 50 * level * (level + 1);
     }
 
     public boolean isAlive() { return stats[2] > 0; }

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -27,7 +28,8 @@ public final class GameHarness {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.holds()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("the game did not get there in time");
+                throw new AssertionError("the game did not get there in time: state " + Game.state + ", menu screen " + GameMenu.screen
+                        + ", loading " + GameMenu.loading + ", frame " + GameScreens.currentFrame + "/" + GameScreens.actionState);
             }
             sleep(5);
         }
@@ -49,6 +51,55 @@ public final class GameHarness {
 
     public static void pressAction(int gameAction) {
         press(CMIDlet.canvas.getKeyCode(gameAction));
+    }
+
+    // from the main menu to the slot screen of a new game (entry 0) or of a continued one (entry 1)
+    public static void openSlots(int entry) {
+        if (Game.state != 2 || GameMenu.screen != 0) {
+            // back to the main menu, as the options menu leaves a game
+            Game.setState((byte) 2);
+            sleep(4 * Game.frameMillis);
+        }
+        while (GameMenu.selectedIndex != entry) {
+            pressAction(Canvas.RIGHT);
+        }
+        pressAction(Canvas.FIRE);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return !GameMenu.loading && GameScreens.currentFrame == 27 && GameScreens.actionState == 1;
+            }
+        });
+    }
+
+    // a new game of a class in a slot (0..2), played until the first level runs
+    public static void newGame(int slot, int playerClass) {
+        openSlots(0);
+        for (int i = 0; i < slot; i++) {
+            pressAction(Canvas.DOWN);
+        }
+        pressAction(Canvas.FIRE);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return GameScreens.actionState == 3;
+            }
+        });
+        for (int i = 0; i < playerClass; i++) {
+            pressAction(Canvas.RIGHT);
+        }
+        pressAction(Canvas.FIRE);
+        skipStory();
+    }
+
+    // through the story of a new game, key 0 skipping its parts, into play
+    public static void skipStory() {
+        for (int i = 0; i < 8 && Game.state == 15; i++) {
+            press('0');
+        }
+        waitFor(new Condition() {
+            public boolean holds() {
+                return Game.state == 4;
+            }
+        });
     }
 
     // what the canvas draws now

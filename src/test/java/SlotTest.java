@@ -1,0 +1,69 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class SlotTest {
+    @BeforeClass
+    public static void startGame() {
+        GameHarness.start();
+    }
+
+    private static void dismissMessage() {
+        GameHarness.press(-7);
+        assertFalse(GameScreens.messageVisible);
+    }
+
+    @Test
+    public void usedSlotOfANewGameIsRefusedAndCanBeDeleted() {
+        GameHarness.newGame(1, 0);
+        GameHarness.openSlots(0);
+        GameHarness.pressAction(Canvas.DOWN);
+        GameHarness.pressAction(Canvas.FIRE);
+        assertEquals("Kho lưu trữ này đã sử dụng!", GameScreens.messageText);
+        dismissMessage();
+        GameHarness.press('0');
+        assertEquals("Xác nhận xóa bỏ các kho lưu trữ?", GameScreens.confirmMessage);
+        GameHarness.press(-7);
+        assertFalse(GameScreens.confirmPending);
+        assertNotNull(RecordStoreManager.saveSlots[1]);
+        GameHarness.press('0');
+        GameHarness.pressAction(Canvas.FIRE);
+        assertFalse(GameScreens.confirmPending);
+        assertNull(RecordStoreManager.saveSlots[1]);
+        assertFalse(RecordStoreManager.load("RMS_ROL", 2));
+        assertEquals(1, GameScreens.actionState);
+    }
+
+    @Test
+    public void continueRefusesAnEmptySlotAndOffersTheStartChoiceForAStartedSave() {
+        GameHarness.newGame(0, 0);
+        GameHarness.openSlots(1);
+        GameHarness.pressAction(Canvas.UP);
+        GameHarness.pressAction(Canvas.FIRE);
+        assertEquals("Lưu trữ hiện tại đang trống!", GameScreens.messageText);
+        dismissMessage();
+        GameHarness.pressAction(Canvas.DOWN);
+        RecordStoreManager.saveSlots[0].started = true;
+        GameHarness.pressAction(Canvas.FIRE);
+        assertEquals(4, GameScreens.actionState);
+        GameHarness.pressAction(Canvas.DOWN);
+        GameHarness.pressAction(Canvas.FIRE);
+        assertEquals(1, Game.startOption);
+        assertTrue(GameMenu.continueGame);
+        GameHarness.waitFor(new GameHarness.Condition() {
+            public boolean holds() {
+                return Game.state == 4;
+            }
+        });
+        assertSame(RecordStoreManager.saveSlots[0], Game.player);
+        assertEquals(0, Game.player.stats[20]);
+    }
+}
