@@ -1482,7 +1482,6 @@ public final class Enemy
         if (takeDamage <= 0) {
             this.changeHealth(-1);
         } else {
-            this.stats[2] = (short)(this.stats[2] - takeDamage);
             this.changeHealth(-takeDamage);
         }
         if (this.stats[2] <= 0) {

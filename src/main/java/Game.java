@@ -1,4 +1,8 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -76,11 +80,38 @@ public final class Game extends Canvas implements Runnable {
     public static int bootCode;
     public static GameConfig config = new GameConfig();
     public static boolean startCheckEnabled;
+    // painters of animation.bin: 0..2 the classes, then monsters, the boss, town people, pets, drops, icons, effects
+    public static final int PERSON_PAINTER = 8;
+    public static final int PET_PAINTER = 12;
+    public static final int DROP_PAINTER = 19;
+    public static final int ICON_PAINTER = 20;
+    public static final int EFFECT_PAINTER = 21;
+    // drops and coins kept for the monsters to drop
+    private static final int POOL = 24;
+    private static int levelMonsters;
 
     public Game() {
         setFullScreenMode(true);
         BitmapFont.load();
         progressBarImage = MathUtil.loadImage("progressBarImage", progressBarImage);
+        digitImage = MathUtil.loadImage("digitImage", digitImage);
+        GameMenu.loadAssets("animation.bin", new int[] {ICON_PAINTER, EFFECT_PAINTER}, painters, paletteSprites);
+        painterIndex = ICON_PAINTER;
+        effectSprites = painters[EFFECT_PAINTER];
+        try {
+            Mission.load(openResource("mission.bin"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // the pets that SummonedPet.cloneFromRegistry copies, one per template
+        for (int t = 0; t < GameData.templates.length; t++) {
+            SummonedPet pet = new SummonedPet();
+            pet.props = new short[18];
+            pet.props[6] = (short) (PET_PAINTER + t);
+            pet.props[17] = (short) t;
+            pet.init();
+            SummonedPet.registry.put(String.valueOf(t), pet);
+        }
         new ItemFlags();
         setState((byte) 2);
     }
@@ -115,11 +146,14 @@ public final class Game extends Canvas implements Runnable {
                 GameMenu.updateDialog();
                 return;
             case 0:
-                startLevel();
+                // the mission of the level, until the player goes
+                if (KeyInput.isKeyPressed(327680)) {
+                    KeyInput.clear();
+                    setState((byte) 4);
+                }
                 return;
             case 4:
-                player.playTime += frameMillis;
-                // TODO(#4): the world
+                play();
                 return;
             default:
                 return;
@@ -139,19 +173,35 @@ public final class Game extends Canvas implements Runnable {
             case 15:
                 GameMenu.paintDialog(g);
                 return;
+            case 0:
+                paintGame(g);
+                GameScreens.drawCanvas(g, 25);
+                Camera.drawText(g, Mission.missions[mapIndex].title, 25, 3, Graphics.TOP | Graphics.HCENTER, 0xf2fb, -1, 0);
+                Camera.drawText(g, Mission.missions[mapIndex].getSummary().replace('|', '&'), 25, 4, Graphics.TOP | Graphics.LEFT, 0xf2fb, -1, 0);
+                return;
+            case 4:
+                paintGame(g);
+                GameScreens.drawRewardPopup(g);
+                return;
             default:
-                // TODO(#4): level start (0) and play (4)
                 return;
         }
     }
 
     protected final void keyPressed(int keyCode) {
-        int action = 0;
+        KeyInput.press(keyCode, gameAction(keyCode));
+    }
+
+    protected final void keyReleased(int keyCode) {
+        KeyInput.release(keyCode, gameAction(keyCode));
+    }
+
+    private int gameAction(int keyCode) {
         try {
-            action = getGameAction(keyCode);
+            return getGameAction(keyCode);
         } catch (IllegalArgumentException e) {
+            return 0;
         }
-        KeyInput.press(keyCode, action);
     }
 
     public static final void setState(byte newState) {
@@ -167,11 +217,14 @@ public final class Game extends Canvas implements Runnable {
             case 15:
                 // a continued game skips the story
                 if (GameMenu.continueGame) {
-                    state = 0;
+                    setState((byte) 0);
                     return;
                 }
                 GameMenu.resetDialogStep();
                 GameMenu.loadDialogCover();
+                return;
+            case 0:
+                startLevel();
                 return;
             default:
                 // TODO(#6): 19 opens the payment screen
@@ -179,7 +232,7 @@ public final class Game extends Canvas implements Runnable {
         }
     }
 
-    // the hero of the slot, or a new one of the chosen class, on the level mapIndex
+    // the hero of the slot, or a new one of the chosen class, on the level mapIndex; then its mission
     private static void startLevel() {
         if (player == null) {
             player = RecordStoreManager.saveSlots[RecordStoreManager.soundVolume - 1];
@@ -189,9 +242,114 @@ public final class Game extends Canvas implements Runnable {
             }
             player.maxPower = RecordStoreManager.savedCount;
         }
-        counter = mapIndex;
-        // TODO(#4): build the map and its actors, show the mission, then play
-        state = 4;
+        TileMap start = new TileMap(mapIndex);
+        buildLevel(mapIndex, start.startX * 16 + 8, start.startY * 16 + 8);
+        if (Mission.missions[mapIndex] == null) {
+            state = 4;
+        }
+    }
+
+    // the map, its monsters, people and treasures, the hero at x, y and its pet
+    private static void buildLevel(int index, int x, int y) {
+        int[] missing = new int[EFFECT_PAINTER];
+        int count = 0;
+        for (int i = 0; i < EFFECT_PAINTER; i++) {
+            if (painters[i] == null) {
+                missing[count++] = i;
+            }
+        }
+        if (count > 0) {
+            int[] slots = new int[count];
+            System.arraycopy(missing, 0, slots, 0, count);
+            GameMenu.loadAssets("animation.bin", slots, painters, paletteSprites);
+        }
+        mapIndex = index;
+        counter = index;
+        map = new TileMap(index);
+        if (scene == null) {
+            scene = new Scene();
+        }
+        scene.reset();
+        SummonedPet.targets.removeAllElements();
+        short[][] spawns = TileMap.spawns[index];
+        actors = new Actor[2 + spawns.length + POOL];
+        actorOrder = new int[actors.length];
+        objectOrder = new int[0];
+        objectCount = 0;
+        actors[0] = player;
+        player.props[6] = player.stats[20];
+        player.setPosition((short) x, (short) y);
+        player.spawnX = (short) x;
+        player.spawnY = (short) y;
+        player.respawn();
+        if (player.companion != null) {
+            player.companion.setFlag(8 | 16);
+            player.companion.setPosition((short) x, (short) y);
+            player.companion.setState((short) 1);
+            actors[1] = player.companion;
+        }
+        for (int i = 0; i < spawns.length; i++) {
+            actors[2 + i] = spawn(spawns[i]);
+        }
+        for (int i = 2 + spawns.length; i < actors.length; i++) {
+            actors[i] = i % 2 == 0 ? new Pickup() : new Coin();
+        }
+        levelMonsters = 0;
+        for (int i = 0; i < actors.length; i++) {
+            if (actors[i] instanceof Enemy || actors[i] instanceof Monster2) {
+                levelMonsters++;
+            }
+        }
+        Ranking.reset(index);
+        followHero();
+    }
+
+    // an actor of a spawn row of TileMap.spawns, or null for a door or a found treasure
+    private static Actor spawn(short[] row) {
+        Actor actor;
+        short x = (short) (row[1] * 16 + 8);
+        short y = (short) (row[2] * 16 + 15);
+        switch (row[0]) {
+            case 0:
+            case 1:
+                short[] template = row[0] == 0 ? GameData.enemyProps[row[3]] : GameData.bossProps[row[3]];
+                actor = row[0] == 0 ? (Actor) new Enemy() : new Monster2();
+                actor.props = new short[template.length];
+                System.arraycopy(template, 0, actor.props, 0, template.length);
+                actor.setPosition(x, y);
+                actor.setFlag(8 | 16);
+                if (actor instanceof Enemy) {
+                    ((Enemy) actor).initialize();
+                } else {
+                    ((Monster2) actor).initialize();
+                }
+                return actor;
+            case 2:
+                WanderingMonster person = new WanderingMonster();
+                person.props = new short[17];
+                person.props[1] = row[3];
+                person.props[6] = (short) (PERSON_PAINTER + row[3]);
+                person.init();
+                person.setPosition(x, y);
+                person.targetX = x;
+                person.targetY = y;
+                person.setFlag(8 | 16);
+                return person;
+            case 3:
+                if (player.targetIds[row[3]] == -1) {
+                    return null;
+                }
+                actor = new Actor();
+                actor.props = new short[17];
+                actor.props[1] = row[3];
+                actor.props[6] = DROP_PAINTER;
+                actor.props[7] = 12;
+                actor.setPosition(x, y);
+                actor.setFlag(8 | 16);
+                return actor;
+            default:
+                return null;
+        }
     }
 
     // the slot's hero and world, and the records all slots share
@@ -206,8 +364,16 @@ public final class Game extends Canvas implements Runnable {
         return ItemFlags.validFlags[10] && !ItemFlags.unlockedFlags[10];
     }
 
-    public static final DataInputStream openResource(String name) {
-        return new DataInputStream(Game.class.getResourceAsStream("/" + name));
+    // read whole, so that skip() skips all it is asked to
+    public static final DataInputStream openResource(String name) throws IOException {
+        InputStream in = Game.class.getResourceAsStream("/" + name);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            bytes.write(buffer, 0, n);
+        }
+        in.close();
+        return new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
     }
 
     public static final void drawBackground(Graphics g, int layer) {
@@ -234,9 +400,82 @@ public final class Game extends Canvas implements Runnable {
         RecordStoreManager.saveSlots = new Player[3];
     }
 
+    // the world under the menus: the map, its actors from back to front, effects and the HUD
     public static final void paintGame(Graphics g) {
-        drawBackground(g, 0);
-        // TODO(#4): the world, the actors and the HUD
+        if (map == null) {
+            drawBackground(g, 0);
+            return;
+        }
+        g.setColor(0);
+        g.fillRect(0, 0, 240, 320);
+        map.draw(g);
+        Actor[] order = new Actor[actors.length];
+        int count = 0;
+        for (int i = 0; i < actors.length; i++) {
+            Actor actor = actors[i];
+            if (actor == null || !actor.hasFlag(16) || actor.hasFlag(8192)) {
+                continue;
+            }
+            int at = count++;
+            while (at > 0 && order[at - 1].props[9] > actor.props[9]) {
+                order[at] = order[at - 1];
+                at--;
+            }
+            order[at] = actor;
+        }
+        for (int i = 0; i < count; i++) {
+            Actor actor = order[i];
+            int x = actor.props[8] - cameraX;
+            int y = actor.props[9] - cameraY;
+            if (actor instanceof Enemy) {
+                ((Enemy) actor).paint(g, x, y);
+            } else if (actor instanceof Monster2) {
+                ((Monster2) actor).render(g, x, y);
+            } else if (actor instanceof SummonedPet) {
+                ((SummonedPet) actor).paint(g, x, y);
+            } else if (actor instanceof WanderingMonster) {
+                ((WanderingMonster) actor).paint(g, x, y);
+            } else {
+                actor.getSprite().draw(g, actor.props[7], actor.animState[0], x, y, actor.props[16] == 0);
+            }
+        }
+        Bullets.draw(g);
+        for (int i = EffectAnimation.running.size() - 1; i >= 0; i--) {
+            if (((EffectAnimation) EffectAnimation.running.elementAt(i)).draw(g, 0, 0, 100)) {
+                EffectAnimation.running.removeElementAt(i);
+            }
+        }
+        for (int i = floatingTexts.size() - 1; i >= 0; i--) {
+            if (!((FloatingText) floatingTexts.elementAt(i)).draw(g)) {
+                floatingTexts.removeElementAt(i);
+            }
+        }
+        for (int i = 0; i < EffectAnimation.dialogs.length; i++) {
+            if (EffectAnimation.dialogs[i] != null) {
+                EffectAnimation.dialogs[i].draw(g, 0, 0, 100);
+            }
+        }
+        paintHud(g);
+    }
+
+    // hp, stamina and exp bars, money and the combo
+    private static void paintHud(Graphics g) {
+        MathUtil.fillAlphaRect(g, 0, 0, 240, 30, 0x80000000);
+        paintBar(g, 4, 4, player.stats[2], player.stats[3], 0xd02020);
+        paintBar(g, 4, 12, player.stats[4], player.stats[5], 0x2080e0);
+        paintBar(g, 4, 20, player.exp, player.expToNextLevel, 0xe0c020);
+        MathUtil.drawBorderedText(g, "Lv" + player.stats[0], 106, 2, Graphics.TOP | Graphics.LEFT, 0xffffff, -1);
+        MathUtil.drawBorderedText(g, player.maxPower + "$", 236, 2, Graphics.TOP | Graphics.RIGHT, 0xffe040, -1);
+        if (player.combo > 1) {
+            MathUtil.drawBorderedText(g, player.combo + " Liên kích", 236, 40, Graphics.TOP | Graphics.RIGHT, 0xffa020, 0);
+        }
+    }
+
+    private static void paintBar(Graphics g, int x, int y, int value, int max, int color) {
+        g.setColor(0x303030);
+        g.fillRect(x, y, 96, 6);
+        g.setColor(color);
+        g.fillRect(x, y, max <= 0 ? 0 : 96 * Math.min(value, max) / max, 6);
     }
 
     public static final void loadLevel(int index) {
@@ -244,20 +483,209 @@ public final class Game extends Canvas implements Runnable {
         setState((byte) 0);
     }
 
+    // the level again from its entry, for another rating
     public static final void restartLevel(int index) {
-        // TODO(#4)
+        buildLevel(index, player.spawnX, player.spawnY);
     }
 
     public static final void changeMap(int index, short x, short y, int facing, boolean save) {
-        // TODO(#4)
+        buildLevel(index, x, y);
+        player.setFacing((short) facing);
+        state = 4;
+        if (save) {
+            saveProgress();
+        }
     }
 
+    // a free drop of the pool: Pickup.ITEM_TYPE or Pickup.COIN_TYPE
     public static final Actor obtainActor(int type) {
-        return null; // TODO(#4)
+        for (int i = actors.length - POOL; i < actors.length; i++) {
+            Actor actor = actors[i];
+            if (!actor.hasFlag(8) && (actor instanceof Coin) == (type == Pickup.COIN_TYPE)) {
+                return actor;
+            }
+        }
+        return null;
     }
 
-    public static final Actor spawnActor(Actor actor, boolean active) {
-        return actor; // TODO(#4)
+    public static final Actor spawnActor(Actor actor, boolean scripted) {
+        actor.flags = 8 | 16;
+        if (scripted) {
+            actor.setFlag(2048);
+        }
+        actor.resetFrame();
+        return actor;
+    }
+
+    // one frame of the world
+    private static void play() {
+        player.playTime += frameMillis;
+        Achievements.updateProgress((byte) 0, (int) frameMillis);
+        if (GameScreens.updateRewardPopup()) {
+            return;
+        }
+        if (KeyInput.isKeyPressed(65536)) {
+            openFrame(1);
+            return;
+        }
+        if (KeyInput.isKeyPressed(16)) {
+            openFrame(28);
+            return;
+        }
+        player.update();
+        player.animate();
+        actorCount = 0;
+        int monstersLeft = 0;
+        for (int i = 0; i < actors.length; i++) {
+            Actor actor = actors[i];
+            if (actor == null || !actor.hasFlag(8)) {
+                continue;
+            }
+            if (actor instanceof Enemy || actor instanceof Monster2) {
+                monstersLeft++;
+            }
+            if (actor.isTargetable()) {
+                actorOrder[actorCount++] = i;
+            }
+            if (actor instanceof Enemy) {
+                ((Enemy) actor).updateFrame();
+            } else if (actor instanceof Monster2) {
+                ((Monster2) actor).update();
+            } else if (actor instanceof SummonedPet) {
+                ((SummonedPet) actor).update();
+            } else if (actor instanceof WanderingMonster) {
+                walkAbout((WanderingMonster) actor);
+            } else if (actor != player && actor.isReachedBy(player)) {
+                touch(actor);
+            }
+            if (actor != player) {
+                actor.animate();
+            }
+        }
+        Bullets.update();
+        followHero();
+        if (state != 4) {
+            return;
+        }
+        if (player.stats[2] <= 0) {
+            openFrame(29);
+        } else if (levelMonsters > 0 && monstersLeft == 0) {
+            levelMonsters = 0;
+            showResult();
+        } else {
+            useDoor();
+        }
+    }
+
+    // the in-game screen of a frame over the frozen world; back returns to play
+    private static void openFrame(int frame) {
+        KeyInput.clear();
+        returnState = 4;
+        setState((byte) 17);
+        GameScreens.switchFrame(frame);
+    }
+
+    // drops, treasures and town people that the hero walks into
+    private static void touch(Actor actor) {
+        if (actor instanceof Pickup) {
+            ((Pickup) actor).pickUp(player);
+        } else if (actor.props[6] == DROP_PAINTER) {
+            short[] treasure = TileMap.treasures[actor.props[1]];
+            GameScreens.rewardStat = actor.props[1] + 1;
+            GameScreens.rewardGoldAmt = treasure[0];
+            if (treasure[1] >= 0) {
+                GameScreens.rewardItemBd = Item.create((short) 1, treasure[1]);
+                GameScreens.rewardItemCount = treasure[2];
+            }
+            if (treasure[3] >= 0) {
+                GameScreens.rewardWeaponBd = Item.create((short) 0, treasure[3]);
+                GameScreens.rewardWeaponCount = 1;
+            }
+            player.targetSlot = actor.props[1];
+            actor.flags = 8192;
+            openFrame(25);
+        }
+    }
+
+    // the town people stroll around their place and serve the hero who walks into them
+    private static void walkAbout(WanderingMonster person) {
+        if (person.props[3] == 0 && person.tick++ > 60 && !person.hasFlag(2048)) {
+            person.tick = 0;
+            person.targetX = (short) (person.targetX + (person.props[8] < person.targetX + 1 ? -24 : 24));
+            person.setFlag(2048);
+            person.pendingFlags++;
+            person.destFacing = 3;
+            person.setState((short) 100);
+        }
+        person.update();
+        boolean near = person.isReachedBy(player);
+        if (near && !person.hitFlag) {
+            GameScreens.dialogMode = 0;
+            switch (person.props[1]) {
+                case 0:
+                    openFrame(22);
+                    break;
+                case 1:
+                    returnState = 4;
+                    if (ItemFlags.checkAccess((byte) 5)) {
+                        GameScreens.dialogMode = 1;
+                        openFrame(22);
+                    }
+                    break;
+                case 2:
+                    openFrame(16);
+                    break;
+                default:
+                    returnState = 4;
+                    setState((byte) 8);
+                    GameScreens.switchFrame(50);
+                    break;
+            }
+        }
+        // serves again once the hero has stepped away
+        person.hitFlag = near;
+    }
+
+    // a door of the map under the hero leads to another map, if its region is open
+    private static void useDoor() {
+        short[][] spawns = TileMap.spawns[mapIndex];
+        for (int i = 0; i < spawns.length; i++) {
+            short[] door = spawns[i];
+            if (door[0] != 4 || player.props[8] / 16 != door[1] || player.props[9] / 16 != door[2]) {
+                continue;
+            }
+            short region = TileMap.mapInfo[door[3]][0];
+            returnState = 4;
+            if (region > stateValues[7] && !ItemFlags.checkAccess((byte) (region == 1 ? 0 : region))) {
+                // the payment screen decides; the hero steps back off the door
+                player.setPosition(player.lastX, player.lastY);
+                player.move(player.props[15] < 2 ? (short) (1 - player.props[15]) : (short) (5 - player.props[15]), 16, 16);
+                return;
+            }
+            changeMap(door[3], (short) (door[4] * 16 + 8), (short) (door[5] * 16 + 8), player.props[16], true);
+            return;
+        }
+    }
+
+    // the rating of the level and the reward choice of its mission
+    private static void showResult() {
+        Mission mission = Mission.missions[mapIndex];
+        int grade = Ranking.grade();
+        GameScreens.rewardGold = (short) grade;
+        GameScreens.rewardMoney = (short) (mission == null ? 0 : mission.reward1Value * grade / 3);
+        GameScreens.rewardItemId = mission == null || mission.reward3Type == -32768 ? -1 : mission.reward3Type;
+        GameScreens.rewardWeaponId = mission == null || mission.reward4Type == -32768 ? -1 : mission.reward4Type;
+        Actor.paused = true;
+        openFrame(17);
+    }
+
+    private static void followHero() {
+        cameraX = Math.max(0, Math.min(player.props[8] - 120, map.width - 240));
+        cameraY = Math.max(0, Math.min(player.props[9] - 180, map.height - 320));
+        viewBounds[0] = (short) cameraX;
+        viewBounds[1] = (short) cameraY;
+        viewBounds[2] = (short) (cameraX + 240);
+        viewBounds[3] = (short) (cameraY + 320);
     }
 
     public static final void releaseResources() {

@@ -3208,7 +3208,7 @@ public final class GameScreens {
 	public static final void updateDeathFrame() {
 		if (KeyInput.isKeyPressed(327680)) {
 			KeyInput.clear();
-			Game.player.gainPower((-Game.player.stats[10] * 10) / 100);
+			Game.player.gainPower((-Game.player.maxPower * 10) / 100);
 			Game.player.gainExp((-Game.player.exp * 10) / 100);
 			Game.player.stats[2] = Game.player.stats[3];
 			Game.changeMap(3, (short) (14 * Game.map.startX + (Game.map.startX >> 1)), (short) (14 * Game.map.startY + (Game.map.startY >> 1)), 1, true);

@@ -5,6 +5,8 @@ public final class KeyInput {
     // keys of the frame being played, and keys pressed since that frame began
     private static int pressed;
     private static int latched;
+    // keys held down now
+    private static int held;
 
     public static final int keyBits(int code, int gameAction) {
         int bits = 0;
@@ -38,6 +40,15 @@ public final class KeyInput {
     public static final synchronized void press(int code, int gameAction) {
         keyCode = code;
         latched |= keyBits(code, gameAction);
+        held |= keyBits(code, gameAction);
+    }
+
+    public static final synchronized void release(int code, int gameAction) {
+        held &= ~keyBits(code, gameAction);
+    }
+
+    public static final boolean isKeyDown(int mask) {
+        return (held & mask) != 0;
     }
 
     // called once at the start of every frame

@@ -44,6 +44,10 @@ public final class Painter {
         }
     }
 
+    public int getFrameCount(int animation) {
+        return frames[animation].length;
+    }
+
     public void draw(Graphics g, int animation, int frame, int x, int y, boolean mirrored) {
         short[] f = frames[animation][frame % frames[animation].length];
         for (int i = 12; i < f.length; i += 4) {

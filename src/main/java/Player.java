@@ -1,10 +1,17 @@
+import java.util.Enumeration;
 import java.util.Hashtable;
 
-// TODO(#3, #4, #5): the hero
+// The hero. stats: [0] level, [1] speed, [2]/[3] hp/max, [4]/[5] stamina/max, [6] attack, [7] defence, [8] crit %,
+// [11] skill points, [20] class, [22..26] codes of the equipped items (-1 none), [32] luck %.
+// States and animations: 0 idle, 1 walk, 2..4 the attack combo, 5..8 the skills, 23..26 hit, 27 down.
 public class Player extends Actor {
     public static String[] equipMessages = {};
-    public static String[] useMessages = {};
+    public static String[] useMessages = {"Sử dụng thành công!", "Không thể sử dụng vật phẩm này!"};
     public static boolean showDamageNumber;
+    // per class: max hp, max stamina, attack, defence, crit, speed
+    private static final short[][] baseStats = {{200, 100, 20, 12, 5, 4}, {160, 70, 14, 6, 8, 6}, {180, 85, 17, 8, 12, 6}};
+    // rows 1..4 of the key table move: up, down, left, right
+    private static final short[] rowDirections = {2, 3, 0, 1};
     public int exp;
     public int expToNextLevel;
     public int maxPower;
@@ -19,9 +26,11 @@ public class Player extends Actor {
     public short[] bonusStats = new short[12];
     public short[] derivedStats = new short[0];
     public short[] equipped = new short[0];
-    public int[] targetIds = new int[0];
+    // the treasures of the game; -1 = found
+    public int[] targetIds = {0, 1};
     public int targetIndex = -1;
     public int targetSlot;
+    // rows = actions (1..4 move, 5..8 skill keys, 9 and 10 attack), [0] = their key bits
     public int[][] comboKeys;
     public Hashtable items = new Hashtable();
     public Hashtable inventory = new Hashtable();
@@ -32,15 +41,18 @@ public class Player extends Actor {
     public int playTime;
     public int playFrames;
     public int maxCombo;
+    public int combo;
     public int damageCount;
     public short spawnX;
     public short spawnY;
-
-    // per class: max hp, max stamina, attack, defence, crit, speed
-    private static final short[][] baseStats = {{200, 100, 20, 12, 5, 4}, {160, 70, 14, 6, 8, 6}, {180, 85, 17, 8, 12, 6}};
+    // frames since the last hit of the combo
+    private int comboTimer;
+    // the damage percent of the attack or skill being played
+    private int attackPercent;
+    private boolean comboQueued;
 
     public Player() {
-        props = new short[20];
+        props = new short[17];
         stats = new short[40];
         comboKeys = new int[11][];
     }
@@ -56,6 +68,9 @@ public class Player extends Actor {
         stats[7] = base[3];
         stats[8] = base[4];
         stats[1] = base[5];
+        for (int i = 22; i <= 26; i++) {
+            stats[i] = -1;
+        }
         props[6] = playerClass;
         expToNextLevel = expForLevel(1);
         short[] skillRows = GameData.skillTables[playerClass];
@@ -71,10 +86,234 @@ public class Player extends Actor {
         return 50 * level * (level + 1);
     }
 
-    public boolean isAlive() { return stats[2] > 0; }
-    public void gainExp(int amount) { exp += amount; } // TODO(#4): level-ups
-    public void gainPower(int amount) { maxPower += amount; }
-    public void respawn() { } // TODO(#4)
+    public void setState(short state) {
+        super.setState(state);
+        setAnimation(state);
+    }
+
+    public boolean isAlive() {
+        return stats[2] > 0;
+    }
+
+    public boolean canAct() {
+        return stats[2] > 0 && (props[3] < 23 || props[3] > 27);
+    }
+
+    // one frame of play from the keys
+    public void update() {
+        playFrames++;
+        if (++tick % Game.ticksPerSecond == 0 && stats[4] < stats[5]) {
+            stats[4]++;
+        }
+        if (++comboTimer > 30) {
+            combo = 0;
+        }
+        while (exp >= expToNextLevel) {
+            levelUp();
+        }
+        short state = props[3];
+        if (state >= 2 && state <= 8) {
+            if (isHitFrame()) {
+                strike();
+            }
+            if (state < 4 && KeyInput.isKeyPressed(comboKeys[9][0] | comboKeys[10][0])) {
+                comboQueued = true;
+            }
+            if (isAnimationDone()) {
+                if (comboQueued) {
+                    comboQueued = false;
+                    setState((short) (state + 1));
+                } else {
+                    setState((short) 0);
+                }
+            }
+            return;
+        }
+        if (state >= 23) {
+            if (isAnimationDone()) {
+                setState((short) 0);
+            }
+            return;
+        }
+        if (KeyInput.isKeyPressed(comboKeys[9][0] | comboKeys[10][0])) {
+            attackPercent = 100;
+            setState((short) 2);
+            return;
+        }
+        for (int row = 5; row <= 8; row++) {
+            if (KeyInput.isKeyPressed(comboKeys[row][0])) {
+                castSkill(comboKeys[row][0]);
+                return;
+            }
+        }
+        walk();
+    }
+
+    private void walk() {
+        for (int row = 1; row <= 4; row++) {
+            if (KeyInput.isKeyDown(comboKeys[row][0])) {
+                short to = rowDirections[row - 1];
+                setFacing(to);
+                move(to, 0, 0);
+                if (props[3] != 1) {
+                    setState((short) 1);
+                }
+                return;
+            }
+        }
+        if (props[3] != 0) {
+            setState((short) 0);
+        }
+    }
+
+    // the active skill bound to a key, for its stamina
+    private void castSkill(int key) {
+        for (int i = 0; i < 4; i++) {
+            Skill skill = skills[i];
+            if (skill.skillType < 4 && Skill.skillTypeCodes[skill.skillType] == key && skill.unlocked) {
+                short[] row = GameData.skillTable[skill.level];
+                if (stats[4] >= row[3]) {
+                    stats[4] -= row[3];
+                    attackPercent = row[4];
+                    setState((short) (5 + i));
+                }
+                return;
+            }
+        }
+    }
+
+    // the attack frame hits the monsters its box touches
+    private void strike() {
+        short[] reach = getAttackBox();
+        int damage = stats[6] * attackPercent / 100;
+        int effect = getSprite().getEffect(props[7], animState[0]);
+        for (int i = 0; i < Game.actorCount; i++) {
+            Actor target = Game.actors[Game.actorOrder[i]];
+            if (target == null || !isOpponent(target) || !target.canAct() || !MathUtil.intersects(reach, target.getBodyBox())) {
+                continue;
+            }
+            boolean critical = MathUtil.chance(stats[8]);
+            if (target instanceof Monster2) {
+                Monster2 boss = (Monster2) target;
+                boss.takeDamage(this, Math.max(1, damage - boss.stats[7]) * (critical ? 2 : 1));
+            } else {
+                Enemy enemy = (Enemy) target;
+                enemy.critical = critical;
+                enemy.direction = horizontalDirection(enemy.props[8], props[8]);
+                enemy.facing = oppositeFacing(props[16]);
+                enemy.setHitEffect(effect);
+                enemy.setState((short) (13 + getHitVariant()));
+                enemy.applyHit(this, damage);
+            }
+            combo++;
+            comboTimer = 0;
+            maxCombo = Math.max(maxCombo, combo);
+        }
+    }
+
+    public boolean applyHit(Actor attacker, int damage) {
+        if (stats[2] <= 0) {
+            return false;
+        }
+        int loss = Math.max(1, damage - stats[7]);
+        stats[2] = (short) Math.max(0, stats[2] - loss);
+        damageCount++;
+        combo = 0;
+        Game.floatingTexts.addElement(new FloatingText(1, "-" + loss, props[8], props[9]));
+        if (Game.autoPotion && stats[2] > 0 && stats[2] < stats[3] / 4) {
+            drinkPotion();
+        }
+        return true;
+    }
+
+    // the first goods that heal
+    private void drinkPotion() {
+        Enumeration goods = inventory.elements();
+        while (goods.hasMoreElements()) {
+            Item item = (Item) goods.nextElement();
+            if (item.bonuses[0] > 0) {
+                useConsumable(item);
+                return;
+            }
+        }
+    }
+
+    private void levelUp() {
+        exp -= expToNextLevel;
+        stats[0]++;
+        expToNextLevel = expForLevel(stats[0]);
+        stats[3] += 20;
+        stats[5] += 5;
+        stats[6] += 3;
+        stats[7] += 2;
+        stats[11] += 2;
+        stats[2] = stats[3];
+        stats[4] = stats[5];
+        Game.floatingTexts.addElement(new FloatingText(2, "Lên cấp!", props[8], props[9]));
+        if (stats[0] >= 10) {
+            Achievements.unlock(this, (byte) 12);
+        }
+    }
+
+    public void gainExp(int amount) {
+        exp = Math.max(0, exp + amount);
+    }
+
+    public void gainPower(int amount) {
+        maxPower = Math.max(0, maxPower + amount);
+    }
+
+    // back on its feet at the start of a level
+    public void respawn() {
+        stats[2] = stats[3];
+        stats[4] = stats[5];
+        setState((short) 0);
+        setFlag(8 | 16);
+    }
+
+    // goods: one more, counted in attributes[2]
+    public void storeItem(Item item, boolean reward) {
+        addItemStack(item, 1, reward);
+    }
+
+    public void addItemStack(Item item, int count, boolean reward) {
+        add(inventory, item, count);
+    }
+
+    public void addItem(Item item, boolean reward) {
+        add(items, item, 1);
+    }
+
+    private static void add(Hashtable table, Item item, int count) {
+        String code = String.valueOf(item.getCode());
+        Item owned = (Item) table.get(code);
+        if (owned == null) {
+            item.attributes[2] = (short) count;
+            table.put(code, item);
+        } else {
+            owned.attributes[2] += count;
+        }
+    }
+
+    public void removeItem(short code, int count) {
+        Hashtable table = inventory.containsKey(String.valueOf(code)) ? inventory : items;
+        Item owned = (Item) table.get(String.valueOf(code));
+        if (owned != null && (owned.attributes[2] -= count) <= 0) {
+            table.remove(String.valueOf(code));
+        }
+    }
+
+    // goods that heal or refresh: index into useMessages
+    public int useConsumable(Item item) {
+        if (item.bonuses[0] <= 0 && item.bonuses[2] <= 0) {
+            return 1;
+        }
+        stats[2] = (short) Math.min(stats[3], stats[2] + item.bonuses[0]);
+        stats[4] = (short) Math.min(stats[5], stats[4] + item.bonuses[2]);
+        removeItem(item.getCode(), 1);
+        return 0;
+    }
+
     public void recalcStats() { } // TODO(#5)
     public void recomputeStats(byte reason) { } // TODO(#5)
     public void refresh(byte reason) { } // TODO(#5)
@@ -82,16 +321,11 @@ public class Player extends Actor {
     public void updateEquipment(byte reason) { } // TODO(#5)
     public void onItemUpgraded() { } // TODO(#5)
     public short[] statDeltas(Item item) { return new short[12]; } // TODO(#5)
-    public void addItem(Item item, boolean reward) { } // TODO(#5)
-    public void addItemStack(Item item, int count, boolean reward) { } // TODO(#5)
-    public void storeItem(Item item, boolean reward) { } // TODO(#5)
-    public void removeItem(short code, int count) { } // TODO(#5)
     public int getItemCount(Item item) { return 0; } // TODO(#5)
     public boolean consumeInventoryBd(Item item, int count) { return false; } // TODO(#5)
     public boolean consumeItems(Item item, int count) { return false; } // TODO(#5)
     public int consumeItemById(int code) { return 0; } // TODO(#5)
     public int equip(Item item) { return 0; } // TODO(#5)
-    public int useConsumable(Item item) { return 0; } // TODO(#5)
     public void addWeapon(SummonedPet pet) { } // TODO(#5)
     public boolean carryPet(SummonedPet pet) { return false; } // TODO(#5)
     public boolean releasePet(SummonedPet pet) { return false; } // TODO(#5)

@@ -1,4 +1,8 @@
-// TODO(#4)
+// What runs over a level besides its actors: effects, floating texts and bullets.
 public final class Scene {
-    public void reset() { } // TODO(#4)
+    public void reset() {
+        Game.floatingTexts.removeAllElements();
+        EffectAnimation.running.removeAllElements();
+        Bullets.clear();
+    }
 }

@@ -90,10 +90,18 @@ public final class GameHarness {
         skipStory();
     }
 
-    // through the story of a new game, key 0 skipping its parts, into play
+    // through the story of a new game, key 0 skipping its parts, and the mission of the level into play
     public static void skipStory() {
         for (int i = 0; i < 8 && Game.state == 15; i++) {
             press('0');
+        }
+        play();
+    }
+
+    // past the mission of a level into play
+    public static void play() {
+        if (Game.state == 0) {
+            pressAction(Canvas.FIRE);
         }
         waitFor(new Condition() {
             public boolean holds() {

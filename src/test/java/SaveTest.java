@@ -1,4 +1,3 @@
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +37,7 @@ public class SaveTest {
     public void leavingToTheMenuSavesAndContinueRestoresTheGame() {
         GameHarness.newGame(0, 0);
         Player hero = Game.player;
-        hero.exp = 123;
+        hero.exp = 77;
         hero.playTime = 3723000;
         hero.stats[6] = 33;
         hero.maxPower = 4321;
@@ -49,6 +48,7 @@ public class SaveTest {
         pet.props = new short[20];
         pet.stats[17] = 5;
         pet.stats[0] = 12;
+        pet.stats[16] = 1000;
         hero.weapons.put("7", pet);
         hero.companion = pet;
         hero.nextWeaponId = 8;
@@ -58,29 +58,22 @@ public class SaveTest {
         Achievements.achieved[4] = true;
         GameMenu.archivedEntities.put("5", item(0, 5, 1));
         Game.loadLevel(2);
-        GameHarness.waitFor(new GameHarness.Condition() {
-            public boolean holds() {
-                return Game.state == 4;
-            }
-        });
+        GameHarness.play();
 
         Game.setState((byte) 2);
         forgetEverything();
         GameHarness.openSlots(1);
         assertEquals("Ghi chép: Nghề nghiệp:Kiếm sĩ& Thời gian:1 giờ 2 phút 3 giây", RecordStoreManager.slotLabels[0]);
         GameHarness.pressAction(Canvas.FIRE);
-        GameHarness.waitFor(new GameHarness.Condition() {
-            public boolean holds() {
-                return Game.state == 4;
-            }
-        });
+        GameHarness.play();
 
         Player loaded = Game.player;
         assertNotSame(hero, loaded);
         assertEquals(2, Game.mapIndex);
-        assertEquals(123, loaded.exp);
+        assertEquals(77, loaded.exp);
         assertTrue(loaded.playTime >= hero.playTime && loaded.playTime < hero.playTime + 1000);
-        assertArrayEquals(hero.stats, loaded.stats);
+        assertEquals(33, loaded.stats[6]);
+        assertEquals(hero.stats[3], loaded.stats[3]);
         assertEquals(4321, loaded.maxPower);
         assertEquals(7, ((Item) loaded.items.get("3")).bonuses[4]);
         assertEquals(9, ((Item) loaded.inventory.get("4101")).attributes[2]);

@@ -58,11 +58,7 @@ public class SlotTest {
         GameHarness.pressAction(Canvas.FIRE);
         assertEquals(1, Game.startOption);
         assertTrue(GameMenu.continueGame);
-        GameHarness.waitFor(new GameHarness.Condition() {
-            public boolean holds() {
-                return Game.state == 4;
-            }
-        });
+        GameHarness.play();
         assertSame(RecordStoreManager.saveSlots[0], Game.player);
         assertEquals(0, Game.player.stats[20]);
     }

@@ -1,0 +1,195 @@
+// Writes the binary resources of src/main/resources: run `java tools/MakeResources.java` from the project folder.
+// animation.bin, in the layout GameMenu.loadAssets and Painter.read expect: short painters, short sprites,
+// int[painters + 1] offsets, painter blocks, int[sprites + 1] offsets, sprite blocks. The sprites are blank
+// placeholders, one flat colour each, no art.
+// mission.bin, in the layout Mission.load reads: one mission per level.
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+public class MakeResources {
+    // sprite: {colour, width, height}
+    static final int[][] SPRITES = {{0x3070e0, 16, 32}, {0x30c060, 16, 32}, {0xc05030, 16, 32}, // heroes 0..2
+        {0x806040, 18, 24}, {0x608040, 18, 28}, {0x704080, 20, 30}, {0x405080, 18, 26}, // enemies 3..6
+        {0xa02020, 32, 44}, // boss 7
+        {0xe0c040, 16, 32}, {0x40c0c0, 16, 32}, {0xc080c0, 16, 32}, {0xf0a0c0, 16, 32}, // town people 8..11
+        {0xf0f0d0, 10, 10}, {0xe0e060, 12, 12}, {0x60c060, 12, 12}, {0x4080f0, 12, 12}, {0xf06030, 12, 12}, {0xa08050, 12, 12},
+        {0xf0c0f0, 12, 12}, // pets 12..18
+        {0xf0d020, 8, 8}, // drops 19
+        {0x90a0b0, 16, 16}, // icons 20
+        {0xffffff, 8, 10}, // effects 21
+        {0xc09040, 16, 16}}; // treasure chest 22
+    // painter: {sprite, animations}; frames come from the kind of painter
+    static final int HERO = 0, ENEMY = 1, BOSS = 2, PERSON = 3, PET = 4, DROP = 5, ICON = 6, EFFECT = 7;
+    static final int[][] PAINTERS = {{0, 40, HERO}, {1, 40, HERO}, {2, 40, HERO}, {3, 25, ENEMY}, {4, 25, ENEMY}, {5, 25, ENEMY},
+        {6, 25, ENEMY}, {7, 9, BOSS}, {8, 16, PERSON}, {9, 16, PERSON}, {10, 16, PERSON}, {11, 16, PERSON}, {12, 4, PET}, {13, 4, PET},
+        {14, 4, PET}, {15, 4, PET}, {16, 4, PET}, {17, 4, PET}, {18, 4, PET}, {19, 13, DROP}, {20, 64, ICON}, {21, 80, EFFECT}};
+
+    public static void main(String[] args) throws IOException {
+        List<byte[]> painters = new ArrayList<>();
+        for (int[] p : PAINTERS) {
+            painters.add(painter(p));
+        }
+        List<byte[]> sprites = new ArrayList<>();
+        for (int[] s : SPRITES) {
+            sprites.add(sprite(s));
+        }
+        DataOutputStream out = new DataOutputStream(new FileOutputStream("src/main/resources/animation.bin"));
+        out.writeShort(painters.size());
+        out.writeShort(sprites.size());
+        offsets(out, painters);
+        for (byte[] b : painters) {
+            out.write(b);
+        }
+        offsets(out, sprites);
+        for (byte[] b : sprites) {
+            out.write(b);
+        }
+        out.close();
+        missions();
+    }
+
+    static void offsets(DataOutputStream out, List<byte[]> blocks) throws IOException {
+        int offset = 0;
+        out.writeInt(0);
+        for (byte[] b : blocks) {
+            out.writeInt(offset += b.length);
+        }
+    }
+
+    // frames of one animation: {frames, ticks, first active frame or -1, effect, reaction, hits, attack box x1, y1, x2, y2}
+    static int[] animation(int kind, int a) {
+        switch (kind) {
+            case HERO:
+                if (a >= 2 && a <= 4) { // attack combo; the third step knocks up
+                    return new int[] {4, 2, 2, a == 4 ? 3 : 1, a - 2, 1, 0, -28, 34, -4};
+                }
+                if (a >= 5 && a <= 8) { // skills
+                    return new int[] {6, 2, 2, 2, 1, 2, -44, -44, 44, 4};
+                }
+                return new int[] {a == 1 ? 4 : a >= 23 && a <= 27 ? 3 : 2, 3, -1, 0, 0, 0, 0, 0, 0, 0};
+            case ENEMY:
+                if (a >= 3 && a <= 8 || a == 15 || a == 16 || a == 22) { // attacks
+                    return new int[] {4, 3, 2, 1, a % 2, 1, 0, -22, 26, -2};
+                }
+                return new int[] {a == 1 || a == 2 ? 4 : 3, 3, -1, 0, 0, 0, 0, 0, 0, 0};
+            case BOSS:
+                if (a >= 5 && a <= 7) { // trail, slash, projectile
+                    return new int[] {4, 2, 1, 1, 1, 2, -24, -40, 24, 0};
+                }
+                return new int[] {a == 8 ? 4 : 3, 4, -1, 0, 0, 0, 0, 0, 0, 0};
+            case EFFECT:
+                if (a >= 66 && a <= 76) { // status effects and the reward popup
+                    return new int[] {4, 3, -1, 0, 0, 0, 0, 0, 0, 0};
+                }
+                if (a >= 41 && a <= 60) { // damage digits rise for a moment
+                    return new int[] {6, 2, -1, 0, 0, 0, 0, 0, 0, 0};
+                }
+                return new int[] {2, 2, -1, 0, 0, 0, 0, 0, 0, 0};
+            default:
+                return new int[] {2, 4, -1, 0, 0, 0, 0, 0, 0, 0};
+        }
+    }
+
+    static byte[] painter(int[] p) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        int w = SPRITES[p[0]][1], h = SPRITES[p[0]][2];
+        // the treasure chest (drop animation 12) has its own sprite
+        boolean chest = p[2] == DROP;
+        out.writeByte(chest ? 2 : 1);
+        out.writeShort(p[0]);
+        if (chest) {
+            out.writeShort(22);
+        }
+        out.writeShort(p[1]);
+        for (int a = 0; a < p[1]; a++) {
+            int[] anim = animation(p[2], a);
+            out.writeByte(anim[0]);
+            for (int f = 0; f < anim[0]; f++) {
+                boolean active = f == anim[2];
+                int sprite = chest && a == 12 ? 1 : 0;
+                int mw = sprite == 1 ? 16 : w, mh = sprite == 1 ? 16 : h;
+                // feet at the anchor; icons, drops and effects centred on it
+                boolean centred = p[2] == ICON || p[2] == DROP || p[2] == EFFECT || p[2] == PET;
+                int dx = -mw / 2, dy = centred ? -mh / 2 - (p[2] == EFFECT ? f * 3 : 0) : -mh;
+                out.writeByte(1);
+                short[] frame = {(short) anim[1], (short) (active ? anim[3] : 0), (short) (active ? anim[4] : 0), (short) (active ? anim[5] : 0),
+                    (short) dx, (short) (centred ? -mh / 2 : -mh), (short) (dx + mw), (short) (centred ? mh / 2 : 0),
+                    (short) (active ? anim[6] : 0), (short) (active ? anim[7] : 0), (short) (active ? anim[8] : 0), (short) (active ? anim[9] : 0),
+                    (short) sprite, 0, (short) dx, (short) dy};
+                for (short v : frame) {
+                    out.writeShort(v);
+                }
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    static byte[] sprite(int[] s) throws IOException {
+        BufferedImage image = new BufferedImage(s[1], s[2], BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < s[2]; y++) {
+            for (int x = 0; x < s[1]; x++) {
+                image.setRGB(x, y, s[0]);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(0); // uniform: the module table follows
+        out.writeShort(1);
+        out.writeShort(s[1]);
+        out.writeShort(s[2]);
+        out.writeShort(0);
+        out.writeShort(0);
+        out.writeByte(1); // one palette
+        out.writeShort(0); // no palette data: a plain PNG
+        out.writeInt(png.size());
+        out.write(png.toByteArray());
+        return bytes.toByteArray();
+    }
+
+    // {id, title, description, money, goods id or -1, goods count, equipment id or -1}
+    static final Object[][] MISSIONS = {
+        {0, "Bãi biển", "Đánh bại đám hải tặc trên bãi biển phía đông Cảng Noah.", 200, 0, 3, -1},
+        {1, "Hang động", "Tiến vào hang động, hạ gục thủ lĩnh Red Beard và tìm bảo tàng.", 500, 2, 2, 19},
+        {2, "Sa mạc", "Vượt qua sa mạc, đánh bại quân lính của sa mạc sư vương.", 800, 1, 3, 25}};
+
+    static void missions() throws IOException {
+        DataOutputStream out = new DataOutputStream(new FileOutputStream("src/main/resources/mission.bin"));
+        out.writeShort(MISSIONS.length);
+        for (Object[] m : MISSIONS) {
+            out.writeByte((Integer) m[0]);
+            out.writeByte(0);
+            out.writeUTF((String) m[1]);
+            out.writeUTF((String) m[2]);
+            out.writeUTF("");
+            out.writeUTF("");
+            out.writeByte(1); // reward 1: money
+            out.writeShort(10);
+            out.writeByte(0);
+            out.writeShort((Integer) m[3]);
+            out.writeByte(0); // no reward 2
+            int goods = (Integer) m[4];
+            out.writeByte(goods < 0 ? 0 : 1);
+            if (goods >= 0) {
+                out.writeShort(goods);
+                out.writeShort((Integer) m[5]);
+            }
+            int equipment = (Integer) m[6];
+            out.writeByte(equipment < 0 ? 0 : 1);
+            if (equipment >= 0) {
+                out.writeShort(equipment);
+                out.writeShort(1);
+            }
+        }
+        out.close();
+    }
+}
