@@ -73,7 +73,10 @@ public class MakeResources {
                 if (a >= 5 && a <= 8) { // skills
                     return new int[] {6, 2, 2, 2, 1, 2, -44, -44, 44, 4};
                 }
-                return new int[] {a == 1 ? 4 : a >= 23 && a <= 27 ? 3 : 2, 3, -1, 0, 0, 0, 0, 0, 0, 0};
+                if (a >= 23 && a <= 27) { // hit: a short stagger
+                    return new int[] {2, 2, -1, 0, 0, 0, 0, 0, 0, 0};
+                }
+                return new int[] {a == 1 ? 4 : 2, 3, -1, 0, 0, 0, 0, 0, 0, 0};
             case ENEMY:
                 if (a >= 3 && a <= 8 || a == 15 || a == 16 || a == 22) { // attacks
                     return new int[] {4, 3, 2, 1, a % 2, 1, 0, -22, 26, -2};

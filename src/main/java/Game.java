@@ -120,10 +120,13 @@ public final class Game extends Canvas implements Runnable {
         running = true;
         while (running) {
             long start = System.currentTimeMillis();
-            KeyInput.nextFrame();
-            update();
-            repaint();
-            serviceRepaints();
+            // a frame at a time: what other threads change (the payment's answer) waits for its end
+            synchronized (Game.class) {
+                KeyInput.nextFrame();
+                update();
+                repaint();
+                serviceRepaints();
+            }
             long wait = frameMillis - (System.currentTimeMillis() - start);
             try {
                 Thread.sleep(wait > 1 ? wait : 1);

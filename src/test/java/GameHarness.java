@@ -110,6 +110,39 @@ public final class GameHarness {
         });
     }
 
+    // a change of the world between two frames of the game loop
+    public static void between(Runnable change) {
+        synchronized (Game.class) {
+            change.run();
+        }
+    }
+
+    // a new game on the map, the hero standing on tile x, y
+    public static void onMap(final int map, final int x, final int y) {
+        if (Game.player == null || Game.state == 2) {
+            newGame(0, 0);
+        }
+        between(new Runnable() {
+            public void run() {
+                Game.changeMap(map, (short) (x * 16 + 8), (short) (y * 16 + 8), 1, false);
+                Game.returnState = 4;
+                // what an earlier test left open
+                Actor.paused = false;
+                GameScreens.hideReward();
+            }
+        });
+    }
+
+    // the first actor of a class on the map
+    public static Actor find(Class kind) {
+        for (int i = 0; i < Game.actors.length; i++) {
+            if (kind.isInstance(Game.actors[i])) {
+                return Game.actors[i];
+            }
+        }
+        throw new AssertionError("no " + kind.getName() + " on map " + Game.mapIndex);
+    }
+
     // what the canvas draws now
     public static Image screen() {
         Image image = Image.createImage(240, 320);
