@@ -16,7 +16,7 @@ public final class Monster2 extends Actor {
     private short[] slashTarget = new short[2];
     private static boolean projectileActive = false;
     private short[] projectileTarget = new short[2];
-    private static boolean chasing = false;
+    private boolean chasing = false;
     private short[][] trail = new short[12][2];
     public int trailIndex = 0;
     public int trailCount = 1;
@@ -220,7 +220,7 @@ public final class Monster2 extends Actor {
             this.targetY = Game.player.props[9];
             int dx = Math.abs(this.props[8] - Game.player.props[8]);
             int dy = Math.abs(this.props[9] - Game.player.props[9]);
-            this.distance = MathUtil.sqrt(dx * dx + dy * dy);
+            this.distance = Math.max(1, MathUtil.sqrt(dx * dx + dy * dy));
             this.trailIndex = 0;
             this.trailCount = 1;
             this.setState((byte)5);
