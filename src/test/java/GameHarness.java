@@ -129,6 +129,9 @@ public final class GameHarness {
                 // what an earlier test left open
                 Actor.paused = false;
                 GameScreens.hideReward();
+                for (int i = 0; i < GameScreens.rewardQueue.length; i++) {
+                    GameScreens.rewardQueue[i] = -1;
+                }
             }
         });
     }

@@ -254,6 +254,46 @@ public class WorldTest {
         assertEquals(level + 1, hero.stats[0]);
         assertEquals(points + 2, hero.stats[11]);
         assertEquals(Player.expForLevel(level + 1), hero.expToNextLevel);
+        GameHarness.between(new Runnable() {
+            public void run() {
+                hero.stats[0] = 9;
+                hero.exp = Player.expForLevel(9);
+            }
+        });
+        GameHarness.sleep(3 * Game.frameMillis);
+        assertTrue(Achievements.achieved[12]);
+    }
+
+    @Test
+    public void aCarriedEggHatchesAtLevelFive() {
+        final SummonedPet egg = SummonedPet.cloneFromRegistry(-1);
+        GameHarness.between(new Runnable() {
+            public void run() {
+                egg.ownerKey = 3;
+                hero.weapons.put("3", egg);
+                hero.companion = egg;
+            }
+        });
+        GameHarness.onMap(0, 8, 10);
+        GameHarness.between(new Runnable() {
+            public void run() {
+                egg.stats[0] = 4;
+                egg.stats[15] = egg.stats[16];
+            }
+        });
+        GameHarness.waitFor(new GameHarness.Condition() {
+            public boolean holds() {
+                return egg.hasFlag(8192);
+            }
+        });
+        SummonedPet pet = (SummonedPet) hero.weapons.get("3");
+        assertTrue(pet != egg && pet.stats[17] >= 0 && pet.stats[17] <= 4);
+        GameHarness.between(new Runnable() {
+            public void run() {
+                hero.companion = null;
+                hero.weapons.remove("3");
+            }
+        });
     }
 
     @Test
@@ -375,7 +415,8 @@ public class WorldTest {
         });
         waitFor("the popup", new GameHarness.Condition() {
             public boolean holds() {
-                return GameScreens.rewardId == 8 && EffectAnimation.dialogs[4].isFinished();
+                EffectAnimation popup = EffectAnimation.dialogs[4];
+                return GameScreens.rewardId == 8 && popup != null && popup.isFinished();
             }
         });
         assertEquals(money + 1000, hero.maxPower);
