@@ -3,6 +3,7 @@
 // int[painters + 1] offsets, painter blocks, int[sprites + 1] offsets, sprite blocks. The sprites are blank
 // placeholders, one flat colour each, no art.
 // mission.bin, in the layout Mission.load reads: one mission per level.
+// dcn.bin, the SMS code configuration SmsPaymentCodes reads: "key:value" text lines, fictitious values.
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -53,6 +54,7 @@ public class MakeResources {
         }
         out.close();
         missions();
+        smsCodes();
     }
 
     static void offsets(DataOutputStream out, List<byte[]> blocks) throws IOException {
@@ -194,5 +196,28 @@ public class MakeResources {
             }
         }
         out.close();
+    }
+
+    // one charge code of unit price 1 (SmsPaymentCodes' first kind), so that a fee of 2 is the "Gửi 2 tin nhắn" of
+    // l1.bin's texts: each SMS goes to DJSMSDest1 and reads the code's prefix (before '|'), then cp id, game id,
+    // action id, channel id, then the part after '|'
+    static void smsCodes() throws IOException {
+        String text = "# SMS codes, fictitious: digits and capitals shifted by 3, one end character\n"
+            + "DJSMSCode1:" + shifted("HZW |") + "\n"
+            + "DJSMSDest1:" + shifted("8177") + "\n"
+            + "DJSMSDesc1:Gui 1 tin nhan den 8177\n";
+        FileOutputStream out = new FileOutputStream("src/main/resources/dcn.bin");
+        out.write(text.getBytes("UTF-8"));
+        out.close();
+    }
+
+    // the stored form of a value SmsPaymentCodes.shiftDigits turns back: digits and capitals 3 on, then an end mark
+    static String shifted(String plain) {
+        StringBuilder b = new StringBuilder();
+        for (char c : plain.toCharArray()) {
+            b.append(c >= '0' && c <= '9' ? (char) ('0' + (c - '0' + 3) % 10)
+                : c >= 'A' && c <= 'Z' ? (char) ('A' + (c - 'A' + 3) % 26) : c);
+        }
+        return b.append('#').toString();
     }
 }

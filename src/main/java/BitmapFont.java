@@ -19,8 +19,7 @@ public final class BitmapFont {
             return;
         }
         charIndex = new Hashtable();
-        DataInputStream dis = new DataInputStream(""
-                .getClass()
+        DataInputStream dis = new DataInputStream(BitmapFont.class
                 .getResourceAsStream("/font.bin"));
         try {
             int y = 0;

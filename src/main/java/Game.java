@@ -229,8 +229,11 @@ public final class Game extends Canvas implements Runnable {
             case 0:
                 startLevel();
                 return;
+            case 19:
+                // the payment screen; its answer comes back through ItemFlags.onResult
+                ItemFlags.openItemView();
+                return;
             default:
-                // TODO(#6): 19 opens the payment screen
                 return;
         }
     }
@@ -266,6 +269,7 @@ public final class Game extends Canvas implements Runnable {
             System.arraycopy(missing, 0, slots, 0, count);
             GameMenu.loadAssets("animation.bin", slots, painters, paletteSprites);
         }
+        loadImages();
         mapIndex = index;
         counter = index;
         map = new TileMap(index);
@@ -624,6 +628,8 @@ public final class Game extends Canvas implements Runnable {
         boolean near = person.isReachedBy(player);
         if (near && !person.hitFlag) {
             GameScreens.dialogMode = 0;
+            // the shop sells what the hero's class uses
+            GameScreens.tierIndex = (byte) player.stats[20];
             switch (person.props[1]) {
                 case 0:
                     openFrame(22);
@@ -691,7 +697,15 @@ public final class Game extends Canvas implements Runnable {
         viewBounds[3] = (short) (cameraY + 320);
     }
 
+    // the images of the in-game menus, loaded again when a level is built
     public static final void releaseResources() {
-        // TODO(#5)
+        arrowImage = equippedIcon = lockIcon = progressBar = GameScreens.mapImage = null;
+    }
+
+    private static void loadImages() {
+        arrowImage = MathUtil.loadImage("arrowImage", arrowImage);
+        equippedIcon = MathUtil.loadImage("equippedIcon", equippedIcon);
+        lockIcon = MathUtil.loadImage("lockIcon", lockIcon);
+        progressBar = MathUtil.loadImage("progressBar", progressBar);
     }
 }

@@ -909,7 +909,7 @@ public final class GameScreens {
 			while (inventoryEnum.hasMoreElements()) {
 				Item itemBd;
 				if ((itemBd = (Item) inventoryEnum.nextElement()).getCategory() == 0) {
-					itemLists[0][index++] = itemBd.getId();
+					itemLists[0][index++] = itemBd.getCode();
 				}
 			}
 			short[][] itemIDsTemp = new short[5][Game.player.items.size()];
@@ -933,7 +933,7 @@ public final class GameScreens {
 			while (inventoryEnum.hasMoreElements()) {
 				Item itemBd;
 				if ((itemBd = (Item) inventoryEnum.nextElement()).getCategory() == 0) {
-					itemLists[0][index++] = itemBd.getId();
+					itemLists[0][index++] = itemBd.getCode();
 				}
 			}
 			short[][] itemIDsTemp = new short[5][GameMenu.archivedEntities.size()];
@@ -1110,7 +1110,7 @@ public final class GameScreens {
 						if (GameScreens.shopSub == 0) {
 							selectedItem.attributes[2] -= quantity;
 							if (selectedItem.attributes[2] <= 0) {
-								GameMenu.entitiesByKey.remove(String.valueOf(selectedItem.getId()));
+								GameMenu.entitiesByKey.remove(String.valueOf(selectedItem.getCode()));
 							}
 							Item itemBd = Item.create((short) 1, selectedItem.attributes[1]);
 							for (int i = 0; i < quantity; i++) {
@@ -1747,7 +1747,7 @@ public final class GameScreens {
 	public static final void drawStatusFrame(Graphics g) {
 		GameScreens.drawCanvas(g, 1);
 
-		Game.player.refreshStats();
+		Game.player.refresh((byte) 0);
 		// 绘制经验条
 		ImageHud.drawSplitBar(g, 1, 22, 128, Game.player.exp * 128 / Game.player.expToNextLevel, 0x17ff00, 0x0e4e08, 5, true);
 		ImageHud.drawTextAtCell(g, new StringBuffer().append("      ").append(Game.player.exp).append("/").append(Game.player.expToNextLevel).toString(), 1, 22);
@@ -2423,7 +2423,7 @@ public final class GameScreens {
 			switch (skillSub) {
 			case 0: {
 				if (KeyInput.isKeyPressed(327680)) {
-					if (Game.player.skills[skillCursor].level == 0 && !Game.player.skills[skillCursor].unlocked) {
+					if (Game.player.skills[skillCursor].level % 10 == 0 && !Game.player.skills[skillCursor].unlocked) {
 						skillState = 2;
 					} else {
 						skillSub = 1;
@@ -2931,7 +2931,7 @@ public final class GameScreens {
 		}
 		buffer.delete(0, buffer.length());
 		buffer.append(lastItemId);
-		GameScreens.lastItemId = itemListBuf[buyCursorRow + buyScroll].getId();
+		GameScreens.lastItemId = itemListBuf[buyCursorRow + buyScroll].getCode();
 		Item item = (Item) Game.player.inventory.get(buffer.toString());
 		short itemCount = 0;
 		if (item != null) {

@@ -388,9 +388,9 @@ public final class Item {
     }
 
     public final Item findMatchingItem(){
-        Enumeration k=Game.player.items.keys();
+        Enumeration k=Game.player.inventory.keys();
         while(k.hasMoreElements()){
-            Item item=(Item)Game.player.items.get(k.nextElement());
+            Item item=(Item)Game.player.inventory.get(k.nextElement());
             if(item.getCategory()==4){
                 String temp=item.getDetail();
                 if(temp!=null&&!"".equals(temp)){
@@ -478,19 +478,19 @@ public final class Item {
         if(attributes[4]>=attributes[5])return 0;
         if(getOwnedCount()==0)return 1;
         attributes[4]++;
-        Game.player.onItemUpgraded();
+        Game.player.refresh((byte) 1);
         switch(getUpgradeType()){
             case 0:
                 bonuses[4]+=bonuses[4]/10;
-                if(attributes[6]==1)Game.player.updateEquipment((byte)1);
+                if(attributes[6]==1)Game.player.refresh((byte)1);
                 break;
             case 1:
                 bonuses[5]+=4;
-                if(attributes[6]==1)Game.player.updateEquipment((byte)1);
+                if(attributes[6]==1)Game.player.refresh((byte)1);
                 break;
             case 2:
                 bonuses[6]+=2;
-                if(attributes[6]==1)Game.player.updateEquipment((byte)1);
+                if(attributes[6]==1)Game.player.refresh((byte)1);
                 break;
             default:
                 System.out.println("Nâng cấp trang bị bất thường, vui lòng kiểm tra lại.");

@@ -1,4 +1,4 @@
-// TODO(#6): one SMS payment code
+// One payment SMS: what SmsPaymentCodes builds and PaymentRecords stores.
 public final class PaymentCodeInfo {
     public int state;
     public int amount;

@@ -5,11 +5,14 @@ import java.util.Hashtable;
 // [11] skill points, [20] class, [22..26] codes of the equipped items (-1 none), [32] luck %.
 // States and animations: 0 idle, 1 walk, 2..4 the attack combo, 5..8 the skills, 23..26 hit, 27 down.
 public class Player extends Actor {
-    public static String[] equipMessages = {};
+    public static String[] equipMessages = {"Trang bị thành công!", "Cấp bậc chưa đủ, không thể trang bị!", "Nghề nghiệp không phù hợp!",
+        "Đã tháo trang bị!"};
     public static String[] useMessages = {"Sử dụng thành công!", "Không thể sử dụng vật phẩm này!"};
     public static boolean showDamageNumber;
     // per class: max hp, max stamina, attack, defence, crit, speed
     private static final short[][] baseStats = {{200, 100, 20, 12, 5, 4}, {160, 70, 14, 6, 8, 6}, {180, 85, 17, 8, 12, 6}};
+    // the stat a bonus of Item.statNames adds to: max hp, max stamina, attack, defence, crit, speed
+    private static final byte[] statSlots = {-1, 3, -1, 5, 6, 7, 8, 1, -1, -1, -1, -1};
     // rows 1..4 of the key table move: up, down, left, right
     private static final short[] rowDirections = {2, 3, 0, 1};
     public int exp;
@@ -24,7 +27,8 @@ public class Player extends Actor {
     public boolean isPreviewing;
     public boolean waitingForAnim;
     public short[] bonusStats = new short[12];
-    public short[] derivedStats = new short[0];
+    // the bonuses applied to the stats (Item.statNames order), then [12] the level the stats have grown to
+    public short[] derivedStats = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1};
     public short[] equipped = new short[0];
     // the treasures of the game; -1 = found
     public int[] targetIds = {0, 1};
@@ -72,12 +76,13 @@ public class Player extends Actor {
             stats[i] = -1;
         }
         props[6] = playerClass;
-        expToNextLevel = expForLevel(1);
         short[] skillRows = GameData.skillTables[playerClass];
         for (int i = 0; i < 8; i++) {
             skills[i] = new Skill(skillRows[i * 2], i);
         }
         comboKeys = new int[][] {new int[0], {65}, {4098}, {260}, {1032}, {32}, {128}, {2048}, {8192}, {262656}, {262656}};
+        tierIndex = playerClass;
+        refresh((byte) 4);
         Achievements.applyStartRewards(this);
     }
 
@@ -241,12 +246,8 @@ public class Player extends Actor {
     private void levelUp() {
         exp -= expToNextLevel;
         stats[0]++;
-        expToNextLevel = expForLevel(stats[0]);
-        stats[3] += 20;
-        stats[5] += 5;
-        stats[6] += 3;
-        stats[7] += 2;
         stats[11] += 2;
+        refresh((byte) 4);
         stats[2] = stats[3];
         stats[4] = stats[5];
         Game.floatingTexts.addElement(new FloatingText(2, "Lên cấp!", props[8], props[9]));
@@ -280,8 +281,9 @@ public class Player extends Actor {
         add(inventory, item, count);
     }
 
+    // equipment into items, goods into the inventory
     public void addItem(Item item, boolean reward) {
-        add(items, item, 1);
+        add(item.getType() == 0 ? items : inventory, item, 1);
     }
 
     private static void add(Hashtable table, Item item, int count) {
@@ -314,19 +316,145 @@ public class Player extends Actor {
         return 0;
     }
 
-    public void recalcStats() { } // TODO(#5)
-    public void recomputeStats(byte reason) { } // TODO(#5)
-    public void refresh(byte reason) { } // TODO(#5)
-    public void refreshStats() { } // TODO(#5)
-    public void updateEquipment(byte reason) { } // TODO(#5)
-    public void onItemUpgraded() { } // TODO(#5)
-    public short[] statDeltas(Item item) { return new short[12]; } // TODO(#5)
-    public int getItemCount(Item item) { return 0; } // TODO(#5)
-    public boolean consumeInventoryBd(Item item, int count) { return false; } // TODO(#5)
-    public boolean consumeItems(Item item, int count) { return false; } // TODO(#5)
-    public int consumeItemById(int code) { return 0; } // TODO(#5)
-    public int equip(Item item) { return 0; } // TODO(#5)
-    public void addWeapon(SummonedPet pet) { } // TODO(#5)
-    public boolean carryPet(SummonedPet pet) { return false; } // TODO(#5)
-    public boolean releasePet(SummonedPet pet) { return false; } // TODO(#5)
+    // the hero's stats after a change of level, equipment or skills: the growth of the levels not yet grown,
+    // then the bonuses of the equipped items and the learned passive skills in place of those applied before
+    public void refresh(byte reason) {
+        for (; derivedStats[12] < stats[0]; derivedStats[12]++) {
+            stats[3] += 20;
+            stats[5] += 5;
+            stats[6] += 3;
+            stats[7] += 2;
+        }
+        expToNextLevel = expForLevel(stats[0]);
+        short[] bonuses = bonuses(null);
+        for (int i = 0; i < 12; i++) {
+            if (statSlots[i] >= 0) {
+                stats[statSlots[i]] += bonuses[i] - derivedStats[i];
+            }
+            derivedStats[i] = bonusStats[i] = bonuses[i];
+        }
+        stats[2] = (short) Math.min(stats[2], stats[3]);
+        stats[4] = (short) Math.min(stats[4], stats[5]);
+    }
+
+    // the bonuses of the equipment, with an item put on in place of the one of its kind, and of the passive skills
+    private short[] bonuses(Item wearing) {
+        short[] sum = new short[12];
+        for (int slot = 22; slot <= 26; slot++) {
+            Item item = (Item) items.get(String.valueOf(stats[slot]));
+            if (wearing != null && slot == 22 + wearing.getCategory()) {
+                item = wearing;
+            }
+            for (int i = 0; item != null && i < 12; i++) {
+                sum[i] += item.bonuses[i];
+            }
+        }
+        for (int i = 0; i < skills.length; i++) {
+            short[] row = GameData.skillTable[skills[i].level];
+            if (skills[i].unlocked && row[5] >= 0) {
+                sum[row[5]] += row[7];
+            }
+        }
+        return sum;
+    }
+
+    // what the stats become with the item on
+    public short[] statDeltas(Item item) {
+        short[] deltas = bonuses(item);
+        for (int i = 0; i < 12; i++) {
+            deltas[i] -= derivedStats[i];
+        }
+        return deltas;
+    }
+
+    // puts equipment on, or takes it off when it is on: index into equipMessages
+    public int equip(Item item) {
+        int slot = 22 + item.getCategory();
+        if (item.attributes[6] == 1) {
+            item.attributes[6] = 0;
+            stats[slot] = -1;
+            refresh((byte) 1);
+            return 3;
+        }
+        if (stats[0] < item.getStat(2) + Item.levelOffsets[item.attributes[11]]) {
+            return 1;
+        }
+        short user = GameData.equipmentStats[item.getId()][4];
+        if (user != -1 && user != stats[20]) {
+            return 2;
+        }
+        Item worn = (Item) items.get(String.valueOf(stats[slot]));
+        if (worn != null) {
+            worn.attributes[6] = 0;
+        }
+        item.attributes[6] = 1;
+        stats[slot] = item.getCode();
+        refresh((byte) 1);
+        return 0;
+    }
+
+    // gems of the kind of a gem
+    public int getItemCount(Item item) {
+        return item.attributes[2];
+    }
+
+    public boolean consumeInventoryBd(Item item, int count) {
+        removeItem(item.getCode(), count);
+        return true;
+    }
+
+    // equipment that is not on
+    public boolean consumeItems(Item item, int count) {
+        if (item.attributes[6] == 1) {
+            return false;
+        }
+        removeItem(item.getCode(), count);
+        return true;
+    }
+
+    // 0 when one was used, 1 when the hero has none
+    public int consumeItemById(int code) {
+        if (!inventory.containsKey(String.valueOf(code))) {
+            return 1;
+        }
+        removeItem((short) code, 1);
+        return 0;
+    }
+
+    // a new pet among the six the hero keeps
+    public void addWeapon(SummonedPet pet) {
+        if (weapons.size() < 6) {
+            pet.ownerKey = ++nextWeaponId;
+            weapons.put(String.valueOf(pet.ownerKey), pet);
+        }
+    }
+
+    // the pet that follows the hero; false when it already does
+    public boolean carryPet(SummonedPet pet) {
+        if (pet == companion) {
+            return false;
+        }
+        if (companion != null) {
+            companion.dropOnDeath = false;
+            companion.flags = 0;
+        }
+        pet.dropOnDeath = true;
+        companion = pet;
+        if (Game.actors != null && Game.actors[0] == this) {
+            pet.setPosition(props[8], props[9]);
+            pet.setState((short) 1);
+            pet.flags = 8 | 16;
+            Game.actors[1] = pet;
+        }
+        return true;
+    }
+
+    // lets a pet go; false for the carried one
+    public boolean releasePet(SummonedPet pet) {
+        if (pet == companion) {
+            return false;
+        }
+        weapons.remove(String.valueOf(pet.ownerKey));
+        return true;
+    }
 }

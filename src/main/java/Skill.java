@@ -101,7 +101,7 @@ public final class Skill {
 		Game.player.stats[11] -= getRequiredPoints();
 		pendingLevels++;
 		unlocked = true;
-		Game.player.recomputeStats((byte) 2);
+		Game.player.refresh((byte) 2);
 		return true;
 	}
 
@@ -109,7 +109,7 @@ public final class Skill {
 		level -= pendingLevels;
 		pendingLevels = 0;
 		unlocked = false;
-		Game.player.recomputeStats((byte) 2);
+		Game.player.refresh((byte) 2);
 	}
 
 	public final void levelUp() {
@@ -130,7 +130,7 @@ public final class Skill {
 		spentPoints += getNextRequiredPoints();
 		level++;
 		pendingLevels++;
-		Game.player.recomputeStats((byte) 2);
+		Game.player.refresh((byte) 2);
 		// count skills at maximum level by kind
 		int[] levels = new int[2];
 		for (int i = 0; i < Game.player.skills.length; i++) {
@@ -166,7 +166,7 @@ public final class Skill {
 		spentPoints = 0;
 		level -= pendingLevels - 1;
 		pendingLevels = 1;
-		Game.player.recomputeStats((byte) 2);
+		Game.player.refresh((byte) 2);
 		return true;
 	}
 

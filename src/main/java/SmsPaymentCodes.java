@@ -129,7 +129,7 @@ public final class SmsPaymentCodes {
         StringBuffer res = new StringBuffer();
         InputStream in = null;
         try {
-            in = new Object().getClass().getResourceAsStream("/dcn.bin");
+            in = SmsPaymentCodes.class.getResourceAsStream("/dcn.bin");
             byte[] b = new byte[512];
             int l = 0;
             while ((l = in.read(b)) > 0) {

@@ -138,7 +138,7 @@ public final class SummonedPet extends Actor {
                 break;
             case 2:
                 Game.player.stats[2] += Game.player.stats[2] * (1 + (stats[0] / 20)) / 100;
-                Game.player.recalcStats();
+                Game.player.refresh((byte) 0);
                 break;
             case -1:
             case 0:

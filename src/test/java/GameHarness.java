@@ -1,4 +1,6 @@
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -120,7 +122,13 @@ public final class GameHarness {
     // a new game on the map, the hero standing on tile x, y
     public static void onMap(final int map, final int x, final int y) {
         if (Game.player == null || Game.state == 2) {
-            newGame(0, 0);
+            if (RecordStoreManager.saveSlots[0] != null) {
+                openSlots(1);
+                pressAction(Canvas.FIRE);
+                play();
+            } else {
+                newGame(0, 0);
+            }
         }
         between(new Runnable() {
             public void run() {
@@ -144,6 +152,24 @@ public final class GameHarness {
             }
         }
         throw new AssertionError("no " + kind.getName() + " on map " + Game.mapIndex);
+    }
+
+    // the payment screen on the phone's display, answered with its "Xác nhận" (OK) or "Quay lại" (BACK) command
+    public static void answerPayment(String command) {
+        waitFor(new Condition() {
+            public boolean holds() {
+                return Display.getDisplay(CMIDlet.instance).getCurrent() instanceof PaymentScreen;
+            }
+        });
+        PaymentScreen screen = (PaymentScreen) Display.getDisplay(CMIDlet.instance).getCurrent();
+        try {
+            java.lang.reflect.Field field = PaymentScreen.class.getDeclaredField(command);
+            field.setAccessible(true);
+            screen.commandAction((Command) field.get(null), screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        sleep(4 * Game.frameMillis);
     }
 
     // what the canvas draws now

@@ -354,10 +354,9 @@ public class WorldTest {
         });
         waitFor("the rating", new GameHarness.Condition() {
             public boolean holds() {
-                return Game.state == 17 && GameScreens.currentFrame == 17;
+                return Game.state == 17 && GameScreens.currentFrame == 17 && GameScreens.levelUpTick > 41;
             }
         });
-        GameHarness.sleep(80 * Game.frameMillis);
     }
 
     @Test
@@ -393,11 +392,7 @@ public class WorldTest {
         hold(Canvas.LEFT, 6);
         assertEquals(19, Game.state);
         assertEquals(3, Game.mapIndex);
-        GameHarness.between(new Runnable() {
-            public void run() {
-                ItemFlags.instance.onResult(false);
-            }
-        });
+        GameHarness.answerPayment("BACK");
         assertEquals(4, Game.state);
         assertEquals(3, Game.mapIndex);
         assertEquals(0, Game.stateValues[7]);
