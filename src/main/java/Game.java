@@ -143,6 +143,12 @@ public final class Game extends Canvas implements Runnable {
                 return;
             case 8:
             case 17:
+                // a notice of the menus waits for a key
+                if (noticeVisible) {
+                    noticeVisible = !KeyInput.isAnyKeyPressed();
+                    KeyInput.clear();
+                    return;
+                }
                 GameScreens.updateFrame();
                 return;
             case 15:
@@ -172,6 +178,9 @@ public final class Game extends Canvas implements Runnable {
             case 17:
                 paintGame(g);
                 GameScreens.drawFrame(g);
+                if (noticeVisible) {
+                    ImageHud.drawBanner(g, noticeText);
+                }
                 return;
             case 15:
                 GameMenu.paintDialog(g);
@@ -207,10 +216,16 @@ public final class Game extends Canvas implements Runnable {
         }
     }
 
+    // the state left is where the screens go back to (19: back from a payment)
     public static final void setState(byte newState) {
+        returnState = state;
         state = newState;
         switch (newState) {
             case 2:
+                // back from a payment of the slot screens, the menu stays where it was
+                if (returnState == 19) {
+                    return;
+                }
                 if (player != null) {
                     saveProgress();
                 }
@@ -587,7 +602,6 @@ public final class Game extends Canvas implements Runnable {
     // the in-game screen of a frame over the frozen world; back returns to play
     private static void openFrame(int frame) {
         KeyInput.clear();
-        returnState = 4;
         setState((byte) 17);
         GameScreens.switchFrame(frame);
     }
@@ -635,7 +649,6 @@ public final class Game extends Canvas implements Runnable {
                     openFrame(22);
                     break;
                 case 1:
-                    returnState = 4;
                     if (ItemFlags.checkAccess((byte) 5)) {
                         GameScreens.dialogMode = 1;
                         openFrame(22);
@@ -645,7 +658,6 @@ public final class Game extends Canvas implements Runnable {
                     openFrame(16);
                     break;
                 default:
-                    returnState = 4;
                     setState((byte) 8);
                     GameScreens.switchFrame(50);
                     break;
@@ -664,7 +676,6 @@ public final class Game extends Canvas implements Runnable {
                 continue;
             }
             short region = TileMap.mapInfo[door[3]][0];
-            returnState = 4;
             if (region > stateValues[7] && !ItemFlags.checkAccess((byte) (region == 1 ? 0 : region))) {
                 // the payment screen decides; the hero steps back off the door
                 player.setPosition(player.lastX, player.lastY);

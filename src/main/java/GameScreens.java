@@ -3426,7 +3426,7 @@ public final class GameScreens {
 			ItemFlags.stateA = 8;
 			ItemFlags.stateB = 8;
 		} else if (KeyInput.isKeyPressed(131072)) {
-			Game.setState(Game.returnState);
+			Game.setState(Game.returnState == 19 ? 4 : Game.returnState);
 		}
 	}
 

@@ -70,6 +70,10 @@ public final class PaymentScreen extends Form implements CommandListener {
             paid = SmsSender.send(info.destination, info.content);
         }
         info.confirmed = paid;
+        if (paid) {
+            // what the player has spent, which the store's gifts count
+            ItemFlags.savedValue += fee;
+        }
         PaymentRecords.saveInfo(info, FeeReader.gameId, FeeReader.channelId, FeeReader.actionId, null, 1);
         return paid;
     }

@@ -48,6 +48,7 @@ public final class GameHarness {
     // a key press as the phone hands it to the canvas, then a few frames of the loop
     public static void press(int keyCode) {
         ((Game) CMIDlet.canvas).keyPressed(keyCode);
+        ((Game) CMIDlet.canvas).keyReleased(keyCode);
         sleep(4 * Game.frameMillis);
     }
 
@@ -136,6 +137,15 @@ public final class GameHarness {
                 Game.returnState = 4;
                 // what an earlier test left open
                 Actor.paused = false;
+            }
+        });
+        skipRewards();
+    }
+
+    // the achievement popups waiting to be shown, gone
+    public static void skipRewards() {
+        between(new Runnable() {
+            public void run() {
                 GameScreens.hideReward();
                 for (int i = 0; i < GameScreens.rewardQueue.length; i++) {
                     GameScreens.rewardQueue[i] = -1;

@@ -316,7 +316,6 @@ public class MenuTest {
             }
         });
         GameHarness.sleep(3 * Game.frameMillis);
-        assertEquals(17, Game.state);
     }
 
     @Test
@@ -328,6 +327,7 @@ public class MenuTest {
             }
         });
         visit(0);
+        assertEquals(17, Game.state);
         assertEquals(22, GameScreens.currentFrame);
         fire();
         assertEquals(14, GameScreens.currentFrame);
@@ -360,6 +360,51 @@ public class MenuTest {
         fire();
         assertEquals(1, potion.attributes[2]);
         assertEquals(1 + price / 2, hero.maxPower);
+        dismiss();
+    }
+
+    @Test
+    public void theWarehouseKeepsGoodsInTheSharedRecord() {
+        SmsSender.paid = true;
+        visit(1);
+        GameHarness.answerPayment("OK");
+        SmsSender.paid = false;
+        GameHarness.between(new Runnable() {
+            public void run() {
+                hero.inventory.clear();
+                GameMenu.entitiesByKey.clear();
+            }
+        });
+        give(1, 4, 3);
+        visit(1);
+        assertEquals(1, GameScreens.dialogMode);
+        fire();
+        assertEquals(2, GameScreens.shopTab);
+        fire();
+        fire();
+        right();
+        fire();
+        assertEquals(1, goods(4).attributes[2]);
+        assertEquals(2, ((Item) GameMenu.entitiesByKey.get(String.valueOf(1 << 12 | 4))).attributes[2]);
+        dismiss();
+
+        GameHarness.between(new Runnable() {
+            public void run() {
+                RecordStoreManager.save("RMS_PUB", 1);
+                GameMenu.entitiesByKey.clear();
+                RecordStoreManager.load("RMS_PUB", 1);
+            }
+        });
+        assertEquals(2, ((Item) GameMenu.entitiesByKey.get(String.valueOf(1 << 12 | 4))).attributes[2]);
+        visit(1);
+        down();
+        fire();
+        assertEquals(3, GameScreens.shopTab);
+        fire();
+        fire();
+        fire();
+        assertEquals(2, goods(4).attributes[2]);
+        assertEquals(1, ((Item) GameMenu.entitiesByKey.get(String.valueOf(1 << 12 | 4))).attributes[2]);
         dismiss();
     }
 

@@ -1,0 +1,310 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class PaymentTest {
+    private static Player hero;
+
+    @BeforeClass
+    public static void startGame() {
+        GameHarness.start();
+        GameHarness.newGame(0, 0);
+    }
+
+    @Before
+    public void play() {
+        GameHarness.onMap(0, 8, 10);
+        hero = Game.player;
+        // nothing bought yet
+        GameHarness.between(new Runnable() {
+            public void run() {
+                SmsSender.paid = false;
+                ItemFlags.unlockedFlags = new boolean[11];
+                ItemFlags.consumed = new boolean[11];
+                ItemFlags.flags = new boolean[3];
+                ItemFlags.savedValue = 0;
+                Game.stateValues[7] = 0;
+            }
+        });
+    }
+
+    private static PaymentScreen paymentScreen() {
+        GameHarness.waitFor(new GameHarness.Condition() {
+            public boolean holds() {
+                return Display.getDisplay(CMIDlet.instance).getCurrent() instanceof PaymentScreen;
+            }
+        });
+        return (PaymentScreen) Display.getDisplay(CMIDlet.instance).getCurrent();
+    }
+
+    // the store of key 0, on one of its entries: 0 Ina, 1 quick level, 2 skill reset, 3 chest stones, 4 gifts
+    private static void store(int entry) {
+        if (Game.state == 17) {
+            // a payment answered returns to the store; out of it first
+            GameHarness.press(-7);
+            GameHarness.skipRewards();
+        }
+        GameHarness.press('0');
+        assertEquals(28, GameScreens.currentFrame);
+        for (int i = 0; i < entry; i++) {
+            GameHarness.pressAction(Canvas.DOWN);
+        }
+        GameHarness.pressAction(Canvas.FIRE);
+    }
+
+    // the region gate of the town's western door, for item 0
+    private static void activate() {
+        GameHarness.onMap(3, 1, 10);
+        Game canvas = (Game) CMIDlet.canvas;
+        canvas.keyPressed(canvas.getKeyCode(Canvas.LEFT));
+        paymentScreen();
+        canvas.keyReleased(canvas.getKeyCode(Canvas.LEFT));
+        SmsSender.paid = true;
+        GameHarness.answerPayment("OK");
+    }
+
+    @Test
+    public void theStoreSellsThroughThePaymentScreenAndGivesEachDueGiftOnce() {
+        short level = hero.stats[0];
+        store(1);
+        assertEquals(ItemFlags.ITEM_NAMES[7], paymentScreen().getTitle());
+        GameHarness.answerPayment("BACK");
+        assertEquals(17, Game.state);
+        assertEquals(28, GameScreens.currentFrame);
+        assertEquals(level, hero.stats[0]);
+        GameHarness.press(-7);
+
+        activate();
+        assertTrue(ItemFlags.unlockedFlags[0]);
+        GameHarness.onMap(0, 8, 10);
+        store(4);
+        GameHarness.pressAction(Canvas.FIRE);
+        assertEquals("Nhận lấy lễ vật thành công!", Game.noticeText);
+        assertTrue(ItemFlags.flags[0]);
+        assertEquals(5, ((Item) hero.inventory.get("4143")).attributes[2]);
+        GameHarness.pressAction(Canvas.FIRE);
+        GameHarness.pressAction(Canvas.FIRE);
+        GameHarness.pressAction(Canvas.FIRE);
+        assertEquals(5, ((Item) hero.inventory.get("4143")).attributes[2]);
+    }
+
+    @Test
+    public void aPaidRegionAndAPaidWarehouseOpen() {
+        activate();
+        assertEquals(1, Game.stateValues[7]);
+        GameHarness.skipRewards();
+        Game canvas = (Game) CMIDlet.canvas;
+        canvas.keyPressed(canvas.getKeyCode(Canvas.LEFT));
+        GameHarness.waitFor(new GameHarness.Condition() {
+            public boolean holds() {
+                return Game.mapIndex == 2;
+            }
+        });
+        canvas.keyReleased(canvas.getKeyCode(Canvas.LEFT));
+
+        SmsSender.paid = true;
+        walkInto(1);
+        GameHarness.answerPayment("OK");
+        assertTrue(ItemFlags.unlockedFlags[5]);
+        walkInto(1);
+        assertEquals(17, Game.state);
+        assertEquals(22, GameScreens.currentFrame);
+        assertEquals(1, GameScreens.dialogMode);
+    }
+
+    // a town person of a role, walked into afresh
+    private static void walkInto(final int role) {
+        GameHarness.onMap(3, 14, 12);
+        GameHarness.between(new Runnable() {
+            public void run() {
+                for (int i = 0; i < Game.actors.length; i++) {
+                    if (Game.actors[i] instanceof WanderingMonster && Game.actors[i].props[1] == role) {
+                        hero.setPosition(Game.actors[i].props[8], Game.actors[i].props[9]);
+                    }
+                }
+            }
+        });
+        GameHarness.sleep(3 * Game.frameMillis);
+    }
+
+    @Test
+    public void inaIsBoughtFromHerOfferAndNotSoldTwice() {
+        GameHarness.between(new Runnable() {
+            public void run() {
+                hero.weapons.clear();
+                hero.companion = null;
+            }
+        });
+        walkInto(3);
+        assertEquals(8, Game.state);
+        GameHarness.pressAction(Canvas.FIRE);
+        SmsSender.paid = true;
+        GameHarness.answerPayment("OK");
+        assertEquals(8, Game.state);
+        assertEquals(5, hero.companion.stats[17]);
+        assertEquals(1, hero.weapons.size());
+        GameHarness.pressAction(Canvas.FIRE);
+        assertTrue(GameScreens.storeBought);
+        assertFalse(Display.getDisplay(CMIDlet.instance).getCurrent() instanceof PaymentScreen);
+    }
+
+    @Test
+    public void thePaidItemsTakeEffect() {
+        final short level = hero.stats[0];
+        final short skillPoints = hero.stats[11];
+        SmsSender.paid = true;
+        store(1);
+        GameHarness.answerPayment("OK");
+        assertEquals(level + 10, hero.stats[0]);
+        assertEquals(skillPoints + 20 + (Achievements.achieved[12] && level < 10 ? 1 : 0), hero.stats[11]);
+        assertEquals(Player.expForLevel(level + 10), hero.expToNextLevel);
+
+        GameHarness.between(new Runnable() {
+            public void run() {
+                hero.skills[1].upgrade();
+            }
+        });
+        store(2);
+        GameHarness.answerPayment("OK");
+        // the points of the levels, and those of the achievements that give points
+        int[] rewards = {12, 15, 16};
+        int points = 2 * (hero.stats[0] - 1);
+        for (int i = 0; i < rewards.length; i++) {
+            points += Achievements.achieved[rewards[i]] ? (rewards[i] == 12 ? 1 : 10) : 0;
+        }
+        assertEquals(points, hero.stats[11]);
+        assertEquals(GameData.skillTables[0][2], hero.skills[1].level);
+
+        Item stones = (Item) hero.inventory.get(String.valueOf(1 << 12 | 29));
+        int owned = stones == null ? 0 : stones.attributes[2];
+        store(3);
+        GameHarness.answerPayment("OK");
+        assertEquals(owned + 3, ((Item) hero.inventory.get(String.valueOf(1 << 12 | 29))).attributes[2]);
+    }
+
+    @Test
+    public void everyOtherPurchasePointReachesThePaymentScreen() {
+        walkInto(1);
+        assertEquals(ItemFlags.ITEM_NAMES[5], paymentScreen().getTitle());
+        GameHarness.answerPayment("BACK");
+        assertEquals(4, Game.state);
+
+        hero.skills[0].unlocked = true;
+        GameHarness.press(-6);
+        GameHarness.pressAction(Canvas.RIGHT);
+        GameHarness.pressAction(Canvas.RIGHT);
+        GameHarness.pressAction(Canvas.FIRE);
+        GameHarness.pressAction(Canvas.FIRE);
+        for (int i = 0; i < 3; i++) {
+            GameHarness.pressAction(Canvas.DOWN);
+        }
+        GameHarness.pressAction(Canvas.FIRE);
+        assertEquals(ItemFlags.ITEM_NAMES[8], paymentScreen().getTitle());
+        GameHarness.answerPayment("BACK");
+        assertEquals(17, Game.state);
+    }
+
+    @Test
+    public void theScreenBuildsAndRecordsTheSmsAndAnUnpaidAnswerCancels() {
+        SmsSender.sendCount = 0;
+        GameHarness.onMap(3, 1, 10);
+        Game canvas = (Game) CMIDlet.canvas;
+        canvas.keyPressed(canvas.getKeyCode(Canvas.LEFT));
+        PaymentScreen screen = paymentScreen();
+        canvas.keyReleased(canvas.getKeyCode(Canvas.LEFT));
+        assertEquals(ItemFlags.ITEM_NAMES[0], screen.getTitle());
+        GameHarness.answerPayment("OK");
+        assertEquals(1, SmsSender.sendCount);
+        assertEquals("8177", SmsSender.lastDestination);
+        assertEquals("HZW 10020000001", SmsSender.lastContent);
+        PaymentCodeInfo record = PaymentRecords.loadInfo("200", "001", "00", null, 1);
+        assertEquals("HZW 10020000001", record.content);
+        assertFalse(record.confirmed);
+        assertEquals(4, Game.state);
+        assertEquals(3, Game.mapIndex);
+        assertFalse(ItemFlags.unlockedFlags[0]);
+    }
+
+    @Test
+    public void smsCodesCheckTheirIds() {
+        String[][] wrong = {{"10", "200", "00", "001"}, {"100", "2x0", "00", "001"}, {"100", "200", "0", "001"}, {"100", "200", "00", "01"}};
+        for (int i = 0; i < wrong.length; i++) {
+            try {
+                SmsPaymentCodes.createCode(wrong[i][0], wrong[i][1], wrong[i][2], wrong[i][3], 2);
+                fail("ids " + i);
+            } catch (IllegalArgumentException expected) {
+            }
+        }
+        int[] fees = {0, 3, 32};
+        for (int i = 0; i < fees.length; i++) {
+            try {
+                SmsPaymentCodes.createCode("100", "200", "05", "001", fees[i]);
+                fail("fee " + fees[i]);
+            } catch (IllegalArgumentException expected) {
+            }
+        }
+        PaymentCodeInfo code = SmsPaymentCodes.createCode("100", "200", "05", "001", 4);
+        assertEquals("8177", code.destination);
+        assertEquals("HZW 10020005001", code.content);
+        assertEquals(4, code.sendCount);
+        assertEquals("HZW 10020000000", SmsPaymentCodes.createCode("100", "200", null, null, 2).content);
+    }
+
+    @Test
+    public void paymentRecordsAndTheFeeRecordSurviveARestart() {
+        PaymentCodeInfo info = new PaymentCodeInfo();
+        info.state = 0;
+        info.amount = 4;
+        info.number = "8177";
+        info.content = "HZW 10020005001";
+        info.channel = "001";
+        info.price = 4;
+        info.serviceCode = "05";
+        info.message = "m";
+        info.confirmed = true;
+        info.retryCount = 2;
+        info.timestamp = 12345L;
+        PaymentRecords.saveInfo(info, "200", "001", "05", null, 1);
+        PaymentCodeInfo back = PaymentRecords.loadInfo("200", "001", "05", null, 1);
+        assertEquals(info.content, back.content);
+        assertEquals(12345L, back.timestamp);
+        assertTrue(back.confirmed);
+        assertEquals(2, back.retryCount);
+
+        GameHarness.between(new Runnable() {
+            public void run() {
+                ItemFlags.unlockedFlags[9] = true;
+                ItemFlags.flags[2] = true;
+                ItemFlags.savedValue = 14;
+                Game.stateValues[7] = 2;
+                ItemFlags.saveRecords();
+                ItemFlags.unlockedFlags = new boolean[11];
+                ItemFlags.flags = new boolean[3];
+                ItemFlags.savedValue = 0;
+                Game.stateValues[7] = 0;
+                new ItemFlags();
+            }
+        });
+        assertTrue(ItemFlags.unlockedFlags[9]);
+        assertTrue(ItemFlags.flags[2]);
+        assertEquals(14, ItemFlags.savedValue);
+        assertEquals(2, Game.stateValues[7]);
+        GameHarness.between(new Runnable() {
+            public void run() {
+                ItemFlags.unlockedFlags[9] = false;
+                ItemFlags.flags[2] = false;
+                ItemFlags.savedValue = 0;
+                Game.stateValues[7] = 0;
+                ItemFlags.saveRecords();
+            }
+        });
+    }
+}
