@@ -77,6 +77,16 @@ public final class GameHarness {
     // a new game of a class in a slot (0..2), played until the first level runs
     public static void newGame(int slot, int playerClass) {
         openSlots(0);
+        openClasses(slot);
+        for (int i = 0; i < playerClass; i++) {
+            pressAction(Canvas.RIGHT);
+        }
+        pressAction(Canvas.FIRE);
+        skipStory();
+    }
+
+    // from the slot screen of a new game, the class screen of an empty slot (0..2)
+    public static void openClasses(int slot) {
         for (int i = 0; i < slot; i++) {
             pressAction(Canvas.DOWN);
         }
@@ -86,11 +96,6 @@ public final class GameHarness {
                 return GameScreens.actionState == 3;
             }
         });
-        for (int i = 0; i < playerClass; i++) {
-            pressAction(Canvas.RIGHT);
-        }
-        pressAction(Canvas.FIRE);
-        skipStory();
     }
 
     // through the story of a new game, key 0 skipping its parts, and the mission of the level into play
@@ -142,6 +147,16 @@ public final class GameHarness {
         skipRewards();
     }
 
+    // back, as often as it takes, to play
+    public static void backToPlay() {
+        for (int i = 0; i < 8 && Game.state != 4; i++) {
+            press(-7);
+        }
+        if (Game.state != 4) {
+            throw new AssertionError("still in state " + Game.state);
+        }
+    }
+
     // the achievement popups waiting to be shown, gone
     public static void skipRewards() {
         between(new Runnable() {
@@ -152,6 +167,21 @@ public final class GameHarness {
                 }
             }
         });
+    }
+
+    // in town, walked into the person of a role: 0 shop, 1 warehouse, 2 exchange, 3 Ina
+    public static void visit(final int role) {
+        onMap(3, 14, 12);
+        between(new Runnable() {
+            public void run() {
+                for (int i = 0; i < Game.actors.length; i++) {
+                    if (Game.actors[i] instanceof WanderingMonster && Game.actors[i].props[1] == role) {
+                        Game.player.setPosition(Game.actors[i].props[8], Game.actors[i].props[9]);
+                    }
+                }
+            }
+        });
+        sleep(3 * Game.frameMillis);
     }
 
     // the first actor of a class on the map

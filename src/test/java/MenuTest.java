@@ -82,12 +82,8 @@ public class MenuTest {
         fire();
     }
 
-    // back, as often as it takes, to play
     private static void dismiss() {
-        for (int i = 0; i < 8 && Game.state != 4; i++) {
-            GameHarness.press(BACK);
-        }
-        assertEquals(4, Game.state);
+        GameHarness.backToPlay();
     }
 
     @Test
@@ -303,21 +299,6 @@ public class MenuTest {
         dismiss();
     }
 
-    // the town person of a role, walked into
-    private static void visit(final int role) {
-        GameHarness.onMap(3, 14, 12);
-        GameHarness.between(new Runnable() {
-            public void run() {
-                for (int i = 0; i < Game.actors.length; i++) {
-                    if (Game.actors[i] instanceof WanderingMonster && Game.actors[i].props[1] == role) {
-                        hero.setPosition(Game.actors[i].props[8], Game.actors[i].props[9]);
-                    }
-                }
-            }
-        });
-        GameHarness.sleep(3 * Game.frameMillis);
-    }
-
     @Test
     public void theShopSellsForMoneyAndBuysBackAtHalfPrice() {
         GameHarness.between(new Runnable() {
@@ -326,7 +307,7 @@ public class MenuTest {
                 hero.maxPower = 1000;
             }
         });
-        visit(0);
+        GameHarness.visit(0);
         assertEquals(17, Game.state);
         assertEquals(22, GameScreens.currentFrame);
         fire();
@@ -351,7 +332,7 @@ public class MenuTest {
         assertEquals("Rất tiếc, kim tiền chưa đủ!", GameScreens.messageText);
         dismiss();
 
-        visit(0);
+        GameHarness.visit(0);
         down();
         fire();
         fire();
@@ -366,7 +347,7 @@ public class MenuTest {
     @Test
     public void theWarehouseKeepsGoodsInTheSharedRecord() {
         SmsSender.paid = true;
-        visit(1);
+        GameHarness.visit(1);
         GameHarness.answerPayment("OK");
         SmsSender.paid = false;
         GameHarness.between(new Runnable() {
@@ -376,7 +357,7 @@ public class MenuTest {
             }
         });
         give(1, 4, 3);
-        visit(1);
+        GameHarness.visit(1);
         assertEquals(1, GameScreens.dialogMode);
         fire();
         assertEquals(2, GameScreens.shopTab);
@@ -396,7 +377,7 @@ public class MenuTest {
             }
         });
         assertEquals(2, ((Item) GameMenu.entitiesByKey.get(String.valueOf(1 << 12 | 4))).attributes[2]);
-        visit(1);
+        GameHarness.visit(1);
         down();
         fire();
         assertEquals(3, GameScreens.shopTab);
@@ -412,7 +393,7 @@ public class MenuTest {
     public void tenMaterialsAreExchangedForMoney() {
         give(1, 10, 12);
         final int money = hero.maxPower;
-        visit(2);
+        GameHarness.visit(2);
         assertEquals(16, GameScreens.currentFrame);
         fire();
         assertEquals("Trao đổi thành công", GameScreens.messageText);

@@ -16,13 +16,7 @@ public class NewGameTest {
     public void backFromSlotAndClassScreensReturnsToTheMenuEntry() {
         GameHarness.openSlots(0);
         // the last slot, which no other test uses
-        GameHarness.pressAction(Canvas.UP);
-        GameHarness.pressAction(Canvas.FIRE);
-        GameHarness.waitFor(new GameHarness.Condition() {
-            public boolean holds() {
-                return GameScreens.actionState == 3;
-            }
-        });
+        GameHarness.openClasses(2);
         GameHarness.press(-7);
         assertEquals(1, GameScreens.actionState);
         GameHarness.press(-7);
@@ -36,12 +30,7 @@ public class NewGameTest {
         GameHarness.openSlots(0);
         assertTrue(Game.painters[0] != null && Game.painters[1] != null && Game.painters[2] != null);
         assertEquals("Chưa lưu trữ!", RecordStoreManager.slotLabels[0]);
-        GameHarness.pressAction(Canvas.FIRE);
-        GameHarness.waitFor(new GameHarness.Condition() {
-            public boolean holds() {
-                return GameScreens.actionState == 3;
-            }
-        });
+        GameHarness.openClasses(0);
         GameHarness.pressAction(Canvas.RIGHT);
         GameHarness.pressAction(Canvas.FIRE);
         assertEquals(15, Game.state);

@@ -111,28 +111,13 @@ public class PaymentTest {
         canvas.keyReleased(canvas.getKeyCode(Canvas.LEFT));
 
         SmsSender.paid = true;
-        walkInto(1);
+        GameHarness.visit(1);
         GameHarness.answerPayment("OK");
         assertTrue(ItemFlags.unlockedFlags[5]);
-        walkInto(1);
+        GameHarness.visit(1);
         assertEquals(17, Game.state);
         assertEquals(22, GameScreens.currentFrame);
         assertEquals(1, GameScreens.dialogMode);
-    }
-
-    // a town person of a role, walked into afresh
-    private static void walkInto(final int role) {
-        GameHarness.onMap(3, 14, 12);
-        GameHarness.between(new Runnable() {
-            public void run() {
-                for (int i = 0; i < Game.actors.length; i++) {
-                    if (Game.actors[i] instanceof WanderingMonster && Game.actors[i].props[1] == role) {
-                        hero.setPosition(Game.actors[i].props[8], Game.actors[i].props[9]);
-                    }
-                }
-            }
-        });
-        GameHarness.sleep(3 * Game.frameMillis);
     }
 
     @Test
@@ -143,7 +128,7 @@ public class PaymentTest {
                 hero.companion = null;
             }
         });
-        walkInto(3);
+        GameHarness.visit(3);
         assertEquals(8, Game.state);
         GameHarness.pressAction(Canvas.FIRE);
         SmsSender.paid = true;
@@ -192,7 +177,7 @@ public class PaymentTest {
 
     @Test
     public void everyOtherPurchasePointReachesThePaymentScreen() {
-        walkInto(1);
+        GameHarness.visit(1);
         assertEquals(ItemFlags.ITEM_NAMES[5], paymentScreen().getTitle());
         GameHarness.answerPayment("BACK");
         assertEquals(4, Game.state);
@@ -210,6 +195,39 @@ public class PaymentTest {
         assertEquals(ItemFlags.ITEM_NAMES[8], paymentScreen().getTitle());
         GameHarness.answerPayment("BACK");
         assertEquals(17, Game.state);
+        GameHarness.backToPlay();
+
+        // the helper menu offered when an item's level is too high
+        GameHarness.between(new Runnable() {
+            public void run() {
+                hero.items.clear();
+                hero.stats[22] = -1;
+                hero.addItem(Item.create((short) 0, (short) 5), false);
+            }
+        });
+        GameHarness.press(-6);
+        GameHarness.pressAction(Canvas.RIGHT);
+        GameHarness.pressAction(Canvas.FIRE);
+        GameHarness.pressAction(Canvas.RIGHT);
+        GameHarness.pressAction(Canvas.FIRE);
+        GameHarness.pressAction(Canvas.FIRE);
+        GameHarness.pressAction(Canvas.DOWN);
+        GameHarness.pressAction(Canvas.FIRE);
+        assertEquals(Player.equipMessages[1], GameScreens.messageText);
+        GameHarness.pressAction(Canvas.FIRE);
+        GameHarness.pressAction(Canvas.FIRE);
+        assertEquals(ItemFlags.ITEM_NAMES[7], paymentScreen().getTitle());
+        GameHarness.answerPayment("BACK");
+
+        // a second class in a new slot
+        GameHarness.openSlots(0);
+        GameHarness.openClasses(2);
+        GameHarness.pressAction(Canvas.RIGHT);
+        GameHarness.pressAction(Canvas.FIRE);
+        assertEquals(ItemFlags.ITEM_NAMES[1], paymentScreen().getTitle());
+        GameHarness.answerPayment("BACK");
+        assertEquals(2, Game.state);
+        assertEquals(3, GameScreens.actionState);
     }
 
     @Test
