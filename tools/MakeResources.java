@@ -4,6 +4,7 @@
 // placeholders, one flat colour each, no art.
 // mission.bin, in the layout Mission.load reads: one mission per level.
 // dcn.bin, the SMS code configuration SmsPaymentCodes reads: "key:value" text lines, fictitious values.
+// bin/l1.bin, the fee settings ItemFlags reads: items 0..9 charged, item 10 free, links to example.com.
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -55,6 +56,7 @@ public class MakeResources {
         out.close();
         missions();
         smsCodes();
+        fees();
     }
 
     static void offsets(DataOutputStream out, List<byte[]> blocks) throws IOException {
@@ -219,5 +221,48 @@ public class MakeResources {
                 : c >= 'A' && c <= 'Z' ? (char) ('A' + (c - 'A' + 3) % 26) : c);
         }
         return b.append('#').toString();
+    }
+
+    static final String[] FEE_TEXTS = {"Gửi S tin nhắn để kích hoạt trò chơi và chơi tiếp sau phần chơi thử.",
+        "Gửi S tin nhắn để kích hoạt nghề nghiệp mới.", "Gửi S tin nhắn để mở vùng đất tiếp theo.",
+        "Gửi S tin nhắn để mở vùng đất tiếp theo.", "Gửi S tin nhắn để mở vùng đất tiếp theo.",
+        "Gửi S tin nhắn để kích hoạt kho hàng.", "Gửi S tin nhắn để nhận Ina phụ trợ, sủng vật thu thập vật phẩm.",
+        "Gửi S tin nhắn để thăng 10 cấp và nhận 20 điểm kỹ năng.", "Gửi S tin nhắn để reset điểm kỹ năng.",
+        "Gửi S tin nhắn để nhận 3 bảo rương chi thạch.", "Gửi S tin nhắn để trả phí trò chơi."};
+
+    // in the order ItemFlags.readResource reads; the lists it reads but never uses are empty
+    static void fees() throws IOException {
+        DataOutputStream out = new DataOutputStream(new FileOutputStream("src/main/resources/bin/l1.bin"));
+        out.writeUTF("Cảng Noah");
+        out.writeUTF("Thanh toán bằng tin nhắn");
+        out.writeUTF("");
+        for (int i = 0; i < 5; i++) { // numbers, passwords, channels, contents, prices
+            out.writeInt(0);
+        }
+        out.writeInt(11);
+        for (int i = 0; i < 11; i++) {
+            out.writeInt(2);
+        }
+        out.writeInt(0); // doIndexes
+        out.writeInt(11);
+        for (int i = 0; i < 11; i++) {
+            out.writeBoolean(i < 10);
+        }
+        for (int i = 0; i < 3; i++) { // results, services, updates
+            out.writeInt(0);
+        }
+        out.writeInt(FEE_TEXTS.length);
+        for (String text : FEE_TEXTS) {
+            out.writeUTF(text);
+        }
+        out.writeInt(0); // alternative texts
+        String[] recommendations = {"Trò chơi hay", "http://example.com/games", "#", "http://example.com/conquest", "#",
+            "http://example.com/more"};
+        out.writeInt(recommendations.length);
+        for (String r : recommendations) {
+            out.writeUTF(r);
+        }
+        out.writeInt(0); // channel flag
+        out.close();
     }
 }
