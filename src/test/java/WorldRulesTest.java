@@ -51,7 +51,7 @@ public class WorldRulesTest {
     }
 
     @Test
-    public void defenceTakesFromEveryHitAndACriticalHitDoubles() {
+    public void defenceTakesFromEveryHitACriticalHitDoublesAndTheAutoPotionHeals() {
         GameHarness.onMap(0, 8, 10);
         GameHarness.between(new Runnable() {
             public void run() {
@@ -63,6 +63,14 @@ public class WorldRulesTest {
                 assertEquals(982, hero.stats[2]);
                 hero.applyHit(enemy, 5);
                 assertEquals(981, hero.stats[2]);
+
+                Game.autoPotion = true;
+                hero.addItemStack(Item.create((short) 1, (short) 0), 1, false);
+                hero.stats[2] = 260;
+                hero.applyHit(enemy, 12 + 20);
+                assertEquals(240 + 60, hero.stats[2]);
+                assertFalse(hero.inventory.containsKey("4096"));
+                Game.autoPotion = false;
 
                 hero.stats[22] = -1;
                 enemy.stats[2] = enemy.stats[3] = 500;
