@@ -89,6 +89,8 @@ public final class Game extends Canvas implements Runnable {
     // drops and coins kept for the monsters to drop
     private static final int POOL = 24;
     private static int levelMonsters;
+    // the actors of a frame from back to front
+    private static Actor[] drawOrder;
 
     public Game() {
         setFullScreenMode(true);
@@ -296,6 +298,7 @@ public final class Game extends Canvas implements Runnable {
         short[][] spawns = TileMap.spawns[index];
         actors = new Actor[2 + spawns.length + POOL];
         actorOrder = new int[actors.length];
+        drawOrder = new Actor[actors.length];
         objectOrder = new int[0];
         objectCount = 0;
         actors[0] = player;
@@ -431,7 +434,7 @@ public final class Game extends Canvas implements Runnable {
         g.setColor(0);
         g.fillRect(0, 0, 240, 320);
         map.draw(g);
-        Actor[] order = new Actor[actors.length];
+        Actor[] order = drawOrder;
         int count = 0;
         for (int i = 0; i < actors.length; i++) {
             Actor actor = actors[i];
