@@ -6,26 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class MenuTest {
+public class MenuTest extends InGame {
     private static final int LEFT_SOFT = -6;
     private static final int BACK = -7;
-    private static Player hero;
-
-    @BeforeClass
-    public static void startGame() {
-        GameHarness.start();
-        GameHarness.newGame(0, 0);
-    }
-
-    @Before
-    public void play() {
-        GameHarness.onMap(0, 8, 10);
-        hero = Game.player;
-    }
 
     private static void fire() {
         GameHarness.pressAction(Canvas.FIRE);

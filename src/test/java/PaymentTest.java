@@ -7,23 +7,11 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class PaymentTest {
-    private static Player hero;
-
-    @BeforeClass
-    public static void startGame() {
-        GameHarness.start();
-        GameHarness.newGame(0, 0);
-    }
-
+public class PaymentTest extends InGame {
     @Before
-    public void play() {
-        GameHarness.onMap(0, 8, 10);
-        hero = Game.player;
-        // nothing bought yet
+    public void nothingBought() {
         GameHarness.between(new Runnable() {
             public void run() {
                 SmsSender.paid = false;

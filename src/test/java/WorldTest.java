@@ -4,24 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class WorldTest {
-    private static Player hero;
-
-    @BeforeClass
-    public static void startGame() {
-        GameHarness.start();
-        GameHarness.newGame(0, 0);
-    }
-
-    @Before
-    public void takeTheHero() {
-        hero = Game.player;
-    }
-
+public class WorldTest extends InGame {
     private static void hold(int gameAction, int frames) {
         Game canvas = (Game) CMIDlet.canvas;
         int code = canvas.getKeyCode(gameAction);
