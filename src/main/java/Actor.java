@@ -22,6 +22,9 @@ public class Actor {
     public short targetY;
     public short lastX;
     public short lastY;
+    // where it entered the map
+    public short spawnX;
+    public short spawnY;
     public short prevState;
     public short moveAnimation;
     public short destFacing;

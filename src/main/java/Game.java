@@ -210,6 +210,11 @@ public final class Game extends Canvas implements Runnable {
         KeyInput.release(keyCode, gameAction(keyCode));
     }
 
+    // a key let go on another screen is not held here
+    protected final void hideNotify() {
+        KeyInput.releaseAll();
+    }
+
     private int gameAction(int keyCode) {
         try {
             return getGameAction(keyCode);
@@ -356,8 +361,8 @@ public final class Game extends Canvas implements Runnable {
                 person.props[6] = (short) (PERSON_PAINTER + row[3]);
                 person.init();
                 person.setPosition(x, y);
-                person.targetX = x;
-                person.targetY = y;
+                person.targetX = person.spawnX = x;
+                person.targetY = person.spawnY = y;
                 person.setFlag(8 | 16);
                 return person;
             case 3:
@@ -635,7 +640,8 @@ public final class Game extends Canvas implements Runnable {
     private static void walkAbout(WanderingMonster person) {
         if (person.props[3] == 0 && person.tick++ > 60 && !person.hasFlag(2048)) {
             person.tick = 0;
-            person.targetX = (short) (person.targetX + (person.props[8] < person.targetX + 1 ? -24 : 24));
+            person.targetX = (short) (person.spawnX + (person.props[8] < person.spawnX ? 24 : -24));
+            person.stuckCount = 0;
             person.setFlag(2048);
             person.pendingFlags++;
             person.destFacing = 3;
@@ -643,7 +649,7 @@ public final class Game extends Canvas implements Runnable {
         }
         person.update();
         boolean near = person.isReachedBy(player);
-        if (near && !person.hitFlag) {
+        if (near && !person.hitFlag && state == 4) {
             GameScreens.dialogMode = 0;
             // the shop sells what the hero's class uses
             GameScreens.tierIndex = (byte) player.stats[20];

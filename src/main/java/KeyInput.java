@@ -47,6 +47,10 @@ public final class KeyInput {
         held &= ~keyBits(code, gameAction);
     }
 
+    public static final synchronized void releaseAll() {
+        held = 0;
+    }
+
     public static final boolean isKeyDown(int mask) {
         return (held & mask) != 0;
     }

@@ -47,8 +47,6 @@ public class Player extends Actor {
     public int maxCombo;
     public int combo;
     public int damageCount;
-    public short spawnX;
-    public short spawnY;
     // frames since the last hit of the combo
     private int comboTimer;
     // the damage percent of the attack or skill being played

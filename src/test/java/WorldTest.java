@@ -3,6 +3,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 
 import org.junit.Test;
 
@@ -181,6 +182,38 @@ public class WorldTest extends InGame {
         assertEquals(17, Game.state);
         assertEquals(22, GameScreens.currentFrame);
         assertEquals(0, GameScreens.dialogMode);
+    }
+
+    @Test
+    public void townPeopleKeepToTheirPlaceForAMinute() {
+        GameHarness.onMap(3, 14, 12);
+        GameHarness.between(new Runnable() {
+            public void run() {
+                for (int frame = 0; frame < 60 * 20; frame++) {
+                    KeyInput.nextFrame();
+                    Game.update();
+                }
+            }
+        });
+        short[][] spawns = TileMap.spawns[3];
+        for (int i = 0; i < Game.actors.length; i++) {
+            if (Game.actors[i] instanceof WanderingMonster) {
+                int spawnX = spawns[Game.actors[i].props[1] + 2][1] * 16 + 8;
+                assertTrue(Math.abs(Game.actors[i].props[8] - spawnX) <= 24);
+            }
+        }
+    }
+
+    @Test
+    public void aDirectionHeldIntoThePaymentScreenIsLetGo() {
+        GameHarness.onMap(3, 1, 10);
+        Game canvas = (Game) CMIDlet.canvas;
+        // the key's release goes to the payment screen
+        canvas.keyPressed(canvas.getKeyCode(Canvas.LEFT));
+        GameHarness.answerPayment("OK");
+        GameHarness.sleep(6 * Game.frameMillis);
+        assertEquals(4, Game.state);
+        assertFalse(Display.getDisplay(CMIDlet.instance).getCurrent() instanceof PaymentScreen);
     }
 
     @Test
