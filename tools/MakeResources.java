@@ -163,11 +163,12 @@ public class MakeResources {
         return bytes.toByteArray();
     }
 
-    // {id, title, description, money, goods id or -1, goods count, equipment id or -1}
+    // {id, title, description, money, goods id or -1, equipment id or -1}: the reward choice gives one of the goods,
+    // or the equipment of a mission without goods
     static final Object[][] MISSIONS = {
-        {0, "Bãi biển", "Đánh bại đám hải tặc trên bãi biển phía đông Cảng Noah.", 200, 0, 3, -1},
-        {1, "Hang động", "Tiến vào hang động, hạ gục thủ lĩnh Red Beard và tìm bảo tàng.", 500, 2, 2, 19},
-        {2, "Sa mạc", "Vượt qua sa mạc, đánh bại quân lính của sa mạc sư vương.", 800, 1, 3, 25}};
+        {0, "Bãi biển", "Đánh bại đám hải tặc trên bãi biển phía đông Cảng Noah.", 200, 0, -1},
+        {1, "Hang động", "Tiến vào hang động, hạ gục thủ lĩnh Red Beard và tìm bảo tàng.", 500, -1, 19},
+        {2, "Sa mạc", "Vượt qua sa mạc, đánh bại quân lính của sa mạc sư vương.", 800, 1, -1}};
 
     static void missions() throws IOException {
         DataOutputStream out = new DataOutputStream(new FileOutputStream("src/main/resources/mission.bin"));
@@ -188,9 +189,9 @@ public class MakeResources {
             out.writeByte(goods < 0 ? 0 : 1);
             if (goods >= 0) {
                 out.writeShort(goods);
-                out.writeShort((Integer) m[5]);
+                out.writeShort(1);
             }
-            int equipment = (Integer) m[6];
+            int equipment = (Integer) m[5];
             out.writeByte(equipment < 0 ? 0 : 1);
             if (equipment >= 0) {
                 out.writeShort(equipment);

@@ -622,14 +622,10 @@ public final class Game extends Canvas implements Runnable {
             short[] treasure = TileMap.treasures[actor.props[1]];
             GameScreens.rewardStat = actor.props[1] + 1;
             GameScreens.rewardGoldAmt = treasure[0];
-            if (treasure[1] >= 0) {
-                GameScreens.rewardItemBd = Item.create((short) 1, treasure[1]);
-                GameScreens.rewardItemCount = treasure[2];
-            }
-            if (treasure[3] >= 0) {
-                GameScreens.rewardWeaponBd = Item.create((short) 0, treasure[3]);
-                GameScreens.rewardWeaponCount = 1;
-            }
+            GameScreens.rewardItemBd = treasure[1] < 0 ? null : Item.create((short) 1, treasure[1]);
+            GameScreens.rewardItemCount = treasure[2];
+            GameScreens.rewardWeaponBd = treasure[3] < 0 ? null : Item.create((short) 0, treasure[3]);
+            GameScreens.rewardWeaponCount = 1;
             player.targetSlot = actor.props[1];
             actor.flags = 8192;
             openFrame(25);

@@ -254,7 +254,7 @@ public final class GameData {
                         int damage = a[0] + a[1] * k, stamina = a[3] + a[4] * k, cooldown = a[5] - a[6] * k;
                         skillTable[row] = new short[] {(short) (c * 8 + s), 1, (short) (k == 9 ? -1 : row + 1),
                             (short) stamina, (short) damage, -1, (short) points, 0, (short) cooldown, (short) (19 + c * 8 + s)};
-                        skillFrames[row] = new short[] {(short) (20 + s), a[2]};
+                        skillFrames[row] = new short[] {(short) (5 + s), a[2]};
                         text += a[2] + " đòn, mỗi đòn " + damage + "% lực công kích, tốn " + stamina + " thể lực, hồi chiêu "
                             + cooldown / 20 + "." + cooldown % 20 / 2 + " giây";
                     } else {

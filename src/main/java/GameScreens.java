@@ -1579,6 +1579,7 @@ public final class GameScreens {
 				Game.scene.reset();
 				Game.player.props[8] = Game.player.spawnX;
 				Game.player.props[9] = Game.player.spawnY;
+				GameScreens.exitResultFrame();
 				Game.setState((byte) 4);
 				Game.player.respawn();
 				SummonedPet.targets.removeAllElements();
@@ -1614,11 +1615,13 @@ public final class GameScreens {
 				if (KeyInput.isAnyKeyPressed()) {
 					messageVisible = false;
 					messageText = "";
+					GameScreens.exitResultFrame();
 					Game.setState(Game.returnState);
 				}
 			} else {
 				if (KeyInput.isKeyPressed(327680)) {
 					KeyInput.clear();
+					GameScreens.exitResultFrame();
 					Game.setState(Game.returnState);
 				}
 			}

@@ -52,6 +52,8 @@ public class Player extends Actor {
     // the damage percent of the attack or skill being played
     private int attackPercent;
     private boolean comboQueued;
+    // the hits of the skill being played still to come
+    private int hitsLeft;
 
     public Player() {
         props = new short[17];
@@ -114,6 +116,9 @@ public class Player extends Actor {
         while (exp >= expToNextLevel) {
             levelUp();
         }
+        for (int i = 0; i < 4; i++) {
+            skills[i].setProgress(skills[i].progress - 1);
+        }
         short state = props[3];
         if (state >= 2 && state <= 8) {
             if (isHitFrame()) {
@@ -126,6 +131,8 @@ public class Player extends Actor {
                 if (comboQueued) {
                     comboQueued = false;
                     setState((short) (state + 1));
+                } else if (state >= 5 && --hitsLeft > 0) {
+                    resetFrame();
                 } else {
                     setState((short) 0);
                 }
@@ -169,16 +176,20 @@ public class Player extends Actor {
         }
     }
 
-    // the active skill bound to a key, for its stamina
+    // the active skill bound to a key, for its stamina once its cooldown is over: its animation, as many times as it hits
     private void castSkill(int key) {
         for (int i = 0; i < 4; i++) {
             Skill skill = skills[i];
             if (skill.skillType < 4 && Skill.skillTypeCodes[skill.skillType] == key && skill.unlocked) {
                 short[] row = GameData.skillTable[skill.level];
-                if (stats[4] >= row[3]) {
+                if (stats[4] >= row[3] && skill.progress == 0) {
                     stats[4] -= row[3];
                     attackPercent = row[4];
+                    skill.setProgress(row[8]);
+                    short[] frames = skill.getFrameData();
                     setState((short) (5 + i));
+                    setAnimation(frames[0]);
+                    hitsLeft = frames[1];
                 }
                 return;
             }

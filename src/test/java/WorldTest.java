@@ -87,9 +87,19 @@ public class WorldTest extends InGame {
         });
         hero.skills[0].unlocked = true;
         int stamina = hero.stats[4];
+        int cost = GameData.skillTable[hero.skills[0].level][3];
         GameHarness.press('1');
         assertEquals(5, hero.props[3]);
-        assertEquals(stamina - GameData.skillTable[hero.skills[0].level][3], hero.stats[4]);
+        assertEquals(stamina - cost, hero.stats[4]);
+        // cast again within its cooldown: nothing
+        waitFor("the skill's end", new GameHarness.Condition() {
+            public boolean holds() {
+                return hero.props[3] == 0;
+            }
+        });
+        GameHarness.press('1');
+        assertEquals(0, hero.props[3]);
+        assertTrue(hero.stats[4] > stamina - 2 * cost);
     }
 
     @Test
@@ -120,13 +130,26 @@ public class WorldTest extends InGame {
             }
         });
 
-        final int exp = hero.exp + 100 * hero.stats[0];
+        GameHarness.between(new Runnable() {
+            public void run() {
+                enemy.stats[40] = 100;
+            }
+        });
+        strikeDown(enemy);
+        Pickup drop = (Pickup) SummonedPet.targets.firstElement();
+        assertTrue(drop.hasFlag(8));
+        assertEquals(2, drop.stats[14]);
+    }
+
+    // a monster of 1 hp in front of the hero struck down: it dies and gives its exp
+    private static void strikeDown(final Enemy enemy) {
         GameHarness.between(new Runnable() {
             public void run() {
                 hero.stats[22] = -1;
+                hero.exp = 0;
                 enemy.stats[2] = 1;
-                enemy.stats[40] = 100;
                 enemy.setPosition((short) (hero.props[8] + 18), hero.props[9]);
+                hero.setFacing((short) 1);
             }
         });
         attackUntil(new GameHarness.Condition() {
@@ -139,10 +162,7 @@ public class WorldTest extends InGame {
                 return enemy.hasFlag(8192);
             }
         });
-        assertTrue(hero.exp + 100 * hero.stats[0] > exp - 100);
-        Pickup drop = (Pickup) SummonedPet.targets.firstElement();
-        assertTrue(drop.hasFlag(8));
-        assertEquals(2, drop.stats[14]);
+        assertEquals(enemy.combatStats[11], hero.exp);
     }
 
     @Test
@@ -342,7 +362,9 @@ public class WorldTest extends InGame {
         GameHarness.pressAction(Canvas.FIRE);
         GameHarness.press(-6);
         assertEquals(4, Game.state);
-        assertTrue(GameHarness.find(Enemy.class).hasFlag(8));
+        // the achievements of the rating wait for a key
+        GameHarness.skipRewards();
+        strikeDown((Enemy) GameHarness.find(Enemy.class));
 
         clearLevel();
         int money = hero.maxPower;
@@ -377,14 +399,12 @@ public class WorldTest extends InGame {
         });
     }
 
-    @Test
-    public void aTreasureIsGivenOnFireAndAllOfThemMakeAnAchievement() {
-        GameHarness.onMap(1, 35, 9);
-        final int money = hero.maxPower;
+    // the hero on a treasure of the map, the treasure frame shown and taken
+    private static void takeTreasure(int map, final int x, final int y) {
+        GameHarness.onMap(map, x - 1, y);
         GameHarness.between(new Runnable() {
             public void run() {
-                hero.targetIds[1] = -1;
-                hero.setPosition((short) (36 * 16 + 8), (short) (9 * 16 + 15));
+                hero.setPosition((short) (x * 16 + 8), (short) (y * 16 + 15));
             }
         });
         waitFor("the treasure", new GameHarness.Condition() {
@@ -394,9 +414,29 @@ public class WorldTest extends InGame {
         });
         GameHarness.sleep(20 * Game.frameMillis);
         GameHarness.pressAction(Canvas.FIRE);
+    }
+
+    @Test
+    public void eachTreasureGivesItsOwnThingsAndAllOfThemMakeAnAchievement() {
+        GameHarness.between(new Runnable() {
+            public void run() {
+                hero.targetIds = new int[] {0, 1};
+                hero.inventory.clear();
+                hero.items.clear();
+                hero.stats[22] = -1;
+            }
+        });
+        int money = hero.maxPower;
+        takeTreasure(1, 36, 9);
+        assertEquals(money + TileMap.treasures[0][0], hero.maxPower);
+        assertEquals(2, ((Item) hero.inventory.get("4097")).attributes[2]);
+        assertTrue(hero.items.isEmpty());
+        takeTreasure(2, 26, 16);
         // the treasure's money and the achievement's
-        assertEquals(money + TileMap.treasures[0][0] + 10000, hero.maxPower);
-        assertEquals(-1, hero.targetIds[0]);
+        assertEquals(money + TileMap.treasures[0][0] + TileMap.treasures[1][0] + 10000, hero.maxPower);
+        assertEquals(2, ((Item) hero.inventory.get("4097")).attributes[2]);
+        assertEquals(20, ((Item) hero.items.elements().nextElement()).getId());
+        assertEquals(-1, hero.targetIds[1]);
         assertTrue(Achievements.achieved[13]);
     }
 
