@@ -5,7 +5,13 @@
 // mission.bin, in the layout Mission.load reads: one mission per level.
 // dcn.bin, the SMS code configuration SmsPaymentCodes reads: "key:value" text lines, fictitious values.
 // bin/l1.bin, the fee settings ItemFlags reads: items 0..9 charged, item 10 free, links to example.com.
+// The digit strips digitImage.png, UI_shuzired.png, UI_shuzigreen.png and the damage digits of the effect sprite
+// carry numbers, not art: their digits are drawn from DejaVu Sans Bold (fonts-dejavu-core).
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.FileOutputStream;
@@ -33,7 +39,7 @@ public class MakeResources {
         {6, 25, ENEMY}, {7, 9, BOSS}, {8, 16, PERSON}, {9, 16, PERSON}, {10, 16, PERSON}, {11, 16, PERSON}, {12, 4, PET}, {13, 4, PET},
         {14, 4, PET}, {15, 4, PET}, {16, 4, PET}, {17, 4, PET}, {18, 4, PET}, {19, 13, DROP}, {20, 64, ICON}, {21, 80, EFFECT}};
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         List<byte[]> painters = new ArrayList<>();
         for (int[] p : PAINTERS) {
             painters.add(painter(p));
@@ -42,6 +48,18 @@ public class MakeResources {
         for (int[] s : SPRITES) {
             sprites.add(sprite(s));
         }
+        // the effects' sprite: its block, then the damage digits of effect animations 41..50 and, critical, 51..60
+        BufferedImage effects = new BufferedImage(8 + 20 * 8, 10, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = effects.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 8, 10);
+        g.drawImage(digits("0123456789", 8, 10, 11, 0xffffff), 8, 0, null);
+        g.drawImage(digits("0123456789", 8, 10, 11, 0xff5030), 88, 0, null);
+        sprites.set(21, sprite(effects, 8, 10));
+        // ImageHud's strips: 7 x 7 digits, then '/' (5 wide) or the sign
+        ImageIO.write(digits("0123456789/", 7, 7, 9, 0xffffff), "png", new File("src/main/resources/digitImage.png"));
+        ImageIO.write(digits("0123456789-", 7, 7, 9, 0xff5030), "png", new File("src/main/resources/UI_shuzired.png"));
+        ImageIO.write(digits("0123456789+", 7, 7, 9, 0x40e040), "png", new File("src/main/resources/UI_shuzigreen.png"));
         DataOutputStream out = new DataOutputStream(new FileOutputStream("src/main/resources/animation.bin"));
         out.writeShort(painters.size());
         out.writeShort(sprites.size());
@@ -126,11 +144,12 @@ public class MakeResources {
                 // feet at the anchor; icons, drops and effects centred on it
                 boolean centred = p[2] == ICON || p[2] == DROP || p[2] == EFFECT || p[2] == PET;
                 int dx = -mw / 2, dy = centred ? -mh / 2 - (p[2] == EFFECT ? f * 3 : 0) : -mh;
+                int module = p[2] == EFFECT && a >= 41 && a <= 60 ? a - 40 : 0;
                 out.writeByte(1);
                 short[] frame = {(short) anim[1], (short) (active ? anim[3] : 0), (short) (active ? anim[4] : 0), (short) (active ? anim[5] : 0),
                     (short) dx, (short) (centred ? -mh / 2 : -mh), (short) (dx + mw), (short) (centred ? mh / 2 : 0),
                     (short) (active ? anim[6] : 0), (short) (active ? anim[7] : 0), (short) (active ? anim[8] : 0), (short) (active ? anim[9] : 0),
-                    (short) sprite, 0, (short) dx, (short) dy};
+                    (short) sprite, (short) module, (short) dx, (short) dy};
                 for (short v : frame) {
                     out.writeShort(v);
                 }
@@ -146,16 +165,26 @@ public class MakeResources {
                 image.setRGB(x, y, s[0]);
             }
         }
+        return sprite(image, s[1], s[2]);
+    }
+
+    // a sprite of modules w x h side by side
+    static byte[] sprite(BufferedImage image, int w, int h) throws IOException {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
+        int modules = image.getWidth() / w;
         out.writeByte(0); // uniform: the module table follows
-        out.writeShort(1);
-        out.writeShort(s[1]);
-        out.writeShort(s[2]);
-        out.writeShort(0);
-        out.writeShort(0);
+        out.writeShort(modules);
+        for (int m = 0; m < modules; m++) {
+            out.writeShort(w);
+            out.writeShort(h);
+        }
+        for (int m = 0; m < modules; m++) {
+            out.writeShort(m * w);
+            out.writeShort(0);
+        }
         out.writeByte(1); // one palette
         out.writeShort(0); // no palette data: a plain PNG
         out.writeInt(png.size());
@@ -212,6 +241,22 @@ public class MakeResources {
         FileOutputStream out = new FileOutputStream("src/main/resources/dcn.bin");
         out.write(text.getBytes("UTF-8"));
         out.close();
+    }
+
+    // the characters centred in cells of w x h, from DejaVu Sans Bold of a pixel size, on clear
+    static BufferedImage digits(String chars, int w, int h, int size, int colour) throws Exception {
+        Font font = Font.createFont(Font.TRUETYPE_FONT, new File("/usr/share/fonts/truetype/dejavu/DejaVuSans-Bold.ttf"))
+            .deriveFont(Font.PLAIN, size);
+        BufferedImage image = new BufferedImage(chars.length() * w, h, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setFont(font);
+        g.setColor(new Color(colour));
+        int ascent = (int) Math.round(font.createGlyphVector(g.getFontRenderContext(), "0").getVisualBounds().getHeight());
+        for (int i = 0; i < chars.length(); i++) {
+            String c = chars.substring(i, i + 1);
+            g.drawString(c, i * w + (w - g.getFontMetrics().stringWidth(c)) / 2, (h + ascent) / 2);
+        }
+        return image;
     }
 
     // the stored form of a value SmsPaymentCodes.shiftDigits turns back: digits and capitals 3 on, then an end mark

@@ -46,7 +46,7 @@ public final class Camera {
             {AREA, 115, 228, 20, 10, -1}, {AREA, 146, 228, 20, 10, -1}, {AREA, 177, 228, 20, 10, -1},
             {AREA, 208, 228, 20, 10, -1}, {CELL, 66, 280, 100, 16, -1}, {CELL, 18, 212, 44, 44, -1},
             {CELL, 8, 44, 76, 96, -1}};
-        // 2: items page: 16..19 goods, equipment, materials, gems; 20..35 and 56..71 the 16 cells of a
+        // 2: items page: 16..19 goods, equipment, gems, materials; 20..35 and 56..71 the 16 cells of a
         // page, 72 the chosen item; 39..50 the stats and their changes, 51..55 the worn equipment, 73
         // money, 75 pages
         canvases[2] = new short[][] {{PANEL, 0, 0, 240, 320, -1}, {PANEL, 4, 110, 232, 76, -1},
@@ -54,7 +54,7 @@ public final class Camera {
             {LABEL, 6, 206, 62, 14, 17}, {LABEL, 6, 220, 62, 14, 19}, {LABEL, 6, 234, 62, 14, 20},
             {PANEL, 34, 60, 172, 48, -1}, {LABEL, 6, 248, 62, 14, 21}, {LABEL, 6, 262, 62, 14, 22},
             {LABEL, 150, 190, 86, 14, 30}, {LABEL, 8, 280, 56, 16, 24}, SPARE, SPARE, SPARE, {CELL, 4, 42, 56, 16, 31},
-            {CELL, 62, 42, 56, 16, 32}, {CELL, 120, 42, 56, 16, 33}, {CELL, 178, 42, 56, 16, 34},
+            {CELL, 62, 42, 56, 16, 32}, {CELL, 120, 42, 56, 16, 34}, {CELL, 178, 42, 56, 16, 33},
             {AREA, 36, 62, 20, 20, -1}, {AREA, 57, 62, 20, 20, -1}, {AREA, 78, 62, 20, 20, -1},
             {AREA, 99, 62, 20, 20, -1}, {AREA, 120, 62, 20, 20, -1}, {AREA, 141, 62, 20, 20, -1},
             {AREA, 162, 62, 20, 20, -1}, {AREA, 183, 62, 20, 20, -1}, {AREA, 36, 84, 20, 20, -1},
@@ -150,7 +150,7 @@ public final class Camera {
         canvases[14] = new short[][] {{PANEL, 0, 0, 240, 320, -1}, {PANEL, 4, 56, 232, 78, -1},
             {PANEL, 4, 136, 232, 162, -1}, {LABEL, 110, 2, 52, 16, 24}, {LABEL, 8, 138, 30, 16, 61},
             {LABEL, 0, 300, 80, 20, 1}, {LABEL, 160, 300, 80, 20, 2}, SPARE, SPARE, {CELL, 4, 20, 76, 16, 62},
-            {CELL, 82, 20, 76, 16, 63}, {CELL, 160, 20, 76, 16, 64}, {CELL, 4, 38, 76, 16, 65},
+            {CELL, 82, 20, 76, 16, 63}, {CELL, 160, 20, 76, 16, 65}, {CELL, 4, 38, 76, 16, 64},
             {CELL, 82, 38, 76, 16, 66}, {CELL, 160, 38, 76, 16, 67}, {CELL, 10, 60, 22, 22, -1},
             {CELL, 36, 60, 22, 22, -1}, {CELL, 62, 60, 22, 22, -1}, {CELL, 88, 60, 22, 22, -1},
             {CELL, 114, 60, 22, 22, -1}, {CELL, 140, 60, 22, 22, -1}, {CELL, 166, 60, 22, 22, -1},

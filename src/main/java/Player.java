@@ -245,7 +245,7 @@ public class Player extends Actor {
         Enumeration goods = inventory.elements();
         while (goods.hasMoreElements()) {
             Item item = (Item) goods.nextElement();
-            if (item.bonuses[0] > 0) {
+            if (item.getStats()[0] > 0) {
                 useConsumable(item);
                 return;
             }
@@ -316,11 +316,12 @@ public class Player extends Actor {
 
     // goods that heal or refresh: index into useMessages
     public int useConsumable(Item item) {
-        if (item.bonuses[0] <= 0 && item.bonuses[2] <= 0) {
+        short[] effect = item.getStats();
+        if (effect[0] <= 0 && effect[2] <= 0) {
             return 1;
         }
-        stats[2] = (short) Math.min(stats[3], stats[2] + item.bonuses[0]);
-        stats[4] = (short) Math.min(stats[5], stats[4] + item.bonuses[2]);
+        stats[2] = (short) Math.min(stats[3], stats[2] + effect[0]);
+        stats[4] = (short) Math.min(stats[5], stats[4] + effect[2]);
         removeItem(item.getCode(), 1);
         return 0;
     }
@@ -412,12 +413,16 @@ public class Player extends Actor {
         return true;
     }
 
-    // equipment that is not on
+    // equipment that is not on; a piece that leaves whole keeps its count
     public boolean consumeItems(Item item, int count) {
         if (item.attributes[6] == 1) {
             return false;
         }
-        removeItem(item.getCode(), count);
+        if (item.attributes[2] <= count) {
+            items.remove(String.valueOf(item.getCode()));
+        } else {
+            removeItem(item.getCode(), count);
+        }
         return true;
     }
 

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -146,6 +150,65 @@ public class MenuTest extends InGame {
         fire();
         assertEquals("Đã trang bị vật phẩm không thể bỏ!", GameScreens.messageText);
         assertNotNull(hero.items.get("0"));
+        dismiss();
+    }
+
+    // the index among the cells from the first of a canvas of the one labelled so
+    private static int labelled(int canvas, int first, String label) {
+        for (int i = first; ; i++) {
+            if (label.equals(Camera.labels[Camera.canvases[canvas][i][5]])) {
+                return i - first;
+            }
+        }
+    }
+
+    @Test
+    public void theGemAndMaterialTabsListWhatTheirLabelsName() {
+        GameHarness.between(new Runnable() {
+            public void run() {
+                hero.inventory.clear();
+            }
+        });
+        give(1, 26, 1);
+        give(1, 10, 1);
+        String[] tabs = {"Bảo thạch", "Chất liệu"};
+        int[] ids = {26, 10};
+        for (int t = 0; t < 2; t++) {
+            openTab(1);
+            fire();
+            for (int i = labelled(2, 16, tabs[t]); i > 0; i--) {
+                right();
+            }
+            fire();
+            fire();
+            assertEquals(ids[t], GameScreens.selectedBd.getId());
+            dismiss();
+        }
+    }
+
+    @Test
+    public void numbersAreDrawnAsTheirDigits() {
+        int[][] pixels = new int[2][49];
+        for (int i = 0; i < 2; i++) {
+            Image image = Image.createImage(7, 7);
+            Graphics g = image.getGraphics();
+            g.setColor(0);
+            g.fillRect(0, 0, 7, 7);
+            ImageHud.drawNumber(g, i == 0 ? 1 : 7, 0, 0);
+            image.getRGB(pixels[i], 0, 7, 0, 0, 7, 7);
+        }
+        assertFalse(Arrays.equals(pixels[0], pixels[1]));
+    }
+
+    @Test
+    public void theCoatTabOfTheShopListsCoats() {
+        GameHarness.visit(0);
+        fire();
+        for (int i = labelled(14, 9, "Áo giáp"); i > 0; i--) {
+            right();
+        }
+        fire();
+        assertTrue(GameData.equipmentTexts[GameScreens.selectedItem.getId()][1].startsWith("Áo:"));
         dismiss();
     }
 
@@ -371,6 +434,38 @@ public class MenuTest extends InGame {
         fire();
         assertEquals(2, goods(4).attributes[2]);
         assertEquals(1, ((Item) GameMenu.entitiesByKey.get(String.valueOf(1 << 12 | 4))).attributes[2]);
+        dismiss();
+
+        // a sword, upgraded, deposited and taken back
+        GameHarness.between(new Runnable() {
+            public void run() {
+                hero.items.clear();
+                hero.stats[22] = -1;
+                GameMenu.archivedEntities.clear();
+                Item sword = Item.create((short) 0, (short) 0);
+                sword.bonuses[4] = 99;
+                hero.addItem(sword, false);
+            }
+        });
+        GameHarness.visit(1);
+        fire();
+        right();
+        fire();
+        fire();
+        fire();
+        assertTrue(hero.items.isEmpty());
+        dismiss();
+        GameHarness.visit(1);
+        down();
+        fire();
+        right();
+        fire();
+        fire();
+        fire();
+        Item back = (Item) hero.items.get("0");
+        assertEquals(1, back.attributes[2]);
+        assertEquals(99, back.bonuses[4]);
+        assertTrue(GameMenu.archivedEntities.isEmpty());
         dismiss();
     }
 

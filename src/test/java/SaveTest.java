@@ -43,6 +43,7 @@ public class SaveTest {
         hero.maxPower = 4321;
         hero.items.put("3", item(0, 3, 1));
         hero.inventory.put("4101", item(1, 5, 9));
+        hero.inventory.put("4096", item(1, 0, 2));
         SummonedPet pet = new SummonedPet();
         pet.ownerKey = 7;
         pet.props = new short[20];
@@ -77,6 +78,10 @@ public class SaveTest {
         assertEquals(4321, loaded.maxPower);
         assertEquals(7, ((Item) loaded.items.get("3")).bonuses[4]);
         assertEquals(9, ((Item) loaded.inventory.get("4101")).attributes[2]);
+        // a restored potion heals as a new one does
+        loaded.stats[2] = 10;
+        assertEquals(0, loaded.useConsumable((Item) loaded.inventory.get("4096")));
+        assertEquals(70, loaded.stats[2]);
         SummonedPet loadedPet = (SummonedPet) loaded.weapons.get("7");
         assertEquals(12, loadedPet.stats[0]);
         assertTrue(loadedPet.attacking);
