@@ -86,6 +86,8 @@ public final class Game extends Canvas implements Runnable {
     public static final int DROP_PAINTER = 19;
     public static final int ICON_PAINTER = 20;
     public static final int EFFECT_PAINTER = 21;
+    // the desert: the world ends there
+    public static final int LAST_LEVEL = 2;
     // drops and coins kept for the monsters to drop
     private static final int POOL = 24;
     private static int levelMonsters;
@@ -240,11 +242,6 @@ public final class Game extends Canvas implements Runnable {
                 GameMenu.enterMainMenu();
                 return;
             case 15:
-                // a continued game skips the story
-                if (GameMenu.continueGame) {
-                    setState((byte) 0);
-                    return;
-                }
                 GameMenu.resetDialogStep();
                 GameMenu.loadDialogCover();
                 return;
@@ -267,6 +264,9 @@ public final class Game extends Canvas implements Runnable {
             if (player == null) {
                 player = new Player();
                 player.setClass(playerClass);
+            } else if (!GameMenu.continueGame) {
+                // a saved game goes on at its own difficulty; a new round at the one chosen
+                config.difficulty = player.hard ? 1 : 0;
             }
             player.maxPower = RecordStoreManager.savedCount;
         }
@@ -426,6 +426,8 @@ public final class Game extends Canvas implements Runnable {
 
     public static final void resetGame() {
         player = null;
+        config.difficulty = 0;
+        GameMenu.continueGame = false;
         map = null;
         RecordStoreManager.saveSlots = new Player[3];
     }
@@ -700,6 +702,10 @@ public final class Game extends Canvas implements Runnable {
         GameScreens.rewardMoney = (short) (mission == null ? 0 : mission.reward1Value * grade / 3);
         GameScreens.rewardItemId = mission == null || mission.reward3Type == -32768 ? -1 : mission.reward3Type;
         GameScreens.rewardWeaponId = mission == null || mission.reward4Type == -32768 ? -1 : mission.reward4Type;
+        if (mapIndex == LAST_LEVEL) {
+            player.started |= config.difficulty == 0;
+            player.completed |= config.difficulty == 1;
+        }
         Actor.paused = true;
         openFrame(17);
     }

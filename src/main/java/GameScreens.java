@@ -447,7 +447,7 @@ public final class GameScreens {
 		case 4: {
 			if (KeyInput.isKeyPressed(327680)) {
 				KeyInput.clear();
-				Game.startOption = startChoice;
+				Game.config.difficulty = startChoice;
 				if (subMode == 0) {
 					GameMenu.restoreSelection();
 					Game.playerClass = classCursor;

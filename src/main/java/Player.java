@@ -19,11 +19,10 @@ public class Player extends Actor {
     public int expToNextLevel;
     public int maxPower;
     public byte tierIndex;
-    public boolean attackReady;
-    public boolean moving;
-    public boolean hasTarget;
+    // the last level cleared on the normal round, on the hard round; the saved game's difficulty is 1
     public boolean started;
     public boolean completed;
+    public boolean hard;
     public boolean isPreviewing;
     public boolean waitingForAnim;
     public short[] bonusStats = new short[12];

@@ -41,9 +41,9 @@ public final class RecordStoreManager {
 			out.writeInt(Game.player.exp);
 			out.writeInt(Game.player.expToNextLevel);
 			out.writeByte(Game.player.tierIndex);
-			out.writeBoolean(Game.player.attackReady);
-			out.writeBoolean(Game.player.moving);
-			out.writeBoolean(Game.player.hasTarget);
+			out.writeBoolean(Game.player.started);
+			out.writeBoolean(Game.player.completed);
+			out.writeBoolean(Game.config.difficulty == 1);
 			if (Game.player.targetIds != null) {
 				out.writeInt(Game.player.targetIds.length);
 				int i = 0;
@@ -186,9 +186,9 @@ public final class RecordStoreManager {
 			saveSlots[i].exp = in.readInt();
 			saveSlots[i].expToNextLevel = in.readInt();
 			saveSlots[i].tierIndex = in.readByte();
-			saveSlots[i].attackReady = in.readBoolean();
-			saveSlots[i].moving = in.readBoolean();
-			saveSlots[i].hasTarget = in.readBoolean();
+			saveSlots[i].started = in.readBoolean();
+			saveSlots[i].completed = in.readBoolean();
+			saveSlots[i].hard = in.readBoolean();
 			int targetCount = in.readInt();
 			saveSlots[i].targetIds = new int[targetCount];
 			int j = 0;

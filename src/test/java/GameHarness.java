@@ -82,6 +82,10 @@ public final class GameHarness {
             pressAction(Canvas.RIGHT);
         }
         pressAction(Canvas.FIRE);
+        if (GameScreens.actionState == 4) {
+            // the start choice, once a slot is started: the normal round
+            pressAction(Canvas.FIRE);
+        }
         skipStory();
     }
 
@@ -182,6 +186,35 @@ public final class GameHarness {
             }
         });
         sleep(3 * Game.frameMillis);
+    }
+
+    // region 1 bought at the town's western door, paid by the test's own call to the billing stand-in
+    public static void payRegion() {
+        onMap(3, 1, 10);
+        Game canvas = (Game) CMIDlet.canvas;
+        canvas.keyPressed(canvas.getKeyCode(Canvas.LEFT));
+        SmsSender.paid = true;
+        answerPayment("OK");
+        SmsSender.paid = false;
+        skipRewards();
+    }
+
+    // every monster of the level gone, until its rating is shown
+    public static void clearLevel() {
+        between(new Runnable() {
+            public void run() {
+                for (int i = 0; i < Game.actors.length; i++) {
+                    if (Game.actors[i] instanceof Enemy || Game.actors[i] instanceof Monster2) {
+                        Game.actors[i].flags = 8192;
+                    }
+                }
+            }
+        });
+        waitFor(new Condition() {
+            public boolean holds() {
+                return Game.state == 17 && GameScreens.currentFrame == 17 && GameScreens.levelUpTick > 41;
+            }
+        });
     }
 
     // the first actor of a class on the map

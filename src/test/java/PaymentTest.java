@@ -48,17 +48,6 @@ public class PaymentTest extends InGame {
         GameHarness.pressAction(Canvas.FIRE);
     }
 
-    // the region gate of the town's western door, for item 0
-    private static void activate() {
-        GameHarness.onMap(3, 1, 10);
-        Game canvas = (Game) CMIDlet.canvas;
-        canvas.keyPressed(canvas.getKeyCode(Canvas.LEFT));
-        paymentScreen();
-        canvas.keyReleased(canvas.getKeyCode(Canvas.LEFT));
-        SmsSender.paid = true;
-        GameHarness.answerPayment("OK");
-    }
-
     @Test
     public void theStoreSellsThroughThePaymentScreenAndGivesEachDueGiftOnce() {
         short level = hero.stats[0];
@@ -70,7 +59,7 @@ public class PaymentTest extends InGame {
         assertEquals(level, hero.stats[0]);
         GameHarness.press(-7);
 
-        activate();
+        GameHarness.payRegion();
         assertTrue(ItemFlags.unlockedFlags[0]);
         GameHarness.onMap(0, 8, 10);
         store(4);
@@ -86,7 +75,7 @@ public class PaymentTest extends InGame {
 
     @Test
     public void aPaidRegionAndAPaidWarehouseOpen() {
-        activate();
+        GameHarness.payRegion();
         assertEquals(1, Game.stateValues[7]);
         GameHarness.skipRewards();
         Game canvas = (Game) CMIDlet.canvas;

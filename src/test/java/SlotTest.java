@@ -43,23 +43,45 @@ public class SlotTest {
     }
 
     @Test
-    public void continueRefusesAnEmptySlotAndOffersTheStartChoiceForAStartedSave() {
+    public void continueRefusesAnEmptySlotAndOffersTheHardRoundOnceTheLastLevelIsCleared() {
         GameHarness.newGame(0, 0);
         GameHarness.openSlots(1);
         GameHarness.pressAction(Canvas.UP);
         GameHarness.pressAction(Canvas.FIRE);
         assertEquals("Lưu trữ hiện tại đang trống!", GameScreens.messageText);
         dismissMessage();
-        GameHarness.pressAction(Canvas.DOWN);
-        RecordStoreManager.saveSlots[0].started = true;
+
+        GameHarness.payRegion();
+        Game canvas = (Game) CMIDlet.canvas;
+        canvas.keyPressed(canvas.getKeyCode(Canvas.LEFT));
+        GameHarness.waitFor(new GameHarness.Condition() {
+            public boolean holds() {
+                return Game.mapIndex == Game.LAST_LEVEL;
+            }
+        });
+        canvas.keyReleased(canvas.getKeyCode(Canvas.LEFT));
+        GameHarness.clearLevel();
+        GameHarness.between(new Runnable() {
+            public void run() {
+                Game.saveProgress();
+                RecordStoreManager.saveSlots[0] = null;
+                RecordStoreManager.load("RMS_ROL", 1);
+            }
+        });
+        assertTrue(RecordStoreManager.saveSlots[0].started);
+        assertFalse(RecordStoreManager.saveSlots[0].completed);
+
+        GameHarness.openSlots(1);
         GameHarness.pressAction(Canvas.FIRE);
         assertEquals(4, GameScreens.actionState);
         GameHarness.pressAction(Canvas.DOWN);
         GameHarness.pressAction(Canvas.FIRE);
-        assertEquals(1, Game.startOption);
-        assertTrue(GameMenu.continueGame);
-        GameHarness.play();
+        assertEquals(15, Game.state);
+        GameHarness.skipStory();
+        assertEquals(0, Game.mapIndex);
         assertSame(RecordStoreManager.saveSlots[0], Game.player);
-        assertEquals(0, Game.player.stats[20]);
+        Item sword = Item.create((short) 0, (short) 0);
+        assertEquals(1, sword.attributes[11]);
+        assertEquals(3 * GameData.equipmentBonuses[0][4], sword.bonuses[4]);
     }
 }

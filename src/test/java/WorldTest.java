@@ -358,7 +358,7 @@ public class WorldTest extends InGame {
     @Test
     public void aClearedLevelIsRatedAndRewarded() {
         GameHarness.onMap(0, 8, 10);
-        clearLevel();
+        GameHarness.clearLevel();
         GameHarness.pressAction(Canvas.FIRE);
         GameHarness.press(-6);
         assertEquals(4, Game.state);
@@ -366,7 +366,7 @@ public class WorldTest extends InGame {
         GameHarness.skipRewards();
         strikeDown((Enemy) GameHarness.find(Enemy.class));
 
-        clearLevel();
+        GameHarness.clearLevel();
         int money = hero.maxPower;
         GameHarness.pressAction(Canvas.FIRE);
         GameHarness.press(-7);
@@ -380,23 +380,6 @@ public class WorldTest extends InGame {
         assertEquals(money + GameScreens.rewardMoney, hero.maxPower);
         GameHarness.pressAction(Canvas.FIRE);
         assertEquals(4, Game.state);
-    }
-
-    private static void clearLevel() {
-        GameHarness.between(new Runnable() {
-            public void run() {
-                for (int i = 0; i < Game.actors.length; i++) {
-                    if (Game.actors[i] instanceof Enemy) {
-                        Game.actors[i].flags = 8192;
-                    }
-                }
-            }
-        });
-        waitFor("the rating", new GameHarness.Condition() {
-            public boolean holds() {
-                return Game.state == 17 && GameScreens.currentFrame == 17 && GameScreens.levelUpTick > 41;
-            }
-        });
     }
 
     // the hero on a treasure of the map, the treasure frame shown and taken
