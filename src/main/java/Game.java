@@ -705,6 +705,7 @@ public final class Game extends Canvas implements Runnable {
         if (mapIndex == LAST_LEVEL) {
             player.started |= config.difficulty == 0;
             player.completed |= config.difficulty == 1;
+            Achievements.unlock(player, (byte) 14);
         }
         Actor.paused = true;
         openFrame(17);

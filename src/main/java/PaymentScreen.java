@@ -51,6 +51,10 @@ public final class PaymentScreen extends Form implements CommandListener {
             if (listener != null) {
                 listener.onResult(paid);
             }
+            // 30 spent by SMS opens every region
+            if (paid && ItemFlags.savedValue >= 30) {
+                Achievements.unlock(Game.player, (byte) 4);
+            }
         }
     }
 

@@ -60,7 +60,11 @@ public final class GameHarness {
     public static void openSlots(int entry) {
         if (Game.state != 2 || GameMenu.screen != 0) {
             // back to the main menu, as the options menu leaves a game
-            Game.setState((byte) 2);
+            between(new Runnable() {
+                public void run() {
+                    Game.setState((byte) 2);
+                }
+            });
             sleep(4 * Game.frameMillis);
         }
         while (GameMenu.selectedIndex != entry) {

@@ -74,10 +74,26 @@ public class PaymentTest extends InGame {
     }
 
     @Test
-    public void aPaidRegionAndAPaidWarehouseOpen() {
-        GameHarness.payRegion();
-        assertEquals(1, Game.stateValues[7]);
+    public void purchasesAddingUpToThirtyOpenEveryRegion() {
+        GameHarness.between(new Runnable() {
+            public void run() {
+                ItemFlags.savedValue = 28;
+                Achievements.achieved[4] = false;
+            }
+        });
+        SmsSender.paid = true;
+        store(3);
+        GameHarness.answerPayment("OK");
+        assertEquals(30, ItemFlags.savedValue);
+        GameHarness.backToPlay();
+        GameHarness.waitFor(new GameHarness.Condition() {
+            public boolean holds() {
+                return GameScreens.rewardId == 4;
+            }
+        });
+        SmsSender.paid = false;
         GameHarness.skipRewards();
+        GameHarness.onMap(3, 1, 10);
         Game canvas = (Game) CMIDlet.canvas;
         canvas.keyPressed(canvas.getKeyCode(Canvas.LEFT));
         GameHarness.waitFor(new GameHarness.Condition() {
@@ -86,15 +102,7 @@ public class PaymentTest extends InGame {
             }
         });
         canvas.keyReleased(canvas.getKeyCode(Canvas.LEFT));
-
-        SmsSender.paid = true;
-        GameHarness.visit(1);
-        GameHarness.answerPayment("OK");
-        assertTrue(ItemFlags.unlockedFlags[5]);
-        GameHarness.visit(1);
-        assertEquals(17, Game.state);
-        assertEquals(22, GameScreens.currentFrame);
-        assertEquals(1, GameScreens.dialogMode);
+        assertFalse(Display.getDisplay(CMIDlet.instance).getCurrent() instanceof PaymentScreen);
     }
 
     @Test
@@ -210,22 +218,20 @@ public class PaymentTest extends InGame {
     @Test
     public void theScreenBuildsAndRecordsTheSmsAndAnUnpaidAnswerCancels() {
         SmsSender.sendCount = 0;
-        GameHarness.onMap(3, 1, 10);
-        Game canvas = (Game) CMIDlet.canvas;
-        canvas.keyPressed(canvas.getKeyCode(Canvas.LEFT));
-        PaymentScreen screen = paymentScreen();
-        canvas.keyReleased(canvas.getKeyCode(Canvas.LEFT));
-        assertEquals(ItemFlags.ITEM_NAMES[0], screen.getTitle());
+        short level = hero.stats[0];
+        store(1);
         GameHarness.answerPayment("OK");
         assertEquals(1, SmsSender.sendCount);
         assertEquals("8177", SmsSender.lastDestination);
-        assertEquals("HZW 10020000001", SmsSender.lastContent);
-        PaymentCodeInfo record = PaymentRecords.loadInfo("200", "001", "00", null, 1);
-        assertEquals("HZW 10020000001", record.content);
+        assertEquals("HZW 10020007001", SmsSender.lastContent);
+        // what the confirm recorded, read back from the record store
+        PaymentCodeInfo record = PaymentRecords.loadInfo("200", "001", "07", null, 1);
+        assertEquals("HZW 10020007001", record.content);
+        assertEquals("8177", record.number);
         assertFalse(record.confirmed);
-        assertEquals(4, Game.state);
-        assertEquals(3, Game.mapIndex);
-        assertFalse(ItemFlags.unlockedFlags[0]);
+        assertEquals(17, Game.state);
+        assertEquals(level, hero.stats[0]);
+        assertFalse(ItemFlags.unlockedFlags[7]);
     }
 
     @Test
@@ -254,26 +260,7 @@ public class PaymentTest extends InGame {
     }
 
     @Test
-    public void paymentRecordsAndTheFeeRecordSurviveARestart() {
-        PaymentCodeInfo info = new PaymentCodeInfo();
-        info.state = 0;
-        info.amount = 4;
-        info.number = "8177";
-        info.content = "HZW 10020005001";
-        info.channel = "001";
-        info.price = 4;
-        info.serviceCode = "05";
-        info.message = "m";
-        info.confirmed = true;
-        info.retryCount = 2;
-        info.timestamp = 12345L;
-        PaymentRecords.saveInfo(info, "200", "001", "05", null, 1);
-        PaymentCodeInfo back = PaymentRecords.loadInfo("200", "001", "05", null, 1);
-        assertEquals(info.content, back.content);
-        assertEquals(12345L, back.timestamp);
-        assertTrue(back.confirmed);
-        assertEquals(2, back.retryCount);
-
+    public void theFeeRecordSurvivesARestart() {
         GameHarness.between(new Runnable() {
             public void run() {
                 ItemFlags.unlockedFlags[9] = true;

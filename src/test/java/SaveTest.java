@@ -36,33 +36,41 @@ public class SaveTest {
     @Test
     public void leavingToTheMenuSavesAndContinueRestoresTheGame() {
         GameHarness.newGame(0, 0);
-        Player hero = Game.player;
-        hero.exp = 77;
-        hero.playTime = 3723000;
-        hero.stats[6] = 33;
-        hero.maxPower = 4321;
-        hero.items.put("3", item(0, 3, 1));
-        hero.inventory.put("4101", item(1, 5, 9));
-        hero.inventory.put("4096", item(1, 0, 2));
-        SummonedPet pet = new SummonedPet();
-        pet.ownerKey = 7;
-        pet.props = new short[20];
-        pet.stats[17] = 5;
-        pet.stats[0] = 12;
-        pet.stats[16] = 1000;
-        hero.weapons.put("7", pet);
-        hero.companion = pet;
-        hero.nextWeaponId = 8;
-        hero.skills[2].unlocked = true;
-        hero.comboKeys[5][0] = 128;
-        hero.comboKeys[6][0] = 32;
-        Achievements.achieved[4] = true;
-        GameMenu.archivedEntities.put("5", item(0, 5, 1));
-        Game.loadLevel(2);
+        final Player hero = Game.player;
+        GameHarness.between(new Runnable() {
+            public void run() {
+                hero.exp = 77;
+                hero.playTime = 3723000;
+                hero.stats[6] = 33;
+                hero.maxPower = 4321;
+                hero.items.put("3", item(0, 3, 1));
+                hero.inventory.put("4101", item(1, 5, 9));
+                hero.inventory.put("4096", item(1, 0, 2));
+                SummonedPet pet = new SummonedPet();
+                pet.ownerKey = 7;
+                pet.props = new short[20];
+                pet.stats[17] = 5;
+                pet.stats[0] = 12;
+                pet.stats[16] = 1000;
+                hero.weapons.put("7", pet);
+                hero.companion = pet;
+                hero.nextWeaponId = 8;
+                hero.skills[2].unlocked = true;
+                hero.comboKeys[5][0] = 128;
+                hero.comboKeys[6][0] = 32;
+                Achievements.achieved[4] = true;
+                GameMenu.archivedEntities.put("5", item(0, 5, 1));
+                Game.loadLevel(1);
+            }
+        });
         GameHarness.play();
 
-        Game.setState((byte) 2);
-        forgetEverything();
+        GameHarness.between(new Runnable() {
+            public void run() {
+                Game.setState((byte) 2);
+                forgetEverything();
+            }
+        });
         GameHarness.openSlots(1);
         assertEquals("Ghi chép: Nghề nghiệp:Kiếm sĩ& Thời gian:1 giờ 2 phút 3 giây", RecordStoreManager.slotLabels[0]);
         GameHarness.pressAction(Canvas.FIRE);
@@ -70,7 +78,7 @@ public class SaveTest {
 
         Player loaded = Game.player;
         assertNotSame(hero, loaded);
-        assertEquals(2, Game.mapIndex);
+        assertEquals(1, Game.mapIndex);
         assertEquals(77, loaded.exp);
         assertTrue(loaded.playTime >= hero.playTime && loaded.playTime < hero.playTime + 1000);
         assertEquals(33, loaded.stats[6]);

@@ -60,7 +60,11 @@ public class SlotTest {
             }
         });
         canvas.keyReleased(canvas.getKeyCode(Canvas.LEFT));
+        int money = Game.player.maxPower;
         GameHarness.clearLevel();
+        // the end of the journey
+        assertEquals(money + 10000, Game.player.maxPower);
+        assertEquals(14, GameScreens.rewardQueue[0]);
         GameHarness.between(new Runnable() {
             public void run() {
                 Game.saveProgress();

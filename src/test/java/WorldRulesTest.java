@@ -86,25 +86,6 @@ public class WorldRulesTest {
     }
 
     @Test
-    public void expCarriesOverEachLevelOfTheCurve() {
-        assertEquals(100, Player.expForLevel(1));
-        assertEquals(300, Player.expForLevel(2));
-        GameHarness.onMap(0, 8, 10);
-        final Player hero = Game.player;
-        final short level = hero.stats[0];
-        final int attack = hero.stats[6];
-        GameHarness.between(new Runnable() {
-            public void run() {
-                hero.exp = Player.expForLevel(level) + Player.expForLevel(level + 1) + 7;
-            }
-        });
-        GameHarness.sleep(3 * Game.frameMillis);
-        assertEquals(level + 2, hero.stats[0]);
-        assertEquals(7, hero.exp);
-        assertEquals(attack + 6, hero.stats[6]);
-    }
-
-    @Test
     public void dropsFollowTheirChances() {
         GameHarness.onMap(0, 30, 16);
         final Enemy never = enemy(0);

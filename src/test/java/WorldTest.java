@@ -225,18 +225,6 @@ public class WorldTest extends InGame {
     }
 
     @Test
-    public void aDirectionHeldIntoThePaymentScreenIsLetGo() {
-        GameHarness.onMap(3, 1, 10);
-        Game canvas = (Game) CMIDlet.canvas;
-        // the key's release goes to the payment screen
-        canvas.keyPressed(canvas.getKeyCode(Canvas.LEFT));
-        GameHarness.answerPayment("OK");
-        GameHarness.sleep(6 * Game.frameMillis);
-        assertEquals(4, Game.state);
-        assertFalse(Display.getDisplay(CMIDlet.instance).getCurrent() instanceof PaymentScreen);
-    }
-
-    @Test
     public void theCollectorPetFollowsAndFetchesDrops() {
         final SummonedPet pet = SummonedPet.cloneFromRegistry(5);
         GameHarness.between(new Runnable() {
@@ -429,14 +417,16 @@ public class WorldTest extends InGame {
         hold(Canvas.RIGHT, 8);
         assertEquals(1, Game.mapIndex);
 
+        // the key is let go on the payment screen; answered unpaid, the hero stands off the door
         GameHarness.onMap(3, 1, 10);
-        hold(Canvas.LEFT, 6);
-        assertEquals(19, Game.state);
-        assertEquals(3, Game.mapIndex);
-        GameHarness.answerPayment("BACK");
+        Game canvas = (Game) CMIDlet.canvas;
+        canvas.keyPressed(canvas.getKeyCode(Canvas.LEFT));
+        GameHarness.answerPayment("OK");
+        GameHarness.sleep(6 * Game.frameMillis);
         assertEquals(4, Game.state);
         assertEquals(3, Game.mapIndex);
         assertEquals(0, Game.stateValues[7]);
+        assertFalse(Display.getDisplay(CMIDlet.instance).getCurrent() instanceof PaymentScreen);
     }
 
     @Test
