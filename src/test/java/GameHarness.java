@@ -203,6 +203,19 @@ public final class GameHarness {
         skipRewards();
     }
 
+    // through the town's western door into the desert, the arrow held until it is there
+    public static void intoTheDesert() {
+        onMap(3, 1, 10);
+        Game canvas = (Game) CMIDlet.canvas;
+        canvas.keyPressed(canvas.getKeyCode(Canvas.LEFT));
+        waitFor(new Condition() {
+            public boolean holds() {
+                return Game.mapIndex == Game.LAST_LEVEL;
+            }
+        });
+        canvas.keyReleased(canvas.getKeyCode(Canvas.LEFT));
+    }
+
     // every monster of the level gone, until its rating is shown
     public static void clearLevel() {
         between(new Runnable() {

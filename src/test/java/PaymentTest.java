@@ -93,15 +93,7 @@ public class PaymentTest extends InGame {
         });
         SmsSender.paid = false;
         GameHarness.skipRewards();
-        GameHarness.onMap(3, 1, 10);
-        Game canvas = (Game) CMIDlet.canvas;
-        canvas.keyPressed(canvas.getKeyCode(Canvas.LEFT));
-        GameHarness.waitFor(new GameHarness.Condition() {
-            public boolean holds() {
-                return Game.mapIndex == 2;
-            }
-        });
-        canvas.keyReleased(canvas.getKeyCode(Canvas.LEFT));
+        GameHarness.intoTheDesert();
         assertFalse(Display.getDisplay(CMIDlet.instance).getCurrent() instanceof PaymentScreen);
     }
 

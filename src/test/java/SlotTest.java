@@ -52,14 +52,7 @@ public class SlotTest {
         dismissMessage();
 
         GameHarness.payRegion();
-        Game canvas = (Game) CMIDlet.canvas;
-        canvas.keyPressed(canvas.getKeyCode(Canvas.LEFT));
-        GameHarness.waitFor(new GameHarness.Condition() {
-            public boolean holds() {
-                return Game.mapIndex == Game.LAST_LEVEL;
-            }
-        });
-        canvas.keyReleased(canvas.getKeyCode(Canvas.LEFT));
+        GameHarness.intoTheDesert();
         int money = Game.player.maxPower;
         GameHarness.clearLevel();
         // the end of the journey
