@@ -1318,6 +1318,7 @@ public final class Enemy
         if (MathUtil.chance(80, 100)) {
             if (Game.map.isBlocked(this.props[8] + 16, this.props[9]) || Game.map.isBlocked(this.props[8] - 16, this.props[9])) {
                 this.aiState = 2;
+                return;
             }
             switch (dir) {
                 case 0: {

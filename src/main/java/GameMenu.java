@@ -14,7 +14,7 @@ public final class GameMenu {
     private static Image backgroundImage;
     public static byte loadStep;
     public static byte loadPercent;
-    public static boolean loading;
+    public static volatile boolean loading;
     public static int[] missingSlots;
     private static boolean selectionChanged = false;
     private static int pageCount;

@@ -764,7 +764,7 @@ public final class GameScreens {
 						} else {
 							messageText = "Cho ăn thành công, thăng cấp sủng vật!";
 						}
-					} else if (Game.player.consumeItemById(4243) == 1) {
+					} else {
 						messageText = "Không có khẩu phần ăn cho sủng vật!";
 					}
 					messageVisible = true;
@@ -912,6 +912,9 @@ public final class GameScreens {
 					itemLists[0][index++] = itemBd.getCode();
 				}
 			}
+			short[] goods = new short[index];
+			System.arraycopy(itemLists[0], 0, goods, 0, index);
+			itemLists[0] = goods;
 			short[][] itemIDsTemp = new short[5][Game.player.items.size()];
 			short[] itemCount = new short[5];
 			Enumeration itemsEnum = Game.player.items.elements();
@@ -936,6 +939,9 @@ public final class GameScreens {
 					itemLists[0][index++] = itemBd.getCode();
 				}
 			}
+			short[] goods = new short[index];
+			System.arraycopy(itemLists[0], 0, goods, 0, index);
+			itemLists[0] = goods;
 			short[][] itemIDsTemp = new short[5][GameMenu.archivedEntities.size()];
 			short[] itemCount = new short[5];
 			Enumeration itemsEnum = GameMenu.archivedEntities.elements();
@@ -1040,7 +1046,7 @@ public final class GameScreens {
 				KeyInput.clear();
 				switch (GameScreens.shopTab) {
 				case 0: {
-					if (Game.player.maxPower > selectedItem.getPrice() * quantity) {
+					if (Game.player.maxPower >= selectedItem.getPrice() * quantity) {
 						for (int i = 0; i < quantity; i++) {
 							if (GameScreens.shopSub == 0) {
 								Item itemBd = Item.create((short) 1, selectedItem.attributes[1]);
@@ -2070,7 +2076,7 @@ public final class GameScreens {
 					break;
 				}
 				case 2: {
-					type = ((selOne == 0) ? (Game.player.inventory.size() - skillLists[4].length) : (Game.player.items.size() + skillLists[4].length));
+					type = ((selOne == 0) ? skillLists[0].length : (Game.player.items.size() + skillLists[4].length));
 					if (KeyInput.isKeyPressed(4)) {
 						selTwo--;
 						if (selTwo == -1) {

@@ -306,6 +306,10 @@ public final class ImageHud {
          }
 
          if (scrollX >= scrollTargetX) {
+            if (scrollX - scrollTargetX < 4) {
+               scrollX = scrollTargetX;
+            }
+
             scrollVelX = -12;
          }
       }

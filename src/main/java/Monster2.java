@@ -14,7 +14,7 @@ public final class Monster2 extends Actor {
     private int attackMode;
     private boolean slashing;
     private short[] slashTarget = new short[2];
-    private static boolean projectileActive = false;
+    private boolean projectileActive = false;
     private short[] projectileTarget = new short[2];
     private boolean chasing = false;
     private short[][] trail = new short[12][2];
@@ -291,7 +291,7 @@ public final class Monster2 extends Actor {
         this.tryHitPlayer((short)6, this.slashTarget, this.hitX, this.hitY);
         Painter sprite;
         (sprite = this.getSprite()).draw(graphics, 6, this.slashTarget[0], this.hitX - Game.cameraX, this.hitY - Game.cameraY, this.props[16] == 0);
-        sprite.advance((short)7, this.slashTarget);
+        sprite.advance((short)6, this.slashTarget);
         if(this.isAtTarget(this.slashTarget)) {
             this.slashing = false;
         }

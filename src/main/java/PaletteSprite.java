@@ -208,16 +208,16 @@ public final class PaletteSprite {
 		hx_2D.frameCount = dis.readShort();
 		if (hx_2D.frameCount > 0) {
 			hx_2D.paletteData = new byte[hx_2D.paletteCount * hx_2D.frameCount];
-			dis.read(hx_2D.paletteData);
+			dis.readFully(hx_2D.paletteData);
 			hx_2D.pngData = new byte[dis.readInt()];
-			dis.read(hx_2D.pngData);
+			dis.readFully(hx_2D.pngData);
 			// frame数量
 			hx_2D.frames = new Image[hx_2D.columns * hx_2D.paletteCount];
 			hx_2D.currentPalette = -1;
 			hx_2D.setPalette(0);
 		} else {
 			byte[] b = new byte[dis.readInt()];
-			dis.read(b);
+			dis.readFully(b);
 			hx_2D.currentImage = Image.createImage(b, 0, b.length);
 		}
 		return hx_2D;

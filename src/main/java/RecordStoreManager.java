@@ -343,9 +343,9 @@ public final class RecordStoreManager {
 			byteArrayOutputStream = new ByteArrayOutputStream();
 			byte[] data;
 			data = serialize(type,index,byteArrayOutputStream,new DataOutputStream(byteArrayOutputStream));
-			writeRecord(type,index,data);
+			boolean written = writeRecord(type,index,data);
 			byteArrayOutputStream.close();
-			return true;
+			return written;
 		} catch (Exception ioe) {
 			ioe.printStackTrace();
 			return false;
@@ -371,8 +371,8 @@ public final class RecordStoreManager {
 
 	private static boolean writeRecord(String recordStoreName, int recordIndex, byte[] data) {
 		boolean v_return = false;
+		RecordStore rs = null;
 		try {
-			RecordStore rs = null;
 			if ((rs = RecordStore.openRecordStore(recordStoreName,true)) == null) {
 				return false;
 			}
@@ -381,8 +381,14 @@ public final class RecordStoreManager {
 				rs.addRecord(new byte[1],0,1);
 			}
 			rs.setRecord(recordIndex,data,0,data.length);
-			rs.closeRecordStore();
 			v_return = true;
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		try {
+			if (rs != null) {
+				rs.closeRecordStore();
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -397,6 +403,7 @@ public final class RecordStoreManager {
 				return null;
 			}
 			if (rs.getNumRecords() < recordIndex) {
+				rs.closeRecordStore();
 				return null;
 			}
 			data = rs.getRecord(recordIndex);

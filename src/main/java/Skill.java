@@ -82,7 +82,7 @@ public final class Skill {
 			buf.append("Điểm kỹ năng mở ra");
 		} else {
 			buf.append("&Cần ");
-			buf.append(getRequiredPoints());
+			buf.append(level % 10 == 9 ? getRequiredPoints() : getNextRequiredPoints());
 			buf.append("Điểm kỹ năng");
 		}
 		buf.append("&");
@@ -106,7 +106,13 @@ public final class Skill {
 	}
 
 	public final void reset() {
-		level -= pendingLevels;
+		Game.player.stats[11] += spentPoints;
+		spentPoints = 0;
+		if (unlocked) {
+			// unlocking raised no level; its points come back too
+			level -= pendingLevels - 1;
+			Game.player.stats[11] += getRequiredPoints();
+		}
 		pendingLevels = 0;
 		unlocked = false;
 		Game.player.refresh((byte) 2);

@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
@@ -132,9 +133,11 @@ public final class SmsPaymentCodes {
             in = SmsPaymentCodes.class.getResourceAsStream("/dcn.bin");
             byte[] b = new byte[512];
             int l = 0;
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             while ((l = in.read(b)) > 0) {
-                res.append(new String(b, 0, l, "UTF-8"));
+                bytes.write(b, 0, l);
             }
+            res.append(new String(bytes.toByteArray(), "UTF-8"));
         }
         finally {
             if (in != null) {
@@ -236,7 +239,7 @@ public final class SmsPaymentCodes {
         if (val < 0) {
             val *= -1;
         }
-        return val % n;
+        return Math.abs(val % n);
     }
 
     // Reverses the buffer and keeps only as many trailing bytes as there were non-zero bytes.

@@ -113,7 +113,7 @@ public final class SummonedPet extends Actor {
                     Pickup monsterBase = (Pickup) targets.elementAt(i);
                     if(monsterBase != null) {
                         if(monsterBase.hasFlag(8192))
-                            targets.removeElementAt(i);
+                            targets.removeElementAt(i--);
                         else if(monsterBase.isReachedBy(this)) {
                             monsterBase.pickUp(Game.player);
                             targets.removeElementAt(i);
@@ -137,7 +137,7 @@ public final class SummonedPet extends Actor {
             default:
                 break;
             case 2:
-                Game.player.stats[2] += Game.player.stats[2] * (1 + (stats[0] / 20)) / 100;
+                Game.player.stats[2] += Game.player.stats[3] * (1 + (stats[0] / 20)) / 100;
                 Game.player.refresh((byte) 0);
                 break;
             case -1:

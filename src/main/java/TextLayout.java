@@ -40,14 +40,17 @@ public final class TextLayout {
             if (lineIndex >= startLine && y < maxY) {
                 graphics.drawString(line, x, y, 0);
                 y += font.getHeight() + lineGap;
-            }
-            if (y >= maxY) {
+            } else if (y >= maxY) {
                 ++hiddenLines;
             }
             ++lineIndex;
             text = text.substring(lineBreak, text.length());
         }
-        graphics.drawString(text, x, y, 0);
+        if (lineIndex >= startLine && y < maxY) {
+            graphics.drawString(text, x, y, 0);
+        } else if (y >= maxY) {
+            ++hiddenLines;
+        }
         return new int[] { y, hiddenLines };
     }
 }

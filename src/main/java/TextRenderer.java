@@ -52,6 +52,10 @@ public final class TextRenderer {
 		  {
 		        line = text.substring( cut,  i);
 			     lineWidth = 0;
+			     // a letter past the edge is kept for the next line
+			     if (c != '&' && c != ' ' && i > cut) {
+			             i--;
+			     }
 
 		  }
                   else if (i ==  lastCharIdx)

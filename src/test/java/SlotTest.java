@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -80,5 +81,30 @@ public class SlotTest {
         Item sword = Item.create((short) 0, (short) 0);
         assertEquals(1, sword.attributes[11]);
         assertEquals(3 * GameData.equipmentBonuses[0][4], sword.bonuses[4]);
+    }
+
+    // the points of a box's text in its colour
+    private static int lit(final String text, final int width) {
+        final Image image = Image.createImage(240, 320);
+        GameHarness.between(new Runnable() {
+            public void run() {
+                image.getGraphics().fillRect(0, 0, 240, 320);
+                TextRenderer.drawWrappedText(image.getGraphics(), text, 0, 0, 0, width, 320, 20, 0xffffff, -1);
+            }
+        });
+        int[] pixels = new int[240 * 320];
+        image.getRGB(pixels, 0, 240, 0, 0, 240, 320);
+        int count = 0;
+        for (int i = 0; i < pixels.length; i++) {
+            if ((pixels[i] & 0xffffff) == 0xffffff) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void aWordWiderThanItsBoxGoesOnToTheNextLineWithNoLetterLost() {
+        assertEquals(5 * lit("WWWW", 240), lit("WWWWWWWWWWWWWWWWWWWW", BitmapFont.charWidth('W') * 9 / 2));
     }
 }

@@ -21,6 +21,20 @@ public class WorldTest extends InGame {
         GameHarness.waitFor(condition);
     }
 
+    // the hero carrying a pet under a key, or with no pet (null) no longer keeping the one under it
+    private static void carry(final String key, final SummonedPet pet) {
+        GameHarness.between(new Runnable() {
+            public void run() {
+                if (pet == null) {
+                    hero.weapons.remove(key);
+                } else {
+                    hero.weapons.put(key, pet);
+                }
+                hero.companion = pet;
+            }
+        });
+    }
+
     // fire whenever the hero stands ready, until the condition holds
     private static void attackUntil(GameHarness.Condition condition) {
         for (int i = 0; i < 40 && !condition.holds(); i++) {
@@ -227,12 +241,7 @@ public class WorldTest extends InGame {
     @Test
     public void theCollectorPetFollowsAndFetchesDrops() {
         final SummonedPet pet = SummonedPet.cloneFromRegistry(5);
-        GameHarness.between(new Runnable() {
-            public void run() {
-                hero.weapons.put("1", pet);
-                hero.companion = pet;
-            }
-        });
+        carry("1", pet);
         GameHarness.onMap(0, 8, 10);
         assertEquals(pet, Game.actors[1]);
         GameHarness.between(new Runnable() {
@@ -259,11 +268,28 @@ public class WorldTest extends InGame {
                 return pet.distanceToOwner() <= 30;
             }
         });
+        carry("1", null);
+    }
+
+    @Test
+    public void theHealingPetGivesBackAHundredthOfTheHerosFullLifeEachSecond() {
+        final SummonedPet pet = SummonedPet.cloneFromRegistry(2);
+        carry("2", pet);
+        GameHarness.onMap(3, 14, 12);
         GameHarness.between(new Runnable() {
             public void run() {
-                hero.companion = null;
+                pet.stats[0] = 1;
+                hero.stats[3] = 500;
+                hero.stats[2] = 50;
             }
         });
+        waitFor("a second's healing", new GameHarness.Condition() {
+            public boolean holds() {
+                return hero.stats[2] != 50;
+            }
+        });
+        assertEquals(55, hero.stats[2]);
+        carry("2", null);
     }
 
     @Test
@@ -293,13 +319,8 @@ public class WorldTest extends InGame {
     @Test
     public void aCarriedEggHatchesAtLevelFive() {
         final SummonedPet egg = SummonedPet.cloneFromRegistry(-1);
-        GameHarness.between(new Runnable() {
-            public void run() {
-                egg.ownerKey = 3;
-                hero.weapons.put("3", egg);
-                hero.companion = egg;
-            }
-        });
+        egg.ownerKey = 3;
+        carry("3", egg);
         GameHarness.onMap(0, 8, 10);
         GameHarness.between(new Runnable() {
             public void run() {
@@ -314,12 +335,7 @@ public class WorldTest extends InGame {
         });
         SummonedPet pet = (SummonedPet) hero.weapons.get("3");
         assertTrue(pet != egg && pet.stats[17] >= 0 && pet.stats[17] <= 4);
-        GameHarness.between(new Runnable() {
-            public void run() {
-                hero.companion = null;
-                hero.weapons.remove("3");
-            }
-        });
+        carry("3", null);
     }
 
     @Test
