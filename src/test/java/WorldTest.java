@@ -330,11 +330,11 @@ public class WorldTest extends InGame {
         });
         GameHarness.waitFor(new GameHarness.Condition() {
             public boolean holds() {
-                return egg.hasFlag(8192);
+                return hero.weapons.get("3") != egg;
             }
         });
         SummonedPet pet = (SummonedPet) hero.weapons.get("3");
-        assertTrue(pet != egg && pet.stats[17] >= 0 && pet.stats[17] <= 4);
+        assertTrue(egg.hasFlag(8192) && pet.stats[17] >= 0 && pet.stats[17] <= 4);
         carry("3", null);
     }
 
