@@ -123,7 +123,7 @@ public final class Achievements {
 			break;
 			// add money
 		case 3:
-			player.gainPower(1000);
+			player.gainMoney(1000);
 			break;
 			// unlock all regions
 		case 4:
@@ -151,25 +151,25 @@ public final class Achievements {
 			break;
 			// add 1k money
 		case 8:
-			player.gainPower(1000);
+			player.gainMoney(1000);
 			break;
 		case 9:
-			player.gainPower(1000);
+			player.gainMoney(1000);
 			break;
 		case 10:
-			player.gainPower(5000);
+			player.gainMoney(5000);
 			break;
 		case 11:
-			player.gainPower(10000);
+			player.gainMoney(10000);
 			break;
 		case 12:
 			player.stats[11]++;
 			break;
 		case 13:
-			player.gainPower(10000);
+			player.gainMoney(10000);
 			break;
 		case 14:
-			player.gainPower(10000);
+			player.gainMoney(10000);
 			break;
 		case 15:
 			player.stats[11] += 10;

@@ -7,7 +7,7 @@ public class Coin extends Pickup {
     }
 
     public void pickUp(Player player) {
-        player.gainPower(VALUE);
+        player.gainMoney(VALUE);
         Game.floatingTexts.addElement(new FloatingText(13, "+" + VALUE, props[8], props[9]));
         remove();
     }

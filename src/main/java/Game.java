@@ -74,7 +74,7 @@ public final class Game extends Canvas implements Runnable {
     // [2] == 1: payments are open
     public static byte[] featureFlags = {0, 0, 1};
     public static byte mode;
-    public static int counter;
+    public static int lastMapIndex;
     public static boolean unlockedAll;
     public static int bootStage;
     public static int bootCode;
@@ -260,7 +260,7 @@ public final class Game extends Canvas implements Runnable {
     // the hero of the slot, or a new one of the chosen class, on the level mapIndex; then its mission
     private static void startLevel() {
         if (player == null) {
-            player = RecordStoreManager.saveSlots[RecordStoreManager.soundVolume - 1];
+            player = RecordStoreManager.saveSlots[RecordStoreManager.currentSlot - 1];
             if (player == null) {
                 player = new Player();
                 player.setClass(playerClass);
@@ -268,7 +268,7 @@ public final class Game extends Canvas implements Runnable {
                 // a saved game goes on at its own difficulty; a new round at the one chosen
                 config.difficulty = player.hard ? 1 : 0;
             }
-            player.maxPower = RecordStoreManager.savedCount;
+            player.money = RecordStoreManager.savedMoney;
         }
         TileMap start = new TileMap(mapIndex);
         buildLevel(mapIndex, start.startX * 16 + 8, start.startY * 16 + 8);
@@ -293,7 +293,7 @@ public final class Game extends Canvas implements Runnable {
         }
         loadImages();
         mapIndex = index;
-        counter = index;
+        lastMapIndex = index;
         map = new TileMap(index);
         if (scene == null) {
             scene = new Scene();
@@ -366,7 +366,7 @@ public final class Game extends Canvas implements Runnable {
                 person.setFlag(8 | 16);
                 return person;
             case 3:
-                if (player.targetIds[row[3]] == -1) {
+                if (player.treasureIds[row[3]] == -1) {
                     return null;
                 }
                 actor = new Actor();
@@ -384,8 +384,8 @@ public final class Game extends Canvas implements Runnable {
 
     // the slot's hero and world, and the records all slots share
     public static final void saveProgress() {
-        RecordStoreManager.save("RMS_ROL", RecordStoreManager.soundVolume);
-        RecordStoreManager.save("RMS_SEN", RecordStoreManager.soundVolume);
+        RecordStoreManager.save("RMS_ROL", RecordStoreManager.currentSlot);
+        RecordStoreManager.save("RMS_SEN", RecordStoreManager.currentSlot);
         RecordStoreManager.save("RMS_PUB", 1);
     }
 
@@ -497,7 +497,7 @@ public final class Game extends Canvas implements Runnable {
         paintBar(g, 4, 12, player.stats[4], player.stats[5], 0x2080e0);
         paintBar(g, 4, 20, player.exp, player.expToNextLevel, 0xe0c020);
         MathUtil.drawBorderedText(g, "Lv" + player.stats[0], 106, 2, Graphics.TOP | Graphics.LEFT, 0xffffff, -1);
-        MathUtil.drawBorderedText(g, player.maxPower + "$", 236, 2, Graphics.TOP | Graphics.RIGHT, 0xffe040, -1);
+        MathUtil.drawBorderedText(g, player.money + "$", 236, 2, Graphics.TOP | Graphics.RIGHT, 0xffe040, -1);
         if (player.combo > 1) {
             MathUtil.drawBorderedText(g, player.combo + " Liên kích", 236, 40, Graphics.TOP | Graphics.RIGHT, 0xffa020, 0);
         }
@@ -628,7 +628,7 @@ public final class Game extends Canvas implements Runnable {
             GameScreens.rewardItemCount = treasure[2];
             GameScreens.rewardWeaponBd = treasure[3] < 0 ? null : Item.create((short) 0, treasure[3]);
             GameScreens.rewardWeaponCount = 1;
-            player.targetSlot = actor.props[1];
+            player.openedTreasure = actor.props[1];
             actor.flags = 8192;
             openFrame(25);
         }
@@ -703,8 +703,8 @@ public final class Game extends Canvas implements Runnable {
         GameScreens.rewardItemId = mission == null || mission.reward3Type == -32768 ? -1 : mission.reward3Type;
         GameScreens.rewardWeaponId = mission == null || mission.reward4Type == -32768 ? -1 : mission.reward4Type;
         if (mapIndex == LAST_LEVEL) {
-            player.started |= config.difficulty == 0;
-            player.completed |= config.difficulty == 1;
+            player.clearedNormal |= config.difficulty == 0;
+            player.clearedHard |= config.difficulty == 1;
             Achievements.unlock(player, (byte) 14);
         }
         Actor.paused = true;

@@ -136,7 +136,7 @@ public final class GameData {
 
     // ---- pets, per template: 0 egg (type -1), 1..5 types 0..4 (the elements), 6 Ina the collector (type 5).
     // templates[t][12][4]: only row 11 is read: exp for the next level = cubic, square, linear, constant
-    // coefficients x100 of the pet level (SummonedPet.computeMaxHp); rows 0..10 zero
+    // coefficients x100 of the pet level (SummonedPet.expForNextLevel); rows 0..10 zero
     public static short[][][] templates = {pet(0, 0, 1000, 3000), pet(0, 100, 1000, 2000), pet(0, 100, 1000, 2000),
         pet(0, 100, 1000, 2000), pet(0, 100, 1000, 2000), pet(0, 100, 1000, 2000), pet(0, 120, 1200, 2000)};
     // template -> types (SummonedPet.resolveTypeIndex): {} egg (-1), {type} 0..4, five entries collector (5)

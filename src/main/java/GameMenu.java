@@ -36,8 +36,8 @@ public final class GameMenu {
     // 0 = faded out, 1 = fading in, -1 = visible, 2 = fading out
     private static byte fadeState;
     private static int textHeight;
-    public static Hashtable entitiesByKey;
-    public static Hashtable archivedEntities;
+    public static Hashtable storedGoods;
+    public static Hashtable storedEquipment;
     // false for a new game, true for a continued one
     public static boolean continueGame;
 
@@ -55,8 +55,8 @@ public final class GameMenu {
         storyMorgan = "\u0110\u1ec3 \u0111\u1ebfn \u0111\u01b0\u1ee3c \"Th\u00e0nh ph\u1ed1 v\u00e0ng\", ch\u00eca kh\u00f3a \u0111\u01b0\u1ee3c n\u1eafm gi\u1eef b\u1edfi m\u1ed9t ng\u01b0\u1eddi \u0111\u01b0\u1ee3c t\u1ee5ng x\u01b0ng l\u00e0 \"Vua h\u1ea3i t\u1eb7c...\" Vua c\u1ee7a b\u1ed1n b\u1ec3\" thuy\u1ec1n tr\u01b0\u1edfng Morgan! Ng\u01b0\u1eddi lu\u00f4n coi b\u1ed1n bi\u1ec3n l\u00e0 nh\u00e0, th\u1ec1 tuy\u1ec7t \u0111\u1ed1i kh\u00f4ng b\u01b0\u1edbc l\u00ean \u0111\u1ea1i l\u1ee5c! \u300cTa l\u00e0 k\u1ebb c\u1ea3 \u0111\u1eddi dong ru\u1ed7i tr\u00ean bi\u1ec3n, m\u1ecdi ng\u01b0\u1eddi g\u1ecdi ta l\u00e0 Morgan. Ta l\u00e0 k\u1ebb kh\u00f4ng mu\u1ed1n tu\u00e2n theo b\u1ea5t c\u1ee9 ph\u00e9p t\u1eafc n\u00e0o c\u1ee7a th\u01b0\u1ee3ng \u0111\u1ebf ch\u1ec9 mu\u1ed1n chu du kh\u1eafp \u0111\u1ea1i d\u01b0\u01a1ng s\u0103n t\u00ecm con m\u1ed3i. M\u1ed9t ng\u00e0y ta m\u1ec7t m\u1ecfi, ta quy\u1ebft \u0111\u1ecbnh d\u1eebng ch\u00e2n \u1edf n\u01a1i n\u00e0y!\u300d Cu\u1ed1i c\u00f9ng, thuy\u1ec1n tr\u01b0\u1edfng Morgan c\u1ea3m th\u1ea5y ch\u00e1n gh\u00e9t cu\u1ed9c s\u1ed1ng ch\u00e9m gi\u1ebft, \u00f4ng d\u1eebng ch\u00e2n t\u1ea1i C\u1ea3ng Noah. Kh\u00f4ng ai ng\u1edd \u0111\u00e2y l\u1ea1i ch\u00ednh l\u00e0 n\u01a1i \u00f4ng b\u1ecf m\u1ea1ng b\u1edfi cu\u1ed9c \u0111\u1ed9t k\u00edch c\u1ee7a qu\u00e2n \u0111\u1ed9i Ho\u00e0ng Gia.";
         storyHeroes = "Hai con ng\u01b0\u1eddi tr\u1ebb tu\u1ed5i, b\u01b0\u1edbc v\u00e0o th\u1eddi kh\u1eafc tr\u01b0\u1edfng th\u00e0nh c\u1ee7a m\u00ecnh, quy\u1ebft \u0111\u1ecbnh l\u00ean \u0111\u01b0\u1eddng t\u00ecm kho b\u00e1u c\u1ee7a Vua h\u1ea3i t\u1eb7c th\u1ef1c hi\u1ec7n l\u00fd t\u01b0\u1edfng c\u1ee7a h\u1ecd. Tr\u00ean h\u00e0nh tr\u00ecnh c\u1ee7a m\u00ecnh, h\u1ecd \u0111\u00e3 g\u1eb7p Red Beard - m\u1ed9t t\u00ean thuy\u1ec1n tr\u01b0\u1edfng t\u00e0 \u00e1c v\u1edbi b\u1ed9 ria h\u1ed3ng \u0111\u00e1ng s\u1ee3, sa m\u1ea1c s\u01b0 v\u01b0\u01a1ng t\u00ednh t\u00ecnh qu\u00e1i d\u1ecb, ki\u1ebfm h\u00e0o Rocca, v\u00e0 nhi\u1ec1u b\u1eb1ng h\u1eefu kh\u1eafp n\u0103m ch\u00e2u. \u0110\u00f3 l\u00e0 m\u1ed9t cu\u1ed9c kh\u00e1m ph\u00e1 \u0111\u1ea1i d\u01b0\u01a1ng bao la, kh\u00e1m ph\u00e1 ch\u00ednh b\u1ea3n th\u00e2n m\u00ecnh, s\u1ee9c m\u1ea1nh v\u00e0 l\u00f2ng can \u0111\u1ea3m.";
         fadeAlpha = (short) 255;
-        entitiesByKey = new Hashtable();
-        archivedEntities = new Hashtable();
+        storedGoods = new Hashtable();
+        storedEquipment = new Hashtable();
     }
 
     public static final void enterMainMenu() {
@@ -508,23 +508,23 @@ public final class GameMenu {
         }
     }
 
-    public static final boolean addEntity(Item item, int entity) {
-        Enumeration keys = entitiesByKey.keys();
+    public static final boolean depositGoods(Item item, int entity) {
+        Enumeration keys = storedGoods.keys();
         while (keys.hasMoreElements()) {
             String str = (String) keys.nextElement();
-            Item item2 = (Item) entitiesByKey.get(str);
+            Item item2 = (Item) storedGoods.get(str);
             if (Item.isSameItem(item2, item)) {
                 item2.attributes[2] = (short) (item2.attributes[2] + entity);
                 return true;
             }
         }
         item.attributes[2] = (short) entity;
-        entitiesByKey.put(String.valueOf(item.getCode()), item);
+        storedGoods.put(String.valueOf(item.getCode()), item);
         return true;
     }
 
-    public static final boolean registerEntity(Item item) {
-        archivedEntities.put(String.valueOf(item.getCode()), item);
+    public static final boolean depositEquipment(Item item) {
+        storedEquipment.put(String.valueOf(item.getCode()), item);
         return true;
     }
 

@@ -59,9 +59,9 @@ public final class GameScreens {
 
 	private static byte listCount;
 
-	private static SummonedPet selectedSkill;
+	private static SummonedPet selectedPet;
 
-	private static int[] skillKeys;
+	private static int[] petKeys;
 
 	private static String msgSuccess = "Trao đổi thành công";
 
@@ -324,7 +324,7 @@ public final class GameScreens {
 			return;
 		}
 
-		RecordStoreManager.soundVolume = (byte) (slotCursor + 1);
+		RecordStoreManager.currentSlot = (byte) (slotCursor + 1);
 
 		switch (actionState) {
 		case 1: {
@@ -337,7 +337,7 @@ public final class GameScreens {
 				slotCursor %= 3;
 				return;
 			} else if (KeyInput.isKeyPressed(16)) {
-				if (subMode == 0 && RecordStoreManager.saveSlots[RecordStoreManager.soundVolume - 1] != null) {
+				if (subMode == 0 && RecordStoreManager.saveSlots[RecordStoreManager.currentSlot - 1] != null) {
 					confirmMessage = "Xác nhận xóa bỏ các kho lưu trữ?";
 					confirmPending = true;
 					return;
@@ -346,12 +346,12 @@ public final class GameScreens {
 			} else if (KeyInput.isKeyPressed(327680)) {
 				if (subMode == 0) {
 					if (confirmPending) {
-						RecordStoreManager.clearSlot((int) RecordStoreManager.soundVolume);
+						RecordStoreManager.clearSlot((int) RecordStoreManager.currentSlot);
 						confirmMessage = null;
 						confirmPending = false;
 						return;
 					}
-					if (RecordStoreManager.saveSlots[RecordStoreManager.soundVolume - 1] == null) {
+					if (RecordStoreManager.saveSlots[RecordStoreManager.currentSlot - 1] == null) {
 						actionState = 2;
 						classCursor = 0;
 						selectionPos = new short[2];
@@ -361,21 +361,21 @@ public final class GameScreens {
 					messageVisible = true;
 					return;
 				}
-				if (RecordStoreManager.saveSlots[RecordStoreManager.soundVolume - 1] == null) {
+				if (RecordStoreManager.saveSlots[RecordStoreManager.currentSlot - 1] == null) {
 					messageText = "Lưu trữ hiện tại đang trống!";
 					messageVisible = true;
 					return;
 				}
-				if (RecordStoreManager.saveSlots[RecordStoreManager.soundVolume - 1].started && !RecordStoreManager.saveSlots[RecordStoreManager.soundVolume - 1].completed) {
+				if (RecordStoreManager.saveSlots[RecordStoreManager.currentSlot - 1].clearedNormal && !RecordStoreManager.saveSlots[RecordStoreManager.currentSlot - 1].clearedHard) {
 					actionState = 4;
 					Game.resumeFlag = true;
 					return;
 				}
 				GameMenu.restoreSelection();
-				RecordStoreManager.load("RMS_SEN", RecordStoreManager.soundVolume);
-				RecordStoreManager.load("RMS_ROL", RecordStoreManager.soundVolume);
+				RecordStoreManager.load("RMS_SEN", RecordStoreManager.currentSlot);
+				RecordStoreManager.load("RMS_ROL", RecordStoreManager.currentSlot);
 				RecordStoreManager.load("RMS_PUB", 1);
-				Game.loadLevel(Game.counter);
+				Game.loadLevel(Game.lastMapIndex);
 				return;
 			} else if (KeyInput.isKeyPressed(131072)) {
 				if (subMode == 0) {
@@ -418,7 +418,7 @@ public final class GameScreens {
 				if (!otherClass || !ItemFlags.validFlags[1] || ItemFlags.unlockedFlags[1]) {
 					boolean started = false;
 					for (int i = RecordStoreManager.saveSlots.length - 1; i >= 0; i--) {
-						if (RecordStoreManager.saveSlots[i] != null && RecordStoreManager.saveSlots[i].started) {
+						if (RecordStoreManager.saveSlots[i] != null && RecordStoreManager.saveSlots[i].clearedNormal) {
 							started = true;
 							break;
 						}
@@ -461,9 +461,9 @@ public final class GameScreens {
 				GameMenu.restoreSelection();
 				Game.mapIndex = 0;
 				RecordStoreManager.load("RMS_PUB", 1);
-				RecordStoreManager.load("RMS_ROL", RecordStoreManager.soundVolume);
-				RecordStoreManager.load("RMS_SEN", RecordStoreManager.soundVolume);
-				Game.playerClass = (byte) RecordStoreManager.saveSlots[RecordStoreManager.soundVolume - 1].stats[20];
+				RecordStoreManager.load("RMS_ROL", RecordStoreManager.currentSlot);
+				RecordStoreManager.load("RMS_SEN", RecordStoreManager.currentSlot);
+				Game.playerClass = (byte) RecordStoreManager.saveSlots[RecordStoreManager.currentSlot - 1].stats[20];
 				Game.frameMillis = 50L;
 				GameMenu.continueGame = true;
 				Game.setState((byte) 15);
@@ -594,7 +594,7 @@ public final class GameScreens {
 		GameScreens.drawCanvas(graphics, 24);
 		GameScreens.drawCanvas(graphics, 0);
 		Camera.drawHighlight(graphics, 0, 6);
-		ImageHud.drawNumberAtCell(graphics, Game.player.maxPower, 7, 13, true);
+		ImageHud.drawNumberAtCell(graphics, Game.player.money, 7, 13, true);
 		if (!Game.player.isPreviewing) {
 			GameScreens.drawMapMarker(graphics,
 					GameScreens.mapCoords[Game.mapIndex * 2] + 64 - Camera.originX,
@@ -619,25 +619,25 @@ public final class GameScreens {
 	private static void loadPetList() {
 		listCount = 0;
 		int[] inventoryKeys = new int[6];
-		Enumeration inventoryEnum = Game.player.weapons.keys();
+		Enumeration inventoryEnum = Game.player.pets.keys();
 		while (inventoryEnum.hasMoreElements()) {
 			inventoryKeys[listCount++] = Integer.parseInt((String) inventoryEnum.nextElement());
 		}
-		GameScreens.skillKeys = new int[listCount];
-		System.arraycopy(inventoryKeys, 0, GameScreens.skillKeys, 0, listCount);
+		GameScreens.petKeys = new int[listCount];
+		System.arraycopy(inventoryKeys, 0, GameScreens.petKeys, 0, listCount);
 		for (int i = 0; i < listCount; i++) {
-			SummonedPet pet = (SummonedPet) Game.player.weapons.get(String.valueOf(GameScreens.skillKeys[i]));
-			if (pet.dropOnDeath && i != 0) {
-				int swap = GameScreens.skillKeys[i];
-				GameScreens.skillKeys[i] = GameScreens.skillKeys[0];
-				GameScreens.skillKeys[0] = swap;
+			SummonedPet pet = (SummonedPet) Game.player.pets.get(String.valueOf(GameScreens.petKeys[i]));
+			if (pet.carried && i != 0) {
+				int swap = GameScreens.petKeys[i];
+				GameScreens.petKeys[i] = GameScreens.petKeys[0];
+				GameScreens.petKeys[0] = swap;
 			}
 		}
 	}
 
 	private static void exitPetFrame() {
 		GameScreens.listCursor = 0;
-		GameScreens.selectedSkill = null;
+		GameScreens.selectedPet = null;
 		GameScreens.flowSub = 0;
 	}
 
@@ -748,7 +748,7 @@ public final class GameScreens {
 					}
 					break;
 				case 2:
-					if (Game.player.carryPet(selectedSkill)) {
+					if (Game.player.carryPet(selectedPet)) {
 						messageText = "Mang theo thành công!";
 					} else {
 						messageText = "Bạn đã thực hiện!";
@@ -758,8 +758,8 @@ public final class GameScreens {
 					return;
 				case 3:
 					if (Game.player.consumeItemById(4143) == 0) {
-						selectedSkill.levelUp();
-						if (selectedSkill.stats[17] == -1 && selectedSkill.stats[0] >= 5) {
+						selectedPet.levelUp();
+						if (selectedPet.stats[17] == -1 && selectedPet.stats[0] >= 5) {
 							messageText = "Cho ăn thành công, ấp trứng sủng vật thành công!";
 						} else {
 							messageText = "Cho ăn thành công, thăng cấp sủng vật!";
@@ -773,7 +773,7 @@ public final class GameScreens {
 				case 4:
 					if (KeyInput.isKeyPressed(327680)) {
 						KeyInput.clear();
-						if (Game.player.releasePet(selectedSkill)) {
+						if (Game.player.releasePet(selectedPet)) {
 							messageText = "Bỏ thành công!";
 							loadPetList();
 						} else {
@@ -802,7 +802,7 @@ public final class GameScreens {
 		GameScreens.drawCanvas(graphics, 0);
 		Camera.drawHighlight(graphics, 0, 5);
 
-		ImageHud.drawNumberAtCell(graphics, Game.player.maxPower, 5, 43, true);
+		ImageHud.drawNumberAtCell(graphics, Game.player.money, 5, 43, true);
 		if (flowSub == 0) {
 			ImageHud.drawFollowTrail(graphics, 0, 5);
 		}
@@ -818,28 +818,28 @@ public final class GameScreens {
 				ImageHud.drawNumberAtCell(graphics, icon, 5, 38 + i, true);
 			}
 		}
-		if (selectedSkill != null) {
+		if (selectedPet != null) {
 			short[] pos = Camera.getRect(5, 30);
-			selectedSkill.getSprite().draw(graphics, 1, selectionPos, pos[0] + pos[2] / 2 - Camera.originX, pos[1] + pos[3] / 2 + 12 - Camera.originY, false);
-			ImageHud.drawNumberAtCell(graphics, selectedSkill.stats[0], 5, 31, true);
-			Camera.drawText(graphics, SummonedPet.TYPE_NAMES[selectedSkill.stats[17] + 1], 5, 33, 20, 0xffffff, -1, 0);
-			Camera.drawText(graphics, SummonedPet.SKILL_DESCRIPTIONS[selectedSkill.stats[17] + 1], 5, 34, 20, 0xffffff, -1, 0);
-			Camera.drawText(graphics, SummonedPet.ELEMENT_NAMES[selectedSkill.stats[17] + 1], 5, 35, 20, 0xffffff, -1, 0);
-			ImageHud.drawSplitBar(graphics, 5, 37, 127, selectedSkill.stats[15] * 127 / selectedSkill.stats[16], 0xfec14b, 0x7d5404, 8, false);
-			ImageHud.drawTextAtCell(graphics, new StringBuffer().append(selectedSkill.stats[15]).append("/").append(selectedSkill.stats[16]).toString(), 5, 36);
+			selectedPet.getSprite().draw(graphics, 1, selectionPos, pos[0] + pos[2] / 2 - Camera.originX, pos[1] + pos[3] / 2 + 12 - Camera.originY, false);
+			ImageHud.drawNumberAtCell(graphics, selectedPet.stats[0], 5, 31, true);
+			Camera.drawText(graphics, SummonedPet.TYPE_NAMES[selectedPet.stats[17] + 1], 5, 33, 20, 0xffffff, -1, 0);
+			Camera.drawText(graphics, SummonedPet.SKILL_DESCRIPTIONS[selectedPet.stats[17] + 1], 5, 34, 20, 0xffffff, -1, 0);
+			Camera.drawText(graphics, SummonedPet.ELEMENT_NAMES[selectedPet.stats[17] + 1], 5, 35, 20, 0xffffff, -1, 0);
+			ImageHud.drawSplitBar(graphics, 5, 37, 127, selectedPet.stats[15] * 127 / selectedPet.stats[16], 0xfec14b, 0x7d5404, 8, false);
+			ImageHud.drawTextAtCell(graphics, new StringBuffer().append(selectedPet.stats[15]).append("/").append(selectedPet.stats[16]).toString(), 5, 36);
 		}
 
 		Camera.drawHighlight(graphics, 5, 16 + listCursor);
 		for (int i = 0; i < listCount; i++) {
-			SummonedPet pet = (SummonedPet) Game.player.weapons.get(String.valueOf(GameScreens.skillKeys[i]));
+			SummonedPet pet = (SummonedPet) Game.player.pets.get(String.valueOf(GameScreens.petKeys[i]));
 
 			short[] pos = Camera.getRect(5, 23 + i);
 			pet.paintIcon(graphics, 5, 23 + i);
-			if (pet.dropOnDeath) {
+			if (pet.carried) {
 				graphics.drawImage(Game.equippedIcon, pos[0] + pos[2] - Camera.originX, pos[1] + pos[3] - Camera.originY, Graphics.BOTTOM | Graphics.RIGHT);
 			}
 			if (i == listCursor) {
-				selectedSkill = pet;
+				selectedPet = pet;
 			}
 		}
 
@@ -859,9 +859,9 @@ public final class GameScreens {
 				}
 				case 1: {
 					GameScreens.drawCanvas(graphics, 21);
-					selectedSkill.paintIcon(graphics, 21, 3);
-					Camera.drawText(graphics, selectedSkill.getName(), 21, 4, 17, 0xf2fb, -1, 0);
-					Camera.drawText(graphics, selectedSkill.getSkillDescription(), 21, 5, 20, 0xf2fb, -1, 0);
+					selectedPet.paintIcon(graphics, 21, 3);
+					Camera.drawText(graphics, selectedPet.getName(), 21, 4, 17, 0xf2fb, -1, 0);
+					Camera.drawText(graphics, selectedPet.getSkillDescription(), 21, 5, 20, 0xf2fb, -1, 0);
 					break;
 				}
 				case 4: {
@@ -931,8 +931,8 @@ public final class GameScreens {
 		}
 		case 3: {
 			int index = 0;
-			itemLists[0] = new short[GameMenu.entitiesByKey.size()];
-			Enumeration inventoryEnum = GameMenu.entitiesByKey.elements();
+			itemLists[0] = new short[GameMenu.storedGoods.size()];
+			Enumeration inventoryEnum = GameMenu.storedGoods.elements();
 			while (inventoryEnum.hasMoreElements()) {
 				Item itemBd;
 				if ((itemBd = (Item) inventoryEnum.nextElement()).getCategory() == 0) {
@@ -942,9 +942,9 @@ public final class GameScreens {
 			short[] goods = new short[index];
 			System.arraycopy(itemLists[0], 0, goods, 0, index);
 			itemLists[0] = goods;
-			short[][] itemIDsTemp = new short[5][GameMenu.archivedEntities.size()];
+			short[][] itemIDsTemp = new short[5][GameMenu.storedEquipment.size()];
 			short[] itemCount = new short[5];
-			Enumeration itemsEnum = GameMenu.archivedEntities.elements();
+			Enumeration itemsEnum = GameMenu.storedEquipment.elements();
 			while (itemsEnum.hasMoreElements()) {
 				Item itemBd = (Item) itemsEnum.nextElement();
 				short category = GameData.equipmentStats[itemBd.getId()][3];
@@ -1046,7 +1046,7 @@ public final class GameScreens {
 				KeyInput.clear();
 				switch (GameScreens.shopTab) {
 				case 0: {
-					if (Game.player.maxPower >= selectedItem.getPrice() * quantity) {
+					if (Game.player.money >= selectedItem.getPrice() * quantity) {
 						for (int i = 0; i < quantity; i++) {
 							if (GameScreens.shopSub == 0) {
 								Item itemBd = Item.create((short) 1, selectedItem.attributes[1]);
@@ -1055,7 +1055,7 @@ public final class GameScreens {
 								Game.player.addItem(selectedItem, false);
 							}
 						}
-						Game.player.gainPower(-selectedItem.getPrice() * quantity);
+						Game.player.gainMoney(-selectedItem.getPrice() * quantity);
 						messageText = new StringBuffer().append(shopLabels[GameScreens.shopTab]).append("Thành công!").toString();
 						messageVisible = true;
 						GameScreens.shopState = 1;
@@ -1069,13 +1069,13 @@ public final class GameScreens {
 				case 1: {
 					if (selectedItem.attributes[2] >= quantity) {
 						if (GameScreens.shopSub == 0) {
-							Game.player.consumeInventoryBd(selectedItem, quantity);
+							Game.player.consumeGoods(selectedItem, quantity);
 						} else if (!Game.player.consumeItems(selectedItem, quantity)) {
 							GameScreens.messageVisible = true;
 							messageText = "Không thể bán trang bị đang sử dụng!";
 							return;
 						}
-						Game.player.gainPower(selectedItem.getPrice() * quantity >> 1);
+						Game.player.gainMoney(selectedItem.getPrice() * quantity >> 1);
 						messageText = new StringBuffer().append(shopLabels[GameScreens.shopTab]).append("Thành công!").toString();
 						messageVisible = true;
 						shopState = 1;
@@ -1088,9 +1088,9 @@ public final class GameScreens {
 				case 2: {
 					if (selectedItem.attributes[2] >= quantity) {
 						if (GameScreens.shopSub == 0) {
-							Game.player.consumeInventoryBd(selectedItem, quantity);
+							Game.player.consumeGoods(selectedItem, quantity);
 							Item itemBd = Item.create((short) 1, selectedItem.attributes[1]);
-							GameMenu.addEntity(itemBd, quantity);
+							GameMenu.depositGoods(itemBd, quantity);
 						} else {
 							if (!Game.player.consumeItems(selectedItem, quantity)) {
 								messageVisible = true;
@@ -1098,7 +1098,7 @@ public final class GameScreens {
 								return;
 							}
 
-							GameMenu.registerEntity(selectedItem);
+							GameMenu.depositEquipment(selectedItem);
 
 						}
 						messageText = new StringBuffer().append(shopLabels[GameScreens.shopTab]).append("Thành công!")
@@ -1116,14 +1116,14 @@ public final class GameScreens {
 						if (GameScreens.shopSub == 0) {
 							selectedItem.attributes[2] -= quantity;
 							if (selectedItem.attributes[2] <= 0) {
-								GameMenu.entitiesByKey.remove(String.valueOf(selectedItem.getCode()));
+								GameMenu.storedGoods.remove(String.valueOf(selectedItem.getCode()));
 							}
 							Item itemBd = Item.create((short) 1, selectedItem.attributes[1]);
 							for (int i = 0; i < quantity; i++) {
 								Game.player.storeItem(itemBd, false);
 							}
 						} else {
-							GameMenu.archivedEntities.remove(String.valueOf(selectedItem.getId()));
+							GameMenu.storedEquipment.remove(String.valueOf(selectedItem.getId()));
 							Game.player.addItem(selectedItem, false);
 						}
 						messageText = new StringBuffer().append(shopLabels[GameScreens.shopTab]).append("Thành công!")
@@ -1160,7 +1160,7 @@ public final class GameScreens {
 	public static final void drawShopFrame(Graphics g) {
 		GameScreens.drawCanvas(g, 14);
 		Camera.drawText(g, shopLabels[shopTab], 14, 42, 20, 0xf2fb, -1, 0);
-		ImageHud.drawNumberAtCell(g, Game.player.maxPower, 14, 41, true);
+		ImageHud.drawNumberAtCell(g, Game.player.money, 14, 41, true);
 		if (shopSub != -1) {
 			Camera.drawHighlight(g, 14, 9 + shopSub);
 			if (shopCursor != -1) {
@@ -1174,8 +1174,8 @@ public final class GameScreens {
 								: Game.player.items.get(new StringBuffer().append("").append(itemLists[shopSub][shopCursor]).toString()));
 					} else if (shopTab == 3) {
 						selectedItem = (Item) (shopSub == 0
-								? GameMenu.entitiesByKey.get(new StringBuffer().append("").append(itemLists[shopSub][shopCursor]).toString())
-								: GameMenu.archivedEntities.get(new StringBuffer().append("").append(itemLists[shopSub][shopCursor]).toString()));
+								? GameMenu.storedGoods.get(new StringBuffer().append("").append(itemLists[shopSub][shopCursor]).toString())
+								: GameMenu.storedEquipment.get(new StringBuffer().append("").append(itemLists[shopSub][shopCursor]).toString()));
 					}
 					if (selectedItem != null) {
 						ImageHud.drawNumberAtCell(g, shopTab == 1 ? selectedItem.getPrice() >> 1 : (int) selectedItem.getPrice(), 14, 39, true);
@@ -1197,8 +1197,8 @@ public final class GameScreens {
 					iconId = (shopSub == 0 ? GameData.propStats[itemLists[shopSub][i]][0] : GameData.equipmentStats[itemLists[shopSub][i]][0]);
 				} else if (shopTab == 3) {
 					itemBd = (Item) (shopSub == 0
-							? GameMenu.entitiesByKey.get(new StringBuffer().append("").append(itemLists[shopSub][i]).toString())
-							: GameMenu.archivedEntities.get(new StringBuffer().append("").append(itemLists[shopSub][i]).toString()));
+							? GameMenu.storedGoods.get(new StringBuffer().append("").append(itemLists[shopSub][i]).toString())
+							: GameMenu.storedEquipment.get(new StringBuffer().append("").append(itemLists[shopSub][i]).toString()));
 				} else if (shopTab == 1 || shopTab == 2) {
 					itemBd = (Item) (shopSub == 0
 							? Game.player.inventory.get(new StringBuffer().append("").append(itemLists[shopSub][i]).toString())
@@ -1601,7 +1601,7 @@ public final class GameScreens {
 			} else if (KeyInput.isKeyPressed(327680)) {
 				if (rewardChoice == 0) {
 					messageText = new StringBuffer().append("Bạn đã đạt được").append(rewardMoney).append("Kim tiền").toString();
-					Game.player.gainPower(rewardMoney);
+					Game.player.gainMoney(rewardMoney);
 					messageVisible = true;
 				} else {
 					if (rewardItemId != -1) {
@@ -1772,7 +1772,7 @@ public final class GameScreens {
 		ImageHud.drawNumberAtCell(g, Game.player.stats[8], 1, 28, true);
 		ImageHud.drawNumberAtCell(g, Game.player.stats[0], 1, 29, true);
 		// 绘制携带金币
-		ImageHud.drawNumberAtCell(g, Game.player.maxPower, 1, 35, true);
+		ImageHud.drawNumberAtCell(g, Game.player.money, 1, 35, true);
 
 		if (Game.player.companion != null) {
 			Game.player.companion.paintIcon(g, 1, 36);
@@ -2097,7 +2097,7 @@ public final class GameScreens {
 						openProgress = 0;
 						pendingItem.applyUpgrade(Integer.parseInt(selectedBd.getDetail()));
 						Game.player.addItem(pendingItem, false);
-						Game.player.consumeInventoryBd(selectedBd, 1);
+						Game.player.consumeGoods(selectedBd, 1);
 						loadInventoryLists();
 						invMode = 1;
 						invSub = 1;
@@ -2108,7 +2108,7 @@ public final class GameScreens {
 					if (KeyInput.isKeyPressed(327680)) {
 						KeyInput.clear();
 						if (selectedBd.getType() == 1) {
-							if (Game.player.consumeInventoryBd(selectedBd, 1)) {
+							if (Game.player.consumeGoods(selectedBd, 1)) {
 								invSub = 1;
 							} else {
 								messageText = "Đã trang bị vật phẩm không thể bỏ!";
@@ -2163,7 +2163,7 @@ public final class GameScreens {
 		ImageHud.drawStatsPanel(g, selectedBd, 2, 39, flag);
 
 		// 绘制携带金币
-		ImageHud.drawNumberAtCell(g, Game.player.maxPower, 2, 73, true);
+		ImageHud.drawNumberAtCell(g, Game.player.money, 2, 73, true);
 
 		// 绘制快捷键设置
 		ImageHud.drawSelectionCell(g, 2, 51, Game.player.stats[22]);
@@ -2603,7 +2603,7 @@ public final class GameScreens {
 			}
 			cellOffset += 2;
 		}
-		ImageHud.drawNumberAtCell(g, Game.player.maxPower, 4, 33, true);
+		ImageHud.drawNumberAtCell(g, Game.player.money, 4, 33, true);
 		switch (skillState) {
 		case 0: {
 			ImageHud.drawFollowTrail(g, 0, 4);
@@ -2795,7 +2795,7 @@ public final class GameScreens {
 			GameScreens.drawCanvas(g, 7);
 			GameScreens.drawCanvas(g, 0);
 			Camera.drawHighlight(g, 0, 7);
-			ImageHud.drawNumberAtCell(g, Game.player.maxPower, 7, 13, true);
+			ImageHud.drawNumberAtCell(g, Game.player.money, 7, 13, true);
 		}
 		switch (optState) {
 		case 0: {
@@ -2903,7 +2903,7 @@ public final class GameScreens {
 			}
 			if (item.attributes[2] >= 10) {
 				item.attributes[2] -= 10;
-				Game.player.gainPower(GameScreens.priceTable[GameScreens.buyScroll + GameScreens.buyCursorRow]);
+				Game.player.gainMoney(GameScreens.priceTable[GameScreens.buyScroll + GameScreens.buyCursorRow]);
 				if (item.attributes[2] <= 0) {
 					Game.player.inventory.remove(new StringBuffer().append(GameScreens.lastItemId).append("").toString());
 				}
@@ -2954,7 +2954,7 @@ public final class GameScreens {
 
 		pos = Camera.getRect(16, 40);
 		buffer.delete(0, buffer.length());
-		buffer.append(Game.player.maxPower);
+		buffer.append(Game.player.money);
 		MathUtil.drawBorderedText(g, buffer.toString(), pos[0] + (pos[2] >> 1) - Camera.originX, pos[1] + pos[3] - Camera.originY, Graphics.HCENTER | Graphics.BOTTOM, 0xffffff, -1);
 
 		if (messageVisible) {
@@ -2967,10 +2967,10 @@ public final class GameScreens {
 
 		GameScreens.buyCursorRow = 0;
 		GameScreens.buyScroll = 0;
-		if (Game.player.targetIds != null) {
+		if (Game.player.treasureIds != null) {
 			int count = 0;
-			for (int i = Game.player.targetIds.length - 1; i >= 0; i--) {
-				if (Game.player.targetIds[i] == -1) {
+			for (int i = Game.player.treasureIds.length - 1; i >= 0; i--) {
+				if (Game.player.treasureIds[i] == -1) {
 					count++;
 				}
 			}
@@ -2978,7 +2978,7 @@ public final class GameScreens {
 			GameScreens.rankBuf.append(", Đã hoàn thành");
 			GameScreens.rankBuf.append(count);
 			GameScreens.rankBuf.append("/");
-			GameScreens.rankBuf.append(Game.player.targetIds.length);
+			GameScreens.rankBuf.append(Game.player.treasureIds.length);
 			GameScreens.rankBuf.append(".");
 		}
 	}
@@ -3021,7 +3021,7 @@ public final class GameScreens {
 		GameScreens.drawCanvas(graphics, 6);
 		ImageHud.drawProgressBar(graphics, 6, 21, GameScreens.buyScroll, 15);
 
-		ImageHud.drawNumberAtCell(graphics, Game.player.maxPower, 2, 73, true);
+		ImageHud.drawNumberAtCell(graphics, Game.player.money, 2, 73, true);
 		Camera.drawHighlight(graphics, 6, 12 + GameScreens.buyCursorRow);
 		short[] region;
 		int i = 0;
@@ -3167,7 +3167,7 @@ public final class GameScreens {
 	private static void updateTreasureFrame() {
 		if (GameScreens.rewardStep == 1 && KeyInput.isKeyPressed(327680)) {
 			if (GameScreens.rewardGoldAmt != -1) {
-				Game.player.gainPower(GameScreens.rewardGoldAmt);
+				Game.player.gainMoney(GameScreens.rewardGoldAmt);
 			}
 			if (GameScreens.rewardItemBd != null) {
 				Game.player.storeItem(GameScreens.rewardItemBd, true);
@@ -3180,10 +3180,10 @@ public final class GameScreens {
 					Game.player.addItem(rewardWeaponBd, true);
 				}
 			}
-			Game.player.targetIds[Game.player.targetSlot] = -1;
+			Game.player.treasureIds[Game.player.openedTreasure] = -1;
 			// 所有宝藏都已取得时解锁成就
-			for (int i = 0; i < Game.player.targetIds.length && Game.player.targetIds[i] == -1; i++) {
-				if (i == Game.player.targetIds.length - 1) {
+			for (int i = 0; i < Game.player.treasureIds.length && Game.player.treasureIds[i] == -1; i++) {
+				if (i == Game.player.treasureIds.length - 1) {
 					Achievements.unlock(Game.player, (byte) 13);
 				}
 			}
@@ -3217,7 +3217,7 @@ public final class GameScreens {
 	public static final void updateDeathFrame() {
 		if (KeyInput.isKeyPressed(327680)) {
 			KeyInput.clear();
-			Game.player.gainPower((-Game.player.maxPower * 10) / 100);
+			Game.player.gainMoney((-Game.player.money * 10) / 100);
 			Game.player.gainExp((-Game.player.exp * 10) / 100);
 			Game.player.stats[2] = Game.player.stats[3];
 			Game.changeMap(3, (short) (14 * Game.map.startX + (Game.map.startX >> 1)), (short) (14 * Game.map.startY + (Game.map.startY >> 1)), 1, true);
@@ -3278,7 +3278,7 @@ public final class GameScreens {
 					storeState = 1;
 					return;
 				}
-				if (storeCursor == 0 && Game.player.weapons.size() >= 6) {
+				if (storeCursor == 0 && Game.player.pets.size() >= 6) {
 					Game.noticeText = "Sủng vật đã đầy, không thể mua.";
 					Game.noticeVisible = true;
 					return;
@@ -3321,7 +3321,7 @@ public final class GameScreens {
 					Item itemBd = Item.create((short) 1, (short) 29);
 					Game.player.storeItem(itemBd, false);
 					SummonedPet pet = SummonedPet.cloneFromRegistry(-1);
-					Game.player.addWeapon(pet);
+					Game.player.addPet(pet);
 					itemBd = Item.create((short) 1, (short) 47);
 					Game.player.addItemStack(itemBd, 5, false);
 					break;

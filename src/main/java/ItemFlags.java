@@ -413,7 +413,7 @@ public final class ItemFlags {   //class quan ly cac item
 			}
 			case 6: {
 				final SummonedPet summonedPet = SummonedPet.cloneFromRegistry(5);
-				Game.player.addWeapon(summonedPet);
+				Game.player.addPet(summonedPet);
 				Game.player.carryPet(summonedPet);
 				Game.setState(ItemFlags.stateA);
 				break;
@@ -437,7 +437,7 @@ public final class ItemFlags {   //class quan ly cac item
 				for (int i = 0; i < 8; ++i) {
 					Game.player.skills[i] = new Skill(array[i * 2], i);
 				}
-				Game.player.comboKeys = new int[][] { new int[0], { 65 }, { 4098 }, { 260 }, { 1032 }, { 32 }, { 128 }, { 2048 }, { 8192 },
+				Game.player.actionKeys = new int[][] { new int[0], { 65 }, { 4098 }, { 260 }, { 1032 }, { 32 }, { 128 }, { 2048 }, { 8192 },
 						{ 262656 }, { 262656 } };
 				Game.player.refresh((byte) 2);
 				Game.setState(Game.returnState);

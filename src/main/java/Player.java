@@ -17,11 +17,11 @@ public class Player extends Actor {
     private static final short[] rowDirections = {2, 3, 0, 1};
     public int exp;
     public int expToNextLevel;
-    public int maxPower;
+    public int money;
     public byte tierIndex;
     // the last level cleared on the normal round, on the hard round; the saved game's difficulty is 1
-    public boolean started;
-    public boolean completed;
+    public boolean clearedNormal;
+    public boolean clearedHard;
     public boolean hard;
     public boolean isPreviewing;
     public boolean waitingForAnim;
@@ -30,16 +30,16 @@ public class Player extends Actor {
     public short[] derivedStats = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1};
     public short[] equipped = new short[0];
     // the treasures of the game; -1 = found
-    public int[] targetIds = {0, 1};
+    public int[] treasureIds = {0, 1};
     public int targetIndex = -1;
-    public int targetSlot;
+    public int openedTreasure;
     // rows = actions (1..4 move, 5..8 skill keys, 9 and 10 attack), [0] = their key bits
-    public int[][] comboKeys;
+    public int[][] actionKeys;
     public Hashtable items = new Hashtable();
     public Hashtable inventory = new Hashtable();
-    public Hashtable weapons = new Hashtable();
+    public Hashtable pets = new Hashtable();
     public SummonedPet companion;
-    public int nextWeaponId;
+    public int lastPetKey;
     public Skill[] skills = new Skill[8];
     public int playTime;
     public int playFrames;
@@ -57,7 +57,7 @@ public class Player extends Actor {
     public Player() {
         props = new short[17];
         stats = new short[40];
-        comboKeys = new int[11][];
+        actionKeys = new int[11][];
     }
 
     // a level 1 hero of a class, its skills and its key table
@@ -79,7 +79,7 @@ public class Player extends Actor {
         for (int i = 0; i < 8; i++) {
             skills[i] = new Skill(skillRows[i * 2], i);
         }
-        comboKeys = new int[][] {new int[0], {65}, {4098}, {260}, {1032}, {32}, {128}, {2048}, {8192}, {262656}, {262656}};
+        actionKeys = new int[][] {new int[0], {65}, {4098}, {260}, {1032}, {32}, {128}, {2048}, {8192}, {262656}, {262656}};
         tierIndex = playerClass;
         refresh((byte) 4);
         Achievements.applyStartRewards(this);
@@ -123,7 +123,7 @@ public class Player extends Actor {
             if (isHitFrame()) {
                 strike();
             }
-            if (state < 4 && KeyInput.isKeyPressed(comboKeys[9][0] | comboKeys[10][0])) {
+            if (state < 4 && KeyInput.isKeyPressed(actionKeys[9][0] | actionKeys[10][0])) {
                 comboQueued = true;
             }
             if (isAnimationDone()) {
@@ -144,14 +144,14 @@ public class Player extends Actor {
             }
             return;
         }
-        if (KeyInput.isKeyPressed(comboKeys[9][0] | comboKeys[10][0])) {
+        if (KeyInput.isKeyPressed(actionKeys[9][0] | actionKeys[10][0])) {
             attackPercent = 100;
             setState((short) 2);
             return;
         }
         for (int row = 5; row <= 8; row++) {
-            if (KeyInput.isKeyPressed(comboKeys[row][0])) {
-                castSkill(comboKeys[row][0]);
+            if (KeyInput.isKeyPressed(actionKeys[row][0])) {
+                castSkill(actionKeys[row][0]);
                 return;
             }
         }
@@ -160,7 +160,7 @@ public class Player extends Actor {
 
     private void walk() {
         for (int row = 1; row <= 4; row++) {
-            if (KeyInput.isKeyDown(comboKeys[row][0])) {
+            if (KeyInput.isKeyDown(actionKeys[row][0])) {
                 short to = rowDirections[row - 1];
                 setFacing(to);
                 move(to, 0, 0);
@@ -268,8 +268,8 @@ public class Player extends Actor {
         exp = Math.max(0, exp + amount);
     }
 
-    public void gainPower(int amount) {
-        maxPower = Math.max(0, maxPower + amount);
+    public void gainMoney(int amount) {
+        money = Math.max(0, money + amount);
     }
 
     // back on its feet at the start of a level
@@ -407,7 +407,7 @@ public class Player extends Actor {
         return item.attributes[2];
     }
 
-    public boolean consumeInventoryBd(Item item, int count) {
+    public boolean consumeGoods(Item item, int count) {
         removeItem(item.getCode(), count);
         return true;
     }
@@ -435,10 +435,10 @@ public class Player extends Actor {
     }
 
     // a new pet among the six the hero keeps
-    public void addWeapon(SummonedPet pet) {
-        if (weapons.size() < 6) {
-            pet.ownerKey = ++nextWeaponId;
-            weapons.put(String.valueOf(pet.ownerKey), pet);
+    public void addPet(SummonedPet pet) {
+        if (pets.size() < 6) {
+            pet.petKey = ++lastPetKey;
+            pets.put(String.valueOf(pet.petKey), pet);
         }
     }
 
@@ -448,10 +448,10 @@ public class Player extends Actor {
             return false;
         }
         if (companion != null) {
-            companion.dropOnDeath = false;
+            companion.carried = false;
             companion.flags = 0;
         }
-        pet.dropOnDeath = true;
+        pet.carried = true;
         companion = pet;
         if (Game.actors != null && Game.actors[0] == this) {
             pet.setPosition(props[8], props[9]);
@@ -467,7 +467,7 @@ public class Player extends Actor {
         if (pet == companion) {
             return false;
         }
-        weapons.remove(String.valueOf(pet.ownerKey));
+        pets.remove(String.valueOf(pet.petKey));
         return true;
     }
 }

@@ -7,12 +7,12 @@ import javax.microedition.rms.RecordStore;
 
 public final class RecordStoreManager {
 
-	public static byte soundVolume= 1;
+	public static byte currentSlot= 1;
 
 	// Player data loaded from each of the three save slots
 	public static Player[] saveSlots= new Player[3];
 
-	public static int savedCount;
+	public static int savedMoney;
 
 	// Summary text shown for each save slot
 	public static String[] slotLabels= null;
@@ -41,14 +41,14 @@ public final class RecordStoreManager {
 			out.writeInt(Game.player.exp);
 			out.writeInt(Game.player.expToNextLevel);
 			out.writeByte(Game.player.tierIndex);
-			out.writeBoolean(Game.player.started);
-			out.writeBoolean(Game.player.completed);
+			out.writeBoolean(Game.player.clearedNormal);
+			out.writeBoolean(Game.player.clearedHard);
 			out.writeBoolean(Game.config.difficulty == 1);
-			if (Game.player.targetIds != null) {
-				out.writeInt(Game.player.targetIds.length);
+			if (Game.player.treasureIds != null) {
+				out.writeInt(Game.player.treasureIds.length);
 				int i = 0;
-				while (i < Game.player.targetIds.length) {
-					out.writeInt(Game.player.targetIds[i]);
+				while (i < Game.player.treasureIds.length) {
+					out.writeInt(Game.player.treasureIds[i]);
 					++i;
 				}
 			} else {
@@ -100,30 +100,30 @@ public final class RecordStoreManager {
 				out.writeShort(Game.player.derivedStats[j2]);
 				++j2;
 			}
-			Enumeration weaponKeys = Game.player.weapons.keys();
-			out.writeInt(Game.player.nextWeaponId);
-			out.writeInt(Game.player.weapons.size());
+			Enumeration weaponKeys = Game.player.pets.keys();
+			out.writeInt(Game.player.lastPetKey);
+			out.writeInt(Game.player.pets.size());
 			while (weaponKeys.hasMoreElements()) {
 				String key = (String)weaponKeys.nextElement();
-				SummonedPet pet = (SummonedPet)Game.player.weapons.get(key);
+				SummonedPet pet = (SummonedPet)Game.player.pets.get(key);
 				out.writeInt(Integer.parseInt(key));
 				MathUtil.writeArray(pet.stats,out);
 				MathUtil.writeArray(pet.props,out);
 			}
 			if (Game.player.companion != null) {
-				out.writeInt(Game.player.companion.ownerKey);
+				out.writeInt(Game.player.companion.petKey);
 			} else {
 				out.writeInt(0);
 			}
 			int comboIdx = 0;
-			while (comboIdx < Game.player.comboKeys.length) {
-				MathUtil.writeBlock(Game.player.comboKeys[comboIdx],out);
+			while (comboIdx < Game.player.actionKeys.length) {
+				MathUtil.writeBlock(Game.player.actionKeys[comboIdx],out);
 				++comboIdx;
 			}
 			data = byteOut.toByteArray();
 		} else if (type.equals("RMS_SEN")) {
 			out.writeByte(Game.mode);
-			out.writeInt(Game.counter);
+			out.writeInt(Game.lastMapIndex);
 			out.writeInt(100);
 			int i = 0;
 			while (i < 100) {
@@ -153,19 +153,19 @@ public final class RecordStoreManager {
 				out.writeBoolean(Achievements.achieved[achievedIdx]);
 				++achievedIdx;
 			}
-			out.writeInt(Game.player.maxPower);
-			Enumeration keys = GameMenu.entitiesByKey.keys();
-			out.writeInt(GameMenu.entitiesByKey.size());
+			out.writeInt(Game.player.money);
+			Enumeration keys = GameMenu.storedGoods.keys();
+			out.writeInt(GameMenu.storedGoods.size());
 			while (keys.hasMoreElements()) {
 				Item item;
-				item = (Item)GameMenu.entitiesByKey.get(keys.nextElement());
+				item = (Item)GameMenu.storedGoods.get(keys.nextElement());
 				MathUtil.writeArray(item.attributes,out);
 			}
-			keys = GameMenu.archivedEntities.keys();
-			out.writeInt(GameMenu.archivedEntities.size());
+			keys = GameMenu.storedEquipment.keys();
+			out.writeInt(GameMenu.storedEquipment.size());
 			while (keys.hasMoreElements()) {
 				Item archived;
-				archived = (Item)GameMenu.archivedEntities.get(keys.nextElement());
+				archived = (Item)GameMenu.storedEquipment.get(keys.nextElement());
 				MathUtil.writeArray(archived.attributes,out);
 				MathUtil.writeArray(archived.bonuses,out);
 			}
@@ -186,14 +186,14 @@ public final class RecordStoreManager {
 			saveSlots[i].exp = in.readInt();
 			saveSlots[i].expToNextLevel = in.readInt();
 			saveSlots[i].tierIndex = in.readByte();
-			saveSlots[i].started = in.readBoolean();
-			saveSlots[i].completed = in.readBoolean();
+			saveSlots[i].clearedNormal = in.readBoolean();
+			saveSlots[i].clearedHard = in.readBoolean();
 			saveSlots[i].hard = in.readBoolean();
 			int targetCount = in.readInt();
-			saveSlots[i].targetIds = new int[targetCount];
+			saveSlots[i].treasureIds = new int[targetCount];
 			int j = 0;
-			while (j < saveSlots[i].targetIds.length) {
-				saveSlots[i].targetIds[j] = in.readInt();
+			while (j < saveSlots[i].treasureIds.length) {
+				saveSlots[i].treasureIds[j] = in.readInt();
 				++j;
 			}
 			saveSlots[i].playTime = in.readInt();
@@ -253,33 +253,32 @@ public final class RecordStoreManager {
 				saveSlots[i].derivedStats[di] = in.readShort();
 				++di;
 			}
-			int wid = in.readInt();
-			saveSlots[i].nextWeaponId = wid;
+			saveSlots[i].lastPetKey = in.readInt();
 			int weaponCount = in.readInt();
 			int weaponIdx = 0;
 			while (weaponIdx < weaponCount) {
 				int weaponKey = in.readInt();
 				SummonedPet pet;
 				pet = new SummonedPet();
-				pet.ownerKey = weaponKey;
+				pet.petKey = weaponKey;
 				pet.stats = MathUtil.readArray(in);
 				pet.props = MathUtil.readArray(in);
-				pet.attacking = pet.stats[17] == 5;
-				saveSlots[i].weapons.put(new StringBuffer().append(weaponKey).append("").toString(),pet);
+				pet.collectsItems = pet.stats[17] == 5;
+				saveSlots[i].pets.put(new StringBuffer().append(weaponKey).append("").toString(),pet);
 				++weaponIdx;
 			}
 			int companionKey = in.readInt();
-			saveSlots[i].companion = (SummonedPet)saveSlots[i].weapons.get(String.valueOf(companionKey));
+			saveSlots[i].companion = (SummonedPet)saveSlots[i].pets.get(String.valueOf(companionKey));
 			int comboIdx = 0;
-			while (comboIdx < saveSlots[i].comboKeys.length) {
-				saveSlots[i].comboKeys[comboIdx] = MathUtil.readBlock(in);
+			while (comboIdx < saveSlots[i].actionKeys.length) {
+				saveSlots[i].actionKeys[comboIdx] = MathUtil.readBlock(in);
 				++comboIdx;
 			}
 		} else if (type.equals("RMS_SEN")) {
 			Game.mode = in.readByte();
-			Game.counter = in.readInt();
-			if (Game.counter > 0) {
-				Mission.lastIndex = Game.counter;
+			Game.lastMapIndex = in.readInt();
+			if (Game.lastMapIndex > 0) {
+				Mission.lastIndex = Game.lastMapIndex;
 				Game.bootStage = 2;
 				Game.bootCode = 194;
 			}
@@ -309,8 +308,7 @@ public final class RecordStoreManager {
 				Achievements.achieved[i5] = in.readBoolean();
 				++i5;
 			}
-			int maxPower = in.readInt();
-			savedCount = maxPower;
+			savedMoney = in.readInt();
 			int num;
 			if ((num = in.readInt()) > 0) {
 				int num2 = 0;
@@ -318,7 +316,7 @@ public final class RecordStoreManager {
 					Item item;
 					item = new Item();
 					item.attributes = MathUtil.readArray(in);
-					GameMenu.entitiesByKey.put(new StringBuffer().append(item.getCode()).append("").toString(),item);
+					GameMenu.storedGoods.put(new StringBuffer().append(item.getCode()).append("").toString(),item);
 					++num2;
 				}
 			}
@@ -329,7 +327,7 @@ public final class RecordStoreManager {
 					item = new Item();
 					item.attributes = MathUtil.readArray(in);
 					item.bonuses = MathUtil.readArray(in);
-					GameMenu.archivedEntities.put(new StringBuffer().append(item.getCode()).append("").toString(),item);
+					GameMenu.storedEquipment.put(new StringBuffer().append(item.getCode()).append("").toString(),item);
 					++num3;
 				}
 			}

@@ -181,15 +181,15 @@ public final class Skill {
 			return;
 		}
 		int toIndex = 0, fromIndex = 0;
-		for (int i = 1; i < Game.player.comboKeys.length; i++) {
-			if (Game.player.comboKeys[i][0] == Skill.skillTypeCodes[type]) {
+		for (int i = 1; i < Game.player.actionKeys.length; i++) {
+			if (Game.player.actionKeys[i][0] == Skill.skillTypeCodes[type]) {
 				toIndex = i;
-			} else if (Game.player.comboKeys[i][0] == Skill.skillTypeCodes[skillType]) {
+			} else if (Game.player.actionKeys[i][0] == Skill.skillTypeCodes[skillType]) {
 				fromIndex = i;
 			}
 		}
-		Game.player.comboKeys[toIndex][0] = Skill.skillTypeCodes[skillType];
-		Game.player.comboKeys[fromIndex][0] = Skill.skillTypeCodes[type];
+		Game.player.actionKeys[toIndex][0] = Skill.skillTypeCodes[skillType];
+		Game.player.actionKeys[fromIndex][0] = Skill.skillTypeCodes[type];
 		for (int i = 0; i < Game.player.skills.length; i++) {
 			if (Game.player.skills[i].skillType == type) {
 				Game.player.skills[i].skillType = skillType;

@@ -11,7 +11,7 @@ public final class SummonedPet extends Actor {
 
     public static Hashtable registry = new Hashtable(7);
 
-    public int ownerKey;
+    public int petKey;
 
     public int velocityX;
 
@@ -27,9 +27,9 @@ public final class SummonedPet extends Actor {
 
     public boolean chasingPlayer = false;
 
-    public boolean attacking;
+    public boolean collectsItems;
 
-    public boolean dropOnDeath = false;
+    public boolean carried = false;
 
     public static final String[] ELEMENT_NAMES = { 
         "Thuộc tính không xác định", 
@@ -92,7 +92,7 @@ public final class SummonedPet extends Actor {
 
         switch(props[3]) {
             case 1:
-                if(attacking && targets.size() != 0) {
+                if(collectsItems && targets.size() != 0) {
                     setState((short) 2);
                     refreshAnimation();
                     break;
@@ -110,12 +110,12 @@ public final class SummonedPet extends Actor {
                     break;
 
                 for(int i = 0; i < targets.size(); i++) {
-                    Pickup monsterBase = (Pickup) targets.elementAt(i);
-                    if(monsterBase != null) {
-                        if(monsterBase.hasFlag(8192))
+                    Pickup pickup = (Pickup) targets.elementAt(i);
+                    if(pickup != null) {
+                        if(pickup.hasFlag(8192))
                             targets.removeElementAt(i--);
-                        else if(monsterBase.isReachedBy(this)) {
-                            monsterBase.pickUp(Game.player);
+                        else if(pickup.isReachedBy(this)) {
+                            pickup.pickUp(Game.player);
                             targets.removeElementAt(i);
                             break;
                         }
@@ -155,7 +155,7 @@ public final class SummonedPet extends Actor {
         }
 
         stats[15] = 0;
-        stats[16] = computeMaxHp();
+        stats[16] = expForNextLevel();
 
         switch(stats[17]) {
             default:
@@ -194,17 +194,17 @@ public final class SummonedPet extends Actor {
                     clearFlag(8);
                     setFlag(8192);
 
-                    Enumeration weaponEnum = Game.player.weapons.elements();
+                    Enumeration weaponEnum = Game.player.pets.elements();
                     while(weaponEnum.hasMoreElements()) {
                         SummonedPet entry = (SummonedPet) weaponEnum.nextElement();
 
-                        if(entry.ownerKey != ownerKey)
+                        if(entry.petKey != petKey)
                             continue;
 
-                        prototype.ownerKey = entry.ownerKey;
-                        Game.player.weapons.put(prototype.ownerKey + "", prototype);
+                        prototype.petKey = entry.petKey;
+                        Game.player.pets.put(prototype.petKey + "", prototype);
 
-                        if(dropOnDeath)
+                        if(carried)
                             Game.player.carryPet(prototype);
 
                         break;
@@ -257,8 +257,8 @@ public final class SummonedPet extends Actor {
         stats[14] = props[17];
         stats[15] = 0;
         stats[17] = resolveTypeIndex();
-        attacking = (stats[17] == 5);
-        stats[16] = computeMaxHp();
+        collectsItems = (stats[17] == 5);
+        stats[16] = expForNextLevel();
 
         if(Game.player != null) {
             short offsetX = (short) (MathUtil.random(11) - 5);
@@ -282,7 +282,7 @@ public final class SummonedPet extends Actor {
     }
 
     // Experience needed for the next level, a cubic curve in the current level
-    public final short computeMaxHp() {
+    public final short expForNextLevel() {
         short level = stats[0];
         short cubic = GameData.templates[stats[14]][11][0];
         short square = GameData.templates[stats[14]][11][1];
@@ -330,7 +330,7 @@ public final class SummonedPet extends Actor {
             targetX = 0;
             targetY = 0;
 
-            if(attacking && targets.size() != 0) {
+            if(collectsItems && targets.size() != 0) {
                 setState((short) 3);
                 refreshAnimation();
                 return;
@@ -341,7 +341,7 @@ public final class SummonedPet extends Actor {
             return;
         }
 
-        if(attacking && targets.size() != 0) {
+        if(collectsItems && targets.size() != 0) {
             Pickup firstTarget = (Pickup) targets.firstElement();
 
             if ((firstTarget != null) && (!firstTarget.hasFlag(8192))) {

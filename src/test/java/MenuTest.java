@@ -267,7 +267,7 @@ public class MenuTest extends InGame {
         down();
         fire();
         assertEquals(2, hero.skills[1].skillType);
-        assertEquals(Skill.skillTypeCodes[2], hero.comboKeys[6][0]);
+        assertEquals(Skill.skillTypeCodes[2], hero.actionKeys[6][0]);
         dismiss();
     }
 
@@ -277,10 +277,10 @@ public class MenuTest extends InGame {
         final SummonedPet second = SummonedPet.cloneFromRegistry(2);
         GameHarness.between(new Runnable() {
             public void run() {
-                hero.weapons.clear();
+                hero.pets.clear();
                 hero.companion = null;
-                hero.addWeapon(first);
-                hero.addWeapon(second);
+                hero.addPet(first);
+                hero.addPet(second);
                 hero.carryPet(first);
                 second.stats[16] = 1000;
             }
@@ -293,8 +293,8 @@ public class MenuTest extends InGame {
         down();
         fire();
         assertEquals(second, hero.companion);
-        assertTrue(second.dropOnDeath);
-        assertFalse(first.dropOnDeath);
+        assertTrue(second.carried);
+        assertFalse(first.carried);
         GameHarness.press(BACK);
 
         int level = second.stats[0];
@@ -313,7 +313,7 @@ public class MenuTest extends InGame {
         fire();
         fire();
         assertEquals("Đã mang theo sủng vật không thể bỏ!", GameScreens.messageText);
-        assertEquals(2, hero.weapons.size());
+        assertEquals(2, hero.pets.size());
         dismiss();
     }
 
@@ -352,7 +352,7 @@ public class MenuTest extends InGame {
         GameHarness.between(new Runnable() {
             public void run() {
                 hero.inventory.clear();
-                hero.maxPower = 1000;
+                hero.money = 1000;
             }
         });
         GameHarness.visit(0);
@@ -367,12 +367,12 @@ public class MenuTest extends InGame {
         Item potion = goods(GameData.shopGoods[0][0]);
         int price = potion.getPrice();
         assertEquals(2, potion.attributes[2]);
-        assertEquals(1000 - 2 * price, hero.maxPower);
+        assertEquals(1000 - 2 * price, hero.money);
         GameHarness.press(BACK);
 
         GameHarness.between(new Runnable() {
             public void run() {
-                hero.maxPower = 1;
+                hero.money = 1;
             }
         });
         fire();
@@ -388,7 +388,7 @@ public class MenuTest extends InGame {
         fire();
         fire();
         assertEquals(1, potion.attributes[2]);
-        assertEquals(1 + price / 2, hero.maxPower);
+        assertEquals(1 + price / 2, hero.money);
         dismiss();
     }
 
@@ -401,7 +401,7 @@ public class MenuTest extends InGame {
         GameHarness.between(new Runnable() {
             public void run() {
                 hero.inventory.clear();
-                GameMenu.entitiesByKey.clear();
+                GameMenu.storedGoods.clear();
             }
         });
         give(1, 4, 3);
@@ -414,17 +414,17 @@ public class MenuTest extends InGame {
         right();
         fire();
         assertEquals(1, goods(4).attributes[2]);
-        assertEquals(2, ((Item) GameMenu.entitiesByKey.get(String.valueOf(1 << 12 | 4))).attributes[2]);
+        assertEquals(2, ((Item) GameMenu.storedGoods.get(String.valueOf(1 << 12 | 4))).attributes[2]);
         dismiss();
 
         GameHarness.between(new Runnable() {
             public void run() {
                 RecordStoreManager.save("RMS_PUB", 1);
-                GameMenu.entitiesByKey.clear();
+                GameMenu.storedGoods.clear();
                 RecordStoreManager.load("RMS_PUB", 1);
             }
         });
-        assertEquals(2, ((Item) GameMenu.entitiesByKey.get(String.valueOf(1 << 12 | 4))).attributes[2]);
+        assertEquals(2, ((Item) GameMenu.storedGoods.get(String.valueOf(1 << 12 | 4))).attributes[2]);
         GameHarness.visit(1);
         down();
         fire();
@@ -433,7 +433,7 @@ public class MenuTest extends InGame {
         fire();
         fire();
         assertEquals(2, goods(4).attributes[2]);
-        assertEquals(1, ((Item) GameMenu.entitiesByKey.get(String.valueOf(1 << 12 | 4))).attributes[2]);
+        assertEquals(1, ((Item) GameMenu.storedGoods.get(String.valueOf(1 << 12 | 4))).attributes[2]);
         dismiss();
 
         // a sword, upgraded, deposited and taken back
@@ -441,7 +441,7 @@ public class MenuTest extends InGame {
             public void run() {
                 hero.items.clear();
                 hero.stats[22] = -1;
-                GameMenu.archivedEntities.clear();
+                GameMenu.storedEquipment.clear();
                 Item sword = Item.create((short) 0, (short) 0);
                 sword.bonuses[4] = 99;
                 hero.addItem(sword, false);
@@ -465,19 +465,19 @@ public class MenuTest extends InGame {
         Item back = (Item) hero.items.get("0");
         assertEquals(1, back.attributes[2]);
         assertEquals(99, back.bonuses[4]);
-        assertTrue(GameMenu.archivedEntities.isEmpty());
+        assertTrue(GameMenu.storedEquipment.isEmpty());
         dismiss();
     }
 
     @Test
     public void tenMaterialsAreExchangedForMoney() {
         give(1, 10, 12);
-        final int money = hero.maxPower;
+        final int money = hero.money;
         GameHarness.visit(2);
         assertEquals(16, GameScreens.currentFrame);
         fire();
         assertEquals("Trao đổi thành công", GameScreens.messageText);
-        assertEquals(money + 300, hero.maxPower);
+        assertEquals(money + 300, hero.money);
         assertEquals(2, goods(10).attributes[2]);
         GameHarness.press(BACK);
         fire();

@@ -44,8 +44,8 @@ public class NewGameTest {
         for (int i = 0; i < 8; i++) {
             assertEquals(GameData.skillTables[1][i * 2], hero.skills[i].level);
         }
-        assertEquals(65, hero.comboKeys[1][0]);
-        assertEquals(262656, hero.comboKeys[9][0]);
-        assertEquals(RecordStoreManager.savedCount, hero.maxPower);
+        assertEquals(65, hero.actionKeys[1][0]);
+        assertEquals(262656, hero.actionKeys[9][0]);
+        assertEquals(RecordStoreManager.savedMoney, hero.money);
     }
 }

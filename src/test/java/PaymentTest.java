@@ -101,7 +101,7 @@ public class PaymentTest extends InGame {
     public void inaIsBoughtFromHerOfferAndNotSoldTwice() {
         GameHarness.between(new Runnable() {
             public void run() {
-                hero.weapons.clear();
+                hero.pets.clear();
                 hero.companion = null;
             }
         });
@@ -112,7 +112,7 @@ public class PaymentTest extends InGame {
         GameHarness.answerPayment("OK");
         assertEquals(8, Game.state);
         assertEquals(5, hero.companion.stats[17]);
-        assertEquals(1, hero.weapons.size());
+        assertEquals(1, hero.pets.size());
         GameHarness.pressAction(Canvas.FIRE);
         assertTrue(GameScreens.storeBought);
         assertFalse(Display.getDisplay(CMIDlet.instance).getCurrent() instanceof PaymentScreen);

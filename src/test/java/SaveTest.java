@@ -28,8 +28,8 @@ public class SaveTest {
         Game.player = null;
         RecordStoreManager.saveSlots = new Player[3];
         RecordStoreManager.slotLabels = null;
-        RecordStoreManager.savedCount = 0;
-        GameMenu.archivedEntities.clear();
+        RecordStoreManager.savedMoney = 0;
+        GameMenu.storedEquipment.clear();
         Achievements.achieved = new boolean[18];
     }
 
@@ -42,24 +42,24 @@ public class SaveTest {
                 hero.exp = 77;
                 hero.playTime = 3723000;
                 hero.stats[6] = 33;
-                hero.maxPower = 4321;
+                hero.money = 4321;
                 hero.items.put("3", item(0, 3, 1));
                 hero.inventory.put("4101", item(1, 5, 9));
                 hero.inventory.put("4096", item(1, 0, 2));
                 SummonedPet pet = new SummonedPet();
-                pet.ownerKey = 7;
+                pet.petKey = 7;
                 pet.props = new short[20];
                 pet.stats[17] = 5;
                 pet.stats[0] = 12;
                 pet.stats[16] = 1000;
-                hero.weapons.put("7", pet);
+                hero.pets.put("7", pet);
                 hero.companion = pet;
-                hero.nextWeaponId = 8;
+                hero.lastPetKey = 8;
                 hero.skills[2].unlocked = true;
-                hero.comboKeys[5][0] = 128;
-                hero.comboKeys[6][0] = 32;
+                hero.actionKeys[5][0] = 128;
+                hero.actionKeys[6][0] = 32;
                 Achievements.achieved[4] = true;
-                GameMenu.archivedEntities.put("5", item(0, 5, 1));
+                GameMenu.storedEquipment.put("5", item(0, 5, 1));
                 Game.loadLevel(1);
             }
         });
@@ -83,24 +83,24 @@ public class SaveTest {
         assertTrue(loaded.playTime >= hero.playTime && loaded.playTime < hero.playTime + 1000);
         assertEquals(33, loaded.stats[6]);
         assertEquals(hero.stats[3], loaded.stats[3]);
-        assertEquals(4321, loaded.maxPower);
+        assertEquals(4321, loaded.money);
         assertEquals(7, ((Item) loaded.items.get("3")).bonuses[4]);
         assertEquals(9, ((Item) loaded.inventory.get("4101")).attributes[2]);
         // a restored potion heals as a new one does
         loaded.stats[2] = 10;
         assertEquals(0, loaded.useConsumable((Item) loaded.inventory.get("4096")));
         assertEquals(70, loaded.stats[2]);
-        SummonedPet loadedPet = (SummonedPet) loaded.weapons.get("7");
+        SummonedPet loadedPet = (SummonedPet) loaded.pets.get("7");
         assertEquals(12, loadedPet.stats[0]);
-        assertTrue(loadedPet.attacking);
+        assertTrue(loadedPet.collectsItems);
         assertEquals(loadedPet, loaded.companion);
-        assertEquals(8, loaded.nextWeaponId);
+        assertEquals(8, loaded.lastPetKey);
         assertTrue(loaded.skills[2].unlocked);
         assertEquals(hero.skills[7].level, loaded.skills[7].level);
-        assertEquals(128, loaded.comboKeys[5][0]);
-        assertEquals(32, loaded.comboKeys[6][0]);
+        assertEquals(128, loaded.actionKeys[5][0]);
+        assertEquals(32, loaded.actionKeys[6][0]);
         assertTrue(Achievements.achieved[4]);
-        assertTrue(GameMenu.archivedEntities.containsKey("5"));
+        assertTrue(GameMenu.storedEquipment.containsKey("5"));
     }
 
     @Test

@@ -54,10 +54,10 @@ public class SlotTest {
 
         GameHarness.payRegion();
         GameHarness.intoTheDesert();
-        int money = Game.player.maxPower;
+        int money = Game.player.money;
         GameHarness.clearLevel();
         // the end of the journey
-        assertEquals(money + 10000, Game.player.maxPower);
+        assertEquals(money + 10000, Game.player.money);
         assertEquals(14, GameScreens.rewardQueue[0]);
         GameHarness.between(new Runnable() {
             public void run() {
@@ -66,8 +66,8 @@ public class SlotTest {
                 RecordStoreManager.load("RMS_ROL", 1);
             }
         });
-        assertTrue(RecordStoreManager.saveSlots[0].started);
-        assertFalse(RecordStoreManager.saveSlots[0].completed);
+        assertTrue(RecordStoreManager.saveSlots[0].clearedNormal);
+        assertFalse(RecordStoreManager.saveSlots[0].clearedHard);
 
         GameHarness.openSlots(1);
         GameHarness.pressAction(Canvas.FIRE);

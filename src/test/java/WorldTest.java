@@ -26,9 +26,9 @@ public class WorldTest extends InGame {
         GameHarness.between(new Runnable() {
             public void run() {
                 if (pet == null) {
-                    hero.weapons.remove(key);
+                    hero.pets.remove(key);
                 } else {
-                    hero.weapons.put(key, pet);
+                    hero.pets.put(key, pet);
                 }
                 hero.companion = pet;
             }
@@ -319,7 +319,7 @@ public class WorldTest extends InGame {
     @Test
     public void aCarriedEggHatchesAtLevelFive() {
         final SummonedPet egg = SummonedPet.cloneFromRegistry(-1);
-        egg.ownerKey = 3;
+        egg.petKey = 3;
         carry("3", egg);
         GameHarness.onMap(0, 8, 10);
         GameHarness.between(new Runnable() {
@@ -330,10 +330,10 @@ public class WorldTest extends InGame {
         });
         GameHarness.waitFor(new GameHarness.Condition() {
             public boolean holds() {
-                return hero.weapons.get("3") != egg;
+                return hero.pets.get("3") != egg;
             }
         });
-        SummonedPet pet = (SummonedPet) hero.weapons.get("3");
+        SummonedPet pet = (SummonedPet) hero.pets.get("3");
         assertTrue(egg.hasFlag(8192) && pet.stats[17] >= 0 && pet.stats[17] <= 4);
         carry("3", null);
     }
@@ -343,7 +343,7 @@ public class WorldTest extends InGame {
         GameHarness.onMap(0, 8, 10);
         GameHarness.between(new Runnable() {
             public void run() {
-                hero.maxPower = 1000;
+                hero.money = 1000;
                 hero.exp = 50;
                 hero.stats[2] = 0;
             }
@@ -354,7 +354,7 @@ public class WorldTest extends InGame {
         GameHarness.pressAction(Canvas.FIRE);
         assertEquals(4, Game.state);
         assertEquals(3, Game.mapIndex);
-        assertEquals(900, hero.maxPower);
+        assertEquals(900, hero.money);
         assertEquals(45, hero.exp);
         assertEquals(hero.stats[3], hero.stats[2]);
     }
@@ -371,7 +371,7 @@ public class WorldTest extends InGame {
         strikeDown((Enemy) GameHarness.find(Enemy.class));
 
         GameHarness.clearLevel();
-        int money = hero.maxPower;
+        int money = hero.money;
         GameHarness.pressAction(Canvas.FIRE);
         GameHarness.press(-7);
         waitFor("the reward choice", new GameHarness.Condition() {
@@ -381,7 +381,7 @@ public class WorldTest extends InGame {
         });
         GameHarness.sleep(30 * Game.frameMillis);
         GameHarness.pressAction(Canvas.FIRE);
-        assertEquals(money + GameScreens.rewardMoney, hero.maxPower);
+        assertEquals(money + GameScreens.rewardMoney, hero.money);
         GameHarness.pressAction(Canvas.FIRE);
         assertEquals(4, Game.state);
     }
@@ -407,23 +407,23 @@ public class WorldTest extends InGame {
     public void eachTreasureGivesItsOwnThingsAndAllOfThemMakeAnAchievement() {
         GameHarness.between(new Runnable() {
             public void run() {
-                hero.targetIds = new int[] {0, 1};
+                hero.treasureIds = new int[] {0, 1};
                 hero.inventory.clear();
                 hero.items.clear();
                 hero.stats[22] = -1;
             }
         });
-        int money = hero.maxPower;
+        int money = hero.money;
         takeTreasure(1, 36, 9);
-        assertEquals(money + TileMap.treasures[0][0], hero.maxPower);
+        assertEquals(money + TileMap.treasures[0][0], hero.money);
         assertEquals(2, ((Item) hero.inventory.get("4097")).attributes[2]);
         assertTrue(hero.items.isEmpty());
         takeTreasure(2, 26, 16);
         // the treasure's money and the achievement's
-        assertEquals(money + TileMap.treasures[0][0] + TileMap.treasures[1][0] + 10000, hero.maxPower);
+        assertEquals(money + TileMap.treasures[0][0] + TileMap.treasures[1][0] + 10000, hero.money);
         assertEquals(2, ((Item) hero.inventory.get("4097")).attributes[2]);
         assertEquals(20, ((Item) hero.items.elements().nextElement()).getId());
-        assertEquals(-1, hero.targetIds[1]);
+        assertEquals(-1, hero.treasureIds[1]);
         assertTrue(Achievements.achieved[13]);
     }
 
@@ -448,7 +448,7 @@ public class WorldTest extends InGame {
     @Test
     public void anAchievementReachedInPlayShowsItsPopupAndReward() {
         GameHarness.onMap(0, 8, 10);
-        final int money = hero.maxPower;
+        final int money = hero.money;
         GameHarness.between(new Runnable() {
             public void run() {
                 Achievements.achieved[8] = false;
@@ -461,7 +461,7 @@ public class WorldTest extends InGame {
                 return GameScreens.rewardId == 8 && popup != null && popup.isFinished();
             }
         });
-        assertEquals(money + 1000, hero.maxPower);
+        assertEquals(money + 1000, hero.money);
         GameHarness.sleep(2 * Game.frameMillis);
         GameHarness.pressAction(Canvas.FIRE);
         assertEquals(-1, GameScreens.rewardId);
