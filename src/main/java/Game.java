@@ -22,8 +22,8 @@ public final class Game extends Canvas implements Runnable {
             .append("Phím điều khiển:&Phím mũi tên hoặc 2, 4, 6, 8: di chuyển.&Phím giữa hoặc 5: tấn công, nhấn liên tục để liên kích.")
             .append("&1, 3, 7, 9: dùng kỹ năng đã gán, tốn thể lực.&Phím mềm trái: menu trò chơi (trạng thái, hành trang, kỹ năng, sủng vật, bản đồ, tùy chọn).")
             .append("&0: menu phụ trợ.&Phím mềm phải: quay lại.")
-            .append("&Nghề nghiệp:&").append(GameScreens.tierDescriptions[0]).append("&").append(GameScreens.tierDescriptions[1])
-            .append("&").append(GameScreens.tierDescriptions[2])
+            .append("&Nghề nghiệp:&").append(GameScreens.classDescriptions[0]).append("&").append(GameScreens.classDescriptions[1])
+            .append("&").append(GameScreens.classDescriptions[2])
             .append("&Cảng Noah: cửa hàng, kho hàng, trao đổi vật liệu và Ina. Đánh bại quái vật để nhận kinh nghiệm, kim tiền và vật phẩm, tìm bảo tàng trên đường đi.")
             .toString()};
     public static String[] aboutTexts = {"Truyền thuyết Vua hải tặc&Thuyền trưởng Morgan, Vua của bốn bể, đã bỏ mạng tại Cảng Noah, để lại kho báu dẫn tới \"Thành phố vàng\". Nhiều năm sau, hai người trẻ tuổi lên đường tìm kho báu ấy, gặp Red Beard, sa mạc sư vương, kiếm hào Rocca và nhiều bằng hữu khắp năm châu.&Trò chơi nhập vai hành động cho điện thoại 240x320."};
@@ -622,11 +622,11 @@ public final class Game extends Canvas implements Runnable {
             ((Pickup) actor).pickUp(player);
         } else if (actor.props[6] == DROP_PAINTER) {
             short[] treasure = TileMap.treasures[actor.props[1]];
-            GameScreens.rewardStat = actor.props[1] + 1;
+            GameScreens.treasureNumber = actor.props[1] + 1;
             GameScreens.rewardGoldAmt = treasure[0];
-            GameScreens.rewardItemBd = treasure[1] < 0 ? null : Item.create((short) 1, treasure[1]);
+            GameScreens.rewardGoods = treasure[1] < 0 ? null : Item.create((short) 1, treasure[1]);
             GameScreens.rewardItemCount = treasure[2];
-            GameScreens.rewardWeaponBd = treasure[3] < 0 ? null : Item.create((short) 0, treasure[3]);
+            GameScreens.rewardWeapon = treasure[3] < 0 ? null : Item.create((short) 0, treasure[3]);
             GameScreens.rewardWeaponCount = 1;
             player.openedTreasure = actor.props[1];
             actor.flags = 8192;
@@ -650,7 +650,7 @@ public final class Game extends Canvas implements Runnable {
         if (near && !person.hitFlag && state == 4) {
             GameScreens.dialogMode = 0;
             // the shop sells what the hero's class uses
-            GameScreens.tierIndex = (byte) player.stats[20];
+            GameScreens.shopClass = (byte) player.stats[20];
             switch (person.props[1]) {
                 case 0:
                     openFrame(22);
@@ -698,7 +698,7 @@ public final class Game extends Canvas implements Runnable {
     private static void showResult() {
         Mission mission = Mission.missions[mapIndex];
         int grade = Ranking.grade();
-        GameScreens.rewardGold = (short) grade;
+        GameScreens.resultGrade = (short) grade;
         GameScreens.rewardMoney = (short) (mission == null ? 0 : mission.reward1Value * grade / 3);
         GameScreens.rewardItemId = mission == null || mission.reward3Type == -32768 ? -1 : mission.reward3Type;
         GameScreens.rewardWeaponId = mission == null || mission.reward4Type == -32768 ? -1 : mission.reward4Type;

@@ -7,19 +7,19 @@ public final class GameScreens {
 
 	private static int prevFrame;
 
-	public static byte actionState;
+	public static byte slotState;
 
 	private static byte slotCursor;
 
 	private static byte classCursor;
 
-	private static byte startChoice;
+	private static byte difficultyCursor;
 
 	// 0 为新建存档，其他为读取存档
 	public static byte subMode;
 
-	public static final String[] tierNames = { "Kiếm sĩ", "Tay súng", "Thích khách" };
-	public static final String[] tierDescriptions = {
+	public static final String[] classNames = { "Kiếm sĩ", "Tay súng", "Thích khách" };
+	public static final String[] classDescriptions = {
 			"Kiếm sĩ, Mang một thanh bảo kiếm, công kích ở cự ly gần, lực công kích mạnh, lực phòng ngự mạnh, tốc độ di chuyển chậm, chiêu thức công kích chậm, thể lực cao..",
 			"Tay súng, 2 tay 2 súng, công kích ở cự ly xa, lực công kích yếu, lực phòng ngự yếu, tốc độ di chuyển nhanh, chiêu thức công kích mau lẹ, thể lực yếu."
 			, "Thích khách, tay mang quyền sáo, công kích gần, lực công kích cấp 1, lực phòng ngự yếu, tốc độ di chuyển nhanh, chiêu thức công kích mau, thể lực cấp 1." };
@@ -27,7 +27,7 @@ public final class GameScreens {
 	public static String confirmMessage = null;
 	public static boolean confirmPending;
 
-	public static byte flowState;
+	public static byte mapState;
 
 	public static Image mapImage;
 
@@ -45,17 +45,17 @@ public final class GameScreens {
 
 	public static int currentFrame = 1;
 
-	public static byte flowSub;
+	public static byte petState;
 
-	public static byte subStep;
+	public static byte petSub;
 
-	public static byte choiceCursor;
+	public static byte petAction;
 
-	public static Item[] itemListBuf;
+	public static Item[] exchangeItems;
 
 	private static byte listCursor = -1;
 
-	private static byte subCursor = -1;
+	private static byte petMenuCursor = -1;
 
 	private static byte listCount;
 
@@ -69,11 +69,11 @@ public final class GameScreens {
 
 	public static byte shopState;
 
-	public static byte shopTab;
+	public static byte tradeMode;
 
 	private static final String[] shopLabels = {"Mua vào", "Bán ra", "Tiền gửi", "Lấy ra"};
 
-	public static int shopSub;
+	public static int shopCategory;
 
 	public static int shopCursor = -1;
 
@@ -83,7 +83,7 @@ public final class GameScreens {
 
 	private static short[][] itemLists = new short[6][];
 
-	public static byte tierIndex;
+	public static byte shopClass;
 
 	private static byte dialogCursor;
 
@@ -96,13 +96,13 @@ public final class GameScreens {
 
 	private static final short[] priceTable = {300, 300, 600, 400, 400, 800, 800, 500, 500};
 
-	private static int buyCursorRow = 0;
+	private static int listRow = 0;
 
-	private static int buyScroll = 0;
+	private static int listScroll = 0;
 
 	private static int lastItemId;
 
-	public static StringBuffer rankBuf = new StringBuffer();
+	public static StringBuffer treasureProgressText = new StringBuffer();
 
 	private static int textRows = 3;
 
@@ -116,13 +116,13 @@ public final class GameScreens {
 
 	public static int rewardGoldAmt = -1;
 
-	public static int rewardStat = -1;
+	public static int treasureNumber = -1;
 
-	public static Item rewardItemBd;
+	public static Item rewardGoods;
 
 	public static int rewardItemCount;
 
-	public static Item rewardWeaponBd;
+	public static Item rewardWeapon;
 
 	public static int rewardWeaponCount;
 
@@ -130,7 +130,7 @@ public final class GameScreens {
 
 	private static byte rewardStep;
 
-	private static int colorSelected = 0xff0202;
+	private static int colorGift = 0xff0202;
 
 	private static int colorNormal = 0x65ee;
 
@@ -169,19 +169,19 @@ public final class GameScreens {
 
 	private static byte confirmCode;
 
-	public static int selOne = -1;
+	public static int invTab = -1;
 
-	public static int selTwo = -1;
+	public static int invCell = -1;
 
-	public static int selThree = -1;
+	public static int invOption = -1;
 
-	public static Item selectedBd;
+	public static Item invItem;
 
 	private static Item pendingItem;
 
 	private static int openProgress;
 
-	private static int[][] skillLists = new int[5][];
+	private static int[][] invLists = new int[5][];
 
 	private static int pageCount;
 
@@ -195,7 +195,7 @@ public final class GameScreens {
 
 	private static byte skillCursor = -1;
 
-	private static byte skillCol = -1;
+	private static byte skillMenuCursor = -1;
 
 	private static byte skillKey = -1;
 
@@ -211,19 +211,19 @@ public final class GameScreens {
 
 	private static byte[] optCodes = {14, 15, 9, 11, 12};
 
-	public static short[] selectionPos = new short[2];
+	public static short[] previewFrameState = new short[2];
 
-	private static byte levelUpState;
+	private static byte resultState;
 
-	private static boolean levelUpReady = false;
+	private static boolean resultReady = false;
 
-	public static short levelUpTick;
+	public static short resultTick;
 
 	private static byte rewardChoice;
 
 	private static Item rewardItem = null;
 
-	public static short rewardGold;
+	public static short resultGrade;
 
 	public static short rewardItemId;
 
@@ -304,14 +304,14 @@ public final class GameScreens {
 
 	public static final void initSlotFrame() {
 		if (Game.returnState != 19) {
-			startChoice = 0;
+			difficultyCursor = 0;
 			slotCursor = 0;
-			actionState = 0;
+			slotState = 0;
 		}
 	}
 
 	public static final void exitSlotFrame() {
-		selectionPos = new short[2];
+		previewFrameState = new short[2];
 	}
 
 	public static final void updateSlotFrame() {
@@ -326,7 +326,7 @@ public final class GameScreens {
 
 		RecordStoreManager.currentSlot = (byte) (slotCursor + 1);
 
-		switch (actionState) {
+		switch (slotState) {
 		case 1: {
 			if (KeyInput.isKeyPressed(1)) {
 				slotCursor += 2;
@@ -352,9 +352,9 @@ public final class GameScreens {
 						return;
 					}
 					if (RecordStoreManager.saveSlots[RecordStoreManager.currentSlot - 1] == null) {
-						actionState = 2;
+						slotState = 2;
 						classCursor = 0;
-						selectionPos = new short[2];
+						previewFrameState = new short[2];
 						return;
 					}
 					messageText = "Kho lưu trữ này đã sử dụng!";
@@ -367,7 +367,7 @@ public final class GameScreens {
 					return;
 				}
 				if (RecordStoreManager.saveSlots[RecordStoreManager.currentSlot - 1].clearedNormal && !RecordStoreManager.saveSlots[RecordStoreManager.currentSlot - 1].clearedHard) {
-					actionState = 4;
+					slotState = 4;
 					Game.resumeFlag = true;
 					return;
 				}
@@ -396,12 +396,12 @@ public final class GameScreens {
 			if (KeyInput.isKeyPressed(4)) {
 				classCursor += 2;
 				classCursor %= 3;
-				selectionPos = new short[2];
+				previewFrameState = new short[2];
 				return;
 			} else if (KeyInput.isKeyPressed(8)) {
 				classCursor++;
 				classCursor %= 3;
-				selectionPos = new short[2];
+				previewFrameState = new short[2];
 				return;
 			} else if (KeyInput.isKeyPressed(327680)) {
 				KeyInput.clear();
@@ -424,7 +424,7 @@ public final class GameScreens {
 						}
 					}
 					if (started) {
-						actionState = 4;
+						slotState = 4;
 						return;
 					}
 					GameMenu.restoreSelection();
@@ -439,7 +439,7 @@ public final class GameScreens {
 				ItemFlags.checkAccess((byte) 1);
 				return;
 			} else if (KeyInput.isKeyPressed(131072)) {
-				actionState = 1;
+				slotState = 1;
 				return;
 			}
 			break;
@@ -447,7 +447,7 @@ public final class GameScreens {
 		case 4: {
 			if (KeyInput.isKeyPressed(327680)) {
 				KeyInput.clear();
-				Game.config.difficulty = startChoice;
+				Game.config.difficulty = difficultyCursor;
 				if (subMode == 0) {
 					GameMenu.restoreSelection();
 					Game.playerClass = classCursor;
@@ -469,12 +469,12 @@ public final class GameScreens {
 				Game.setState((byte) 15);
 				return;
 			} else if (KeyInput.isKeyPressed(1)) {
-				startChoice++;
-				startChoice %= 2;
+				difficultyCursor++;
+				difficultyCursor %= 2;
 				return;
 			} else if (KeyInput.isKeyPressed(2)) {
-				startChoice++;
-				startChoice %= 2;
+				difficultyCursor++;
+				difficultyCursor %= 2;
 			}
 			break;
 		}
@@ -482,10 +482,10 @@ public final class GameScreens {
 	}
 
 	public static final void drawSlotFrame(Graphics graphics) {
-		switch (actionState) {
+		switch (slotState) {
 		case 0: {
 			if (ImageHud.stepSlide(graphics, 27, 0, 0, 0, 11)) {
-				actionState = 1;
+				slotState = 1;
 				return;
 			}
 			break;
@@ -516,23 +516,23 @@ public final class GameScreens {
 		}
 		case 2: {
 			if (ImageHud.stepSlide(graphics, 26, 0, 0, 13, 0)) {
-				actionState = 3;
+				slotState = 3;
 				return;
 			}
 			break;
 		}
 		case 3: {
 			GameScreens.drawCanvas(graphics, 26);
-			Camera.drawText(graphics, tierNames[classCursor], 26, 4, 17, 0xeaff, -1, 0);
-			short[] entity0 = Camera.getRect(26, 5);
-			Camera.drawText(graphics, tierDescriptions[classCursor], 26, 6, 20, 0xeaff, -1, 0);
+			Camera.drawText(graphics, classNames[classCursor], 26, 4, 17, 0xeaff, -1, 0);
+			short[] previewRect = Camera.getRect(26, 5);
+			Camera.drawText(graphics, classDescriptions[classCursor], 26, 6, 20, 0xeaff, -1, 0);
 			Painter.use(Game.paletteSprites);
-			Game.painters[classCursor].draw(graphics, 36, selectionPos, entity0[0] + entity0[2] / 2 - Camera.originX, entity0[1] + entity0[3] / 2 + 40 - Camera.originY, false);
+			Game.painters[classCursor].draw(graphics, 36, previewFrameState, previewRect[0] + previewRect[2] / 2 - Camera.originX, previewRect[1] + previewRect[3] / 2 + 40 - Camera.originY, false);
 			return;
 		}
 		case 4: {
 			GameScreens.drawCanvas(graphics, 30);
-			Camera.drawHighlight(graphics, 30, 2 + startChoice);
+			Camera.drawHighlight(graphics, 30, 2 + difficultyCursor);
 			break;
 		}
 		}
@@ -551,7 +551,7 @@ public final class GameScreens {
 			}
 			return;
 		}
-		switch (flowState) {
+		switch (mapState) {
 		case 0: {
 			if (!KeyInput.isKeyPressed(2)) {
 				if (KeyInput.isKeyPressed(327680)) {
@@ -607,7 +607,7 @@ public final class GameScreens {
 					);
 		}
 
-		switch (flowState) {
+		switch (mapState) {
 		case 0: {
 			ImageHud.drawFollowTrail(graphics, 0, 6);
 			break;
@@ -618,13 +618,13 @@ public final class GameScreens {
 	// 读取宠物列表，携带中的宠物排在第一位
 	private static void loadPetList() {
 		listCount = 0;
-		int[] inventoryKeys = new int[6];
-		Enumeration inventoryEnum = Game.player.pets.keys();
-		while (inventoryEnum.hasMoreElements()) {
-			inventoryKeys[listCount++] = Integer.parseInt((String) inventoryEnum.nextElement());
+		int[] keys = new int[6];
+		Enumeration petEnum = Game.player.pets.keys();
+		while (petEnum.hasMoreElements()) {
+			keys[listCount++] = Integer.parseInt((String) petEnum.nextElement());
 		}
 		GameScreens.petKeys = new int[listCount];
-		System.arraycopy(inventoryKeys, 0, GameScreens.petKeys, 0, listCount);
+		System.arraycopy(keys, 0, GameScreens.petKeys, 0, listCount);
 		for (int i = 0; i < listCount; i++) {
 			SummonedPet pet = (SummonedPet) Game.player.pets.get(String.valueOf(GameScreens.petKeys[i]));
 			if (pet.carried && i != 0) {
@@ -638,7 +638,7 @@ public final class GameScreens {
 	private static void exitPetFrame() {
 		GameScreens.listCursor = 0;
 		GameScreens.selectedPet = null;
-		GameScreens.flowSub = 0;
+		GameScreens.petState = 0;
 	}
 
 	public static final void updatePetFrame() {
@@ -651,13 +651,13 @@ public final class GameScreens {
 			return;
 		}
 
-		switch (flowSub) {
+		switch (petState) {
 		case 0: {
 			if (KeyInput.isKeyPressed(2) || KeyInput.isKeyPressed(327680)) {
 				KeyInput.clear();
-				GameScreens.flowSub = 1;
-				GameScreens.subStep = 0;
-				selectionPos = new short[2];
+				GameScreens.petState = 1;
+				GameScreens.petSub = 0;
+				previewFrameState = new short[2];
 				GameScreens.listCursor = 0;
 				return;
 			} else if (KeyInput.isKeyPressed(131072)) {
@@ -679,28 +679,28 @@ public final class GameScreens {
 		}
 
 		case 1: {
-			switch (subStep) {
+			switch (petSub) {
 
 			case 0: {
 				if (KeyInput.isKeyPressed(4)) {
 					GameScreens.listCursor = GameScreens.listCursor > 0 ? --GameScreens.listCursor : GameScreens.listCursor;
-					selectionPos = new short[2];
+					previewFrameState = new short[2];
 					return;
 				} else if (KeyInput.isKeyPressed(8)) {
 					GameScreens.listCursor = (listCursor < 5) ? (byte) ++GameScreens.listCursor : GameScreens.listCursor;
-					selectionPos = new short[2];
+					previewFrameState = new short[2];
 					return;
 				} else if (KeyInput.isKeyPressed(327680)) {
 					KeyInput.clear();
 					if (GameScreens.listCursor < GameScreens.listCount) {
-						GameScreens.subStep = 1;
-						GameScreens.choiceCursor = 0;
-						subCursor = 0;
+						GameScreens.petSub = 1;
+						GameScreens.petAction = 0;
+						petMenuCursor = 0;
 						return;
 					}
 				} else if (KeyInput.isKeyPressed(1) || KeyInput.isKeyPressed(131072)) {
 					KeyInput.clear();
-					GameScreens.flowSub = 0;
+					GameScreens.petState = 0;
 					GameScreens.listCursor = -1;
 					return;
 				}
@@ -708,25 +708,25 @@ public final class GameScreens {
 			}
 
 			case 1: {
-				switch (GameScreens.choiceCursor) {
+				switch (GameScreens.petAction) {
 
 				case 0:
 					if (KeyInput.isKeyPressed(1)) {
-						GameScreens.subCursor--;
-						if (GameScreens.subCursor == -1) {
-							GameScreens.subCursor = 3;
+						GameScreens.petMenuCursor--;
+						if (GameScreens.petMenuCursor == -1) {
+							GameScreens.petMenuCursor = 3;
 						}
 					} else if (KeyInput.isKeyPressed(2)) {
-						subCursor++;
-						if (subCursor == 4) {
-							subCursor = 0;
+						petMenuCursor++;
+						if (petMenuCursor == 4) {
+							petMenuCursor = 0;
 						}
 					} else if (KeyInput.isKeyPressed(131072)) {
-						GameScreens.subStep = 0;
+						GameScreens.petSub = 0;
 						return;
 					} else if (KeyInput.isKeyPressed(327680)) {
 						KeyInput.clear();
-						GameScreens.choiceCursor = (byte) (1 + GameScreens.subCursor);
+						GameScreens.petAction = (byte) (1 + GameScreens.petMenuCursor);
 						return;
 					}
 					break;
@@ -743,7 +743,7 @@ public final class GameScreens {
 							GameScreens.listCursor = 0;
 						}
 					} else if (KeyInput.isKeyPressed(131072)) {
-						GameScreens.subStep = 0;
+						GameScreens.petSub = 0;
 						return;
 					}
 					break;
@@ -754,7 +754,7 @@ public final class GameScreens {
 						messageText = "Bạn đã thực hiện!";
 					}
 					messageVisible = true;
-					GameScreens.subStep = 0;
+					GameScreens.petSub = 0;
 					return;
 				case 3:
 					if (Game.player.consumeItemById(4143) == 0) {
@@ -768,7 +768,7 @@ public final class GameScreens {
 						messageText = "Không có khẩu phần ăn cho sủng vật!";
 					}
 					messageVisible = true;
-					GameScreens.subStep = 0;
+					GameScreens.petSub = 0;
 					return;
 				case 4:
 					if (KeyInput.isKeyPressed(327680)) {
@@ -780,10 +780,10 @@ public final class GameScreens {
 							messageText = "Đã mang theo sủng vật không thể bỏ!";
 						}
 						messageVisible = true;
-						subStep = 0;
+						petSub = 0;
 						return;
 					} else if (KeyInput.isKeyPressed(131072)) {
-						GameScreens.subStep = 0;
+						GameScreens.petSub = 0;
 					}
 					break;
 				default:
@@ -803,7 +803,7 @@ public final class GameScreens {
 		Camera.drawHighlight(graphics, 0, 5);
 
 		ImageHud.drawNumberAtCell(graphics, Game.player.money, 5, 43, true);
-		if (flowSub == 0) {
+		if (petState == 0) {
 			ImageHud.drawFollowTrail(graphics, 0, 5);
 		}
 
@@ -811,16 +811,16 @@ public final class GameScreens {
 			Game.player.companion.paintIcon(graphics, 5, 29);
 
 			for (int i = 0; i < 5; i++) {
-				short icon = 0;
+				short elementLevel = 0;
 				if (Game.player.companion.stats[17] != -1 && i == SummonedPet.ELEMENT_RELATIONS[Game.player.companion.stats[17]]) {
-					icon = Game.player.companion.stats[0];
+					elementLevel = Game.player.companion.stats[0];
 				}
-				ImageHud.drawNumberAtCell(graphics, icon, 5, 38 + i, true);
+				ImageHud.drawNumberAtCell(graphics, elementLevel, 5, 38 + i, true);
 			}
 		}
 		if (selectedPet != null) {
 			short[] pos = Camera.getRect(5, 30);
-			selectedPet.getSprite().draw(graphics, 1, selectionPos, pos[0] + pos[2] / 2 - Camera.originX, pos[1] + pos[3] / 2 + 12 - Camera.originY, false);
+			selectedPet.getSprite().draw(graphics, 1, previewFrameState, pos[0] + pos[2] / 2 - Camera.originX, pos[1] + pos[3] / 2 + 12 - Camera.originY, false);
 			ImageHud.drawNumberAtCell(graphics, selectedPet.stats[0], 5, 31, true);
 			Camera.drawText(graphics, SummonedPet.TYPE_NAMES[selectedPet.stats[17] + 1], 5, 33, 20, 0xffffff, -1, 0);
 			Camera.drawText(graphics, SummonedPet.SKILL_DESCRIPTIONS[selectedPet.stats[17] + 1], 5, 34, 20, 0xffffff, -1, 0);
@@ -843,18 +843,18 @@ public final class GameScreens {
 			}
 		}
 
-		switch (flowSub) {
+		switch (petState) {
 		case 1: {
-			switch (subStep) {
+			switch (petSub) {
 			case 0: {
 				ImageHud.drawFollowTrail(graphics, 5, 23 + listCursor);
 				break;
 			}
 			case 1: {
-				switch (choiceCursor) {
+				switch (petAction) {
 				case 0: {
 					GameScreens.drawCanvasAtElement(graphics, 13, 5, listCursor == 5 ? 27 : 24 + listCursor);
-					Camera.drawHighlightAt(graphics, 13, 2 + subCursor, 5, listCursor == 5 ? 27 : 24 + listCursor);
+					Camera.drawHighlightAt(graphics, 13, 2 + petMenuCursor, 5, listCursor == 5 ? 27 : 24 + listCursor);
 					break;
 				}
 				case 1: {
@@ -885,19 +885,19 @@ public final class GameScreens {
 	// 按当前交易类型整理物品列表：第 0 栏为道具，其余按装备分类
 	private static void loadShopLists() {
 		itemLists = new short[6][];
-		switch (shopTab) {
+		switch (tradeMode) {
 		case 0: {
-			itemLists[0] = GameData.shopGoods[tierIndex];
-			short[][] itemIDsTemp = new short[5][GameData.shopEquipment[tierIndex].length];
+			itemLists[0] = GameData.shopGoods[shopClass];
+			short[][] idsByCategory = new short[5][GameData.shopEquipment[shopClass].length];
 			short[] itemCount = new short[5];
-			for (int k = 0; k < itemIDsTemp[0].length; k++) {
-				short formulaId = GameData.shopEquipment[tierIndex][k];
-				short category = GameData.equipmentStats[formulaId][3];
-				itemIDsTemp[category][itemCount[category]++] = formulaId;
+			for (int k = 0; k < idsByCategory[0].length; k++) {
+				short equipmentId = GameData.shopEquipment[shopClass][k];
+				short category = GameData.equipmentStats[equipmentId][3];
+				idsByCategory[category][itemCount[category]++] = equipmentId;
 			}
 			for (int k = 0; k < 5; k++) {
 				itemLists[k + 1] = new short[itemCount[k]];
-				System.arraycopy(itemIDsTemp[k], 0, itemLists[k + 1], 0, itemCount[k]);
+				System.arraycopy(idsByCategory[k], 0, itemLists[k + 1], 0, itemCount[k]);
 			}
 			break;
 		}
@@ -907,25 +907,25 @@ public final class GameScreens {
 			itemLists[0] = new short[Game.player.inventory.size()];
 			Enumeration inventoryEnum = Game.player.inventory.elements();
 			while (inventoryEnum.hasMoreElements()) {
-				Item itemBd;
-				if ((itemBd = (Item) inventoryEnum.nextElement()).getCategory() == 0) {
-					itemLists[0][index++] = itemBd.getCode();
+				Item item;
+				if ((item = (Item) inventoryEnum.nextElement()).getCategory() == 0) {
+					itemLists[0][index++] = item.getCode();
 				}
 			}
 			short[] goods = new short[index];
 			System.arraycopy(itemLists[0], 0, goods, 0, index);
 			itemLists[0] = goods;
-			short[][] itemIDsTemp = new short[5][Game.player.items.size()];
+			short[][] idsByCategory = new short[5][Game.player.items.size()];
 			short[] itemCount = new short[5];
 			Enumeration itemsEnum = Game.player.items.elements();
 			while (itemsEnum.hasMoreElements()) {
-				Item itemBd = (Item) itemsEnum.nextElement();
-				short category = GameData.equipmentStats[itemBd.getId()][3];
-				itemIDsTemp[category][itemCount[category]++] = itemBd.getId();
+				Item item = (Item) itemsEnum.nextElement();
+				short category = GameData.equipmentStats[item.getId()][3];
+				idsByCategory[category][itemCount[category]++] = item.getId();
 			}
 			for (int k = 0; k < 5; k++) {
 				itemLists[k + 1] = new short[itemCount[k]];
-				System.arraycopy(itemIDsTemp[k], 0, itemLists[k + 1], 0, itemCount[k]);
+				System.arraycopy(idsByCategory[k], 0, itemLists[k + 1], 0, itemCount[k]);
 			}
 			break;
 		}
@@ -934,25 +934,25 @@ public final class GameScreens {
 			itemLists[0] = new short[GameMenu.storedGoods.size()];
 			Enumeration inventoryEnum = GameMenu.storedGoods.elements();
 			while (inventoryEnum.hasMoreElements()) {
-				Item itemBd;
-				if ((itemBd = (Item) inventoryEnum.nextElement()).getCategory() == 0) {
-					itemLists[0][index++] = itemBd.getCode();
+				Item item;
+				if ((item = (Item) inventoryEnum.nextElement()).getCategory() == 0) {
+					itemLists[0][index++] = item.getCode();
 				}
 			}
 			short[] goods = new short[index];
 			System.arraycopy(itemLists[0], 0, goods, 0, index);
 			itemLists[0] = goods;
-			short[][] itemIDsTemp = new short[5][GameMenu.storedEquipment.size()];
+			short[][] idsByCategory = new short[5][GameMenu.storedEquipment.size()];
 			short[] itemCount = new short[5];
 			Enumeration itemsEnum = GameMenu.storedEquipment.elements();
 			while (itemsEnum.hasMoreElements()) {
-				Item itemBd = (Item) itemsEnum.nextElement();
-				short category = GameData.equipmentStats[itemBd.getId()][3];
-				itemIDsTemp[category][itemCount[category]++] = itemBd.getId();
+				Item item = (Item) itemsEnum.nextElement();
+				short category = GameData.equipmentStats[item.getId()][3];
+				idsByCategory[category][itemCount[category]++] = item.getId();
 			}
 			for (int k = 0; k < 5; k++) {
 				itemLists[k + 1] = new short[itemCount[k]];
-				System.arraycopy(itemIDsTemp[k], 0, itemLists[k + 1], 0, itemCount[k]);
+				System.arraycopy(idsByCategory[k], 0, itemLists[k + 1], 0, itemCount[k]);
 			}
 			break;
 		}
@@ -962,9 +962,9 @@ public final class GameScreens {
 	private static void exitShopFrame() {
 		pageCount = 0;
 		pageIndex = 0;
-		shopTab = 0;
+		tradeMode = 0;
 		selectedItem = null;
-		GameScreens.shopSub = 0;
+		GameScreens.shopCategory = 0;
 	}
 
 	public static final void updateShopFrame() {
@@ -989,14 +989,14 @@ public final class GameScreens {
 				}
 				return;
 			} else if (KeyInput.isKeyPressed(4)) {
-				GameScreens.shopSub--;
-				if (GameScreens.shopSub == -1) {
-					GameScreens.shopSub = 5;
+				GameScreens.shopCategory--;
+				if (GameScreens.shopCategory == -1) {
+					GameScreens.shopCategory = 5;
 				}
 			} else if (KeyInput.isKeyPressed(8)) {
-				GameScreens.shopSub++;
-				if (GameScreens.shopSub == 6) {
-					GameScreens.shopSub = 0;
+				GameScreens.shopCategory++;
+				if (GameScreens.shopCategory == 6) {
+					GameScreens.shopCategory = 0;
 				}
 			}
 			break;
@@ -1007,7 +1007,7 @@ public final class GameScreens {
 				if (shopCursor < pageIndex * 24 && pageIndex > 0)
 					pageIndex--;
 			} else if (KeyInput.isKeyPressed(8)) {
-				shopCursor = ((shopCursor < itemLists[shopSub].length || shopCursor % 24 != 23) ? ++shopCursor : shopCursor);
+				shopCursor = ((shopCursor < itemLists[shopCategory].length || shopCursor % 24 != 23) ? ++shopCursor : shopCursor);
 				if (shopCursor >= (pageIndex + 1) * 24)
 					pageIndex++;
 			} else if (KeyInput.isKeyPressed(1)) {
@@ -1021,7 +1021,7 @@ public final class GameScreens {
 					pageIndex--;
 				}
 			} else if (KeyInput.isKeyPressed(2)) {
-				if ((shopCursor / 24 + 1) * 24 + 1 <= itemLists[shopSub].length || shopCursor % 24 < 16) {
+				if ((shopCursor / 24 + 1) * 24 + 1 <= itemLists[shopCategory].length || shopCursor % 24 < 16) {
 					shopCursor += 8;
 				}
 				if (shopCursor >= (pageIndex + 1) * 24 && pageIndex < pageCount) {
@@ -1029,7 +1029,7 @@ public final class GameScreens {
 				}
 				return;
 			} else if (KeyInput.isKeyPressed(327680)) {
-				if (shopCursor < itemLists[shopSub].length && selectedItem != null) {
+				if (shopCursor < itemLists[shopCategory].length && selectedItem != null) {
 					shopState = 2;
 					quantity = 1;
 					return;
@@ -1044,19 +1044,19 @@ public final class GameScreens {
 		case 2: {
 			if (KeyInput.isKeyPressed(327680)) {
 				KeyInput.clear();
-				switch (GameScreens.shopTab) {
+				switch (GameScreens.tradeMode) {
 				case 0: {
 					if (Game.player.money >= selectedItem.getPrice() * quantity) {
 						for (int i = 0; i < quantity; i++) {
-							if (GameScreens.shopSub == 0) {
-								Item itemBd = Item.create((short) 1, selectedItem.attributes[1]);
-								Game.player.storeItem(itemBd, false);
+							if (GameScreens.shopCategory == 0) {
+								Item item = Item.create((short) 1, selectedItem.attributes[1]);
+								Game.player.storeItem(item, false);
 							} else {
 								Game.player.addItem(selectedItem, false);
 							}
 						}
 						Game.player.gainMoney(-selectedItem.getPrice() * quantity);
-						messageText = new StringBuffer().append(shopLabels[GameScreens.shopTab]).append("Thành công!").toString();
+						messageText = new StringBuffer().append(shopLabels[GameScreens.tradeMode]).append("Thành công!").toString();
 						messageVisible = true;
 						GameScreens.shopState = 1;
 					} else {
@@ -1068,7 +1068,7 @@ public final class GameScreens {
 				}
 				case 1: {
 					if (selectedItem.attributes[2] >= quantity) {
-						if (GameScreens.shopSub == 0) {
+						if (GameScreens.shopCategory == 0) {
 							Game.player.consumeGoods(selectedItem, quantity);
 						} else if (!Game.player.consumeItems(selectedItem, quantity)) {
 							GameScreens.messageVisible = true;
@@ -1076,7 +1076,7 @@ public final class GameScreens {
 							return;
 						}
 						Game.player.gainMoney(selectedItem.getPrice() * quantity >> 1);
-						messageText = new StringBuffer().append(shopLabels[GameScreens.shopTab]).append("Thành công!").toString();
+						messageText = new StringBuffer().append(shopLabels[GameScreens.tradeMode]).append("Thành công!").toString();
 						messageVisible = true;
 						shopState = 1;
 					} else {
@@ -1087,10 +1087,10 @@ public final class GameScreens {
 				}
 				case 2: {
 					if (selectedItem.attributes[2] >= quantity) {
-						if (GameScreens.shopSub == 0) {
+						if (GameScreens.shopCategory == 0) {
 							Game.player.consumeGoods(selectedItem, quantity);
-							Item itemBd = Item.create((short) 1, selectedItem.attributes[1]);
-							GameMenu.depositGoods(itemBd, quantity);
+							Item item = Item.create((short) 1, selectedItem.attributes[1]);
+							GameMenu.depositGoods(item, quantity);
 						} else {
 							if (!Game.player.consumeItems(selectedItem, quantity)) {
 								messageVisible = true;
@@ -1101,7 +1101,7 @@ public final class GameScreens {
 							GameMenu.depositEquipment(selectedItem);
 
 						}
-						messageText = new StringBuffer().append(shopLabels[GameScreens.shopTab]).append("Thành công!")
+						messageText = new StringBuffer().append(shopLabels[GameScreens.tradeMode]).append("Thành công!")
 								.toString();
 						messageVisible = true;
 						GameScreens.shopState = 1;
@@ -1113,20 +1113,20 @@ public final class GameScreens {
 				}
 				case 3: {
 					if (selectedItem.attributes[2] >= quantity) {
-						if (GameScreens.shopSub == 0) {
+						if (GameScreens.shopCategory == 0) {
 							selectedItem.attributes[2] -= quantity;
 							if (selectedItem.attributes[2] <= 0) {
 								GameMenu.storedGoods.remove(String.valueOf(selectedItem.getCode()));
 							}
-							Item itemBd = Item.create((short) 1, selectedItem.attributes[1]);
+							Item item = Item.create((short) 1, selectedItem.attributes[1]);
 							for (int i = 0; i < quantity; i++) {
-								Game.player.storeItem(itemBd, false);
+								Game.player.storeItem(item, false);
 							}
 						} else {
 							GameMenu.storedEquipment.remove(String.valueOf(selectedItem.getId()));
 							Game.player.addItem(selectedItem, false);
 						}
-						messageText = new StringBuffer().append(shopLabels[GameScreens.shopTab]).append("Thành công!")
+						messageText = new StringBuffer().append(shopLabels[GameScreens.tradeMode]).append("Thành công!")
 								.toString();
 						messageVisible = true;
 						GameScreens.shopState = 1;
@@ -1139,11 +1139,11 @@ public final class GameScreens {
 			} else if (KeyInput.isKeyPressed(131072)) {
 				shopState = 1;
 				return;
-			} else if (GameScreens.shopSub == 0 && KeyInput.isKeyPressed(4)) {
+			} else if (GameScreens.shopCategory == 0 && KeyInput.isKeyPressed(4)) {
 				GameScreens.quantity = GameScreens.quantity > 1 ? --GameScreens.quantity : GameScreens.quantity;
 				return;
-			} else if (GameScreens.shopSub == 0 && KeyInput.isKeyPressed(8)) {
-				if (GameScreens.shopTab != 0) {
+			} else if (GameScreens.shopCategory == 0 && KeyInput.isKeyPressed(8)) {
+				if (GameScreens.tradeMode != 0) {
 					short maxQuantity = selectedItem.attributes[2];
 					GameScreens.quantity = GameScreens.quantity < maxQuantity ? ++GameScreens.quantity : GameScreens.quantity;
 					return;
@@ -1159,64 +1159,64 @@ public final class GameScreens {
 
 	public static final void drawShopFrame(Graphics g) {
 		GameScreens.drawCanvas(g, 14);
-		Camera.drawText(g, shopLabels[shopTab], 14, 42, 20, 0xf2fb, -1, 0);
+		Camera.drawText(g, shopLabels[tradeMode], 14, 42, 20, 0xf2fb, -1, 0);
 		ImageHud.drawNumberAtCell(g, Game.player.money, 14, 41, true);
-		if (shopSub != -1) {
-			Camera.drawHighlight(g, 14, 9 + shopSub);
+		if (shopCategory != -1) {
+			Camera.drawHighlight(g, 14, 9 + shopCategory);
 			if (shopCursor != -1) {
 				Camera.drawHighlight(g, 14, 15 + shopCursor % 24);
-				if (shopCursor < itemLists[shopSub].length) {
-					if (shopTab == 0) {
-						selectedItem = Item.create((shopSub == 0 ? (short) 1 : (short) 0), itemLists[shopSub][shopCursor]);
-					} else if (shopTab == 1 || shopTab == 2) {
-						selectedItem = (Item) (shopSub == 0
-								? Game.player.inventory.get(new StringBuffer().append("").append(itemLists[shopSub][shopCursor]).toString())
-								: Game.player.items.get(new StringBuffer().append("").append(itemLists[shopSub][shopCursor]).toString()));
-					} else if (shopTab == 3) {
-						selectedItem = (Item) (shopSub == 0
-								? GameMenu.storedGoods.get(new StringBuffer().append("").append(itemLists[shopSub][shopCursor]).toString())
-								: GameMenu.storedEquipment.get(new StringBuffer().append("").append(itemLists[shopSub][shopCursor]).toString()));
+				if (shopCursor < itemLists[shopCategory].length) {
+					if (tradeMode == 0) {
+						selectedItem = Item.create((shopCategory == 0 ? (short) 1 : (short) 0), itemLists[shopCategory][shopCursor]);
+					} else if (tradeMode == 1 || tradeMode == 2) {
+						selectedItem = (Item) (shopCategory == 0
+								? Game.player.inventory.get(new StringBuffer().append("").append(itemLists[shopCategory][shopCursor]).toString())
+								: Game.player.items.get(new StringBuffer().append("").append(itemLists[shopCategory][shopCursor]).toString()));
+					} else if (tradeMode == 3) {
+						selectedItem = (Item) (shopCategory == 0
+								? GameMenu.storedGoods.get(new StringBuffer().append("").append(itemLists[shopCategory][shopCursor]).toString())
+								: GameMenu.storedEquipment.get(new StringBuffer().append("").append(itemLists[shopCategory][shopCursor]).toString()));
 					}
 					if (selectedItem != null) {
-						ImageHud.drawNumberAtCell(g, shopTab == 1 ? selectedItem.getPrice() >> 1 : (int) selectedItem.getPrice(), 14, 39, true);
+						ImageHud.drawNumberAtCell(g, tradeMode == 1 ? selectedItem.getPrice() >> 1 : (int) selectedItem.getPrice(), 14, 39, true);
 						Camera.drawText(g,
-								new StringBuffer().append(shopSub != 0 ? new StringBuffer().append("  ").append(selectedItem.getName()).append("&").toString() : "").append(selectedItem.getDetailText(true)).toString(),
+								new StringBuffer().append(shopCategory != 0 ? new StringBuffer().append("  ").append(selectedItem.getName()).append("&").toString() : "").append(selectedItem.getDetailText(true)).toString(),
 								14, 40, 20, 0xf2fb, -1, 0);
 					}
 				}
 			}
 
-			pageCount = (itemLists[shopSub].length % 24 == 0) ? itemLists[shopSub].length / 24 : itemLists[shopSub].length / 24 + 1;
+			pageCount = (itemLists[shopCategory].length % 24 == 0) ? itemLists[shopCategory].length / 24 : itemLists[shopCategory].length / 24 + 1;
 			if (pageCount > 1) {
 				ImageHud.drawProgressBar(g, 14, 43, pageIndex, pageCount);
 			}
-			for (int i = pageIndex * 24; i < itemLists[shopSub].length && i < (pageIndex + 1) * 24; i++) {
+			for (int i = pageIndex * 24; i < itemLists[shopCategory].length && i < (pageIndex + 1) * 24; i++) {
 				short iconId = -1;
-				Item itemBd = null;
-				if (shopTab == 0) {
-					iconId = (shopSub == 0 ? GameData.propStats[itemLists[shopSub][i]][0] : GameData.equipmentStats[itemLists[shopSub][i]][0]);
-				} else if (shopTab == 3) {
-					itemBd = (Item) (shopSub == 0
-							? GameMenu.storedGoods.get(new StringBuffer().append("").append(itemLists[shopSub][i]).toString())
-							: GameMenu.storedEquipment.get(new StringBuffer().append("").append(itemLists[shopSub][i]).toString()));
-				} else if (shopTab == 1 || shopTab == 2) {
-					itemBd = (Item) (shopSub == 0
-							? Game.player.inventory.get(new StringBuffer().append("").append(itemLists[shopSub][i]).toString())
-							: Game.player.items.get(new StringBuffer().append("").append(itemLists[shopSub][i]).toString()));
+				Item item = null;
+				if (tradeMode == 0) {
+					iconId = (shopCategory == 0 ? GameData.propStats[itemLists[shopCategory][i]][0] : GameData.equipmentStats[itemLists[shopCategory][i]][0]);
+				} else if (tradeMode == 3) {
+					item = (Item) (shopCategory == 0
+							? GameMenu.storedGoods.get(new StringBuffer().append("").append(itemLists[shopCategory][i]).toString())
+							: GameMenu.storedEquipment.get(new StringBuffer().append("").append(itemLists[shopCategory][i]).toString()));
+				} else if (tradeMode == 1 || tradeMode == 2) {
+					item = (Item) (shopCategory == 0
+							? Game.player.inventory.get(new StringBuffer().append("").append(itemLists[shopCategory][i]).toString())
+							: Game.player.items.get(new StringBuffer().append("").append(itemLists[shopCategory][i]).toString()));
 				}
-				if (itemBd != null) {
-					iconId = itemBd.getSlot();
+				if (item != null) {
+					iconId = item.getSlot();
 					int cellOffset = 15 + i % 24;
-					if (itemBd.attributes[7] != 0) {
+					if (item.attributes[7] != 0) {
 						short[] pos = Camera.getRect(14, cellOffset);
 						g.setColor(0xffce78);
 						g.fillRect(pos[0] + 1 - Camera.originX, pos[1] + 1 - Camera.originY, pos[2] - 2, pos[3] - 2);
 					}
 					ImageHud.drawCenteredIcon(g, 14, cellOffset, iconId);
-					if (shopSub == 0) {
-						ImageHud.drawTextAtCell(g, new StringBuffer().append(itemBd.attributes[2]).append("").toString(), 14, cellOffset);
+					if (shopCategory == 0) {
+						ImageHud.drawTextAtCell(g, new StringBuffer().append(item.attributes[2]).append("").toString(), 14, cellOffset);
 					}
-					if (itemBd.attributes[6] == 1) {
+					if (item.attributes[6] == 1) {
 						short[] pos = Camera.getRect(14, cellOffset);
 						g.drawImage(Game.equippedIcon, pos[0] + pos[2] - Camera.originX, pos[1] + pos[3] - Camera.originY,
 								Graphics.BOTTOM | Graphics.RIGHT);
@@ -1226,26 +1226,26 @@ public final class GameScreens {
 				}
 			}
 			if (GameScreens.shopState == 0) {
-				ImageHud.drawFollowTrail(g, 14, 9 + GameScreens.shopSub);
+				ImageHud.drawFollowTrail(g, 14, 9 + GameScreens.shopCategory);
 			} else if (GameScreens.shopState == 1) {
 				ImageHud.drawFollowTrail(g, 14, 15 + GameScreens.shopCursor % 24);
 			}
 		}
 		switch (GameScreens.shopState) {
 		case 2: {
-			if (shopSub == 0) {
+			if (shopCategory == 0) {
 				drawCanvas(g, 15);
-				Camera.drawText(g, shopLabels[shopTab], 15, 4, 17, 0xf2fb, -1, 0);
+				Camera.drawText(g, shopLabels[tradeMode], 15, 4, 17, 0xf2fb, -1, 0);
 				Camera.drawText(g, selectedItem.getName(), 15, 5, 17, 0xf2fb, -1, 0);
 				Camera.drawText(g, new StringBuffer().append("").append(quantity).toString(), 15, 6, 17, 0xf2fb, -1, 0);
-				Camera.drawText(g, shopTab == 1
+				Camera.drawText(g, tradeMode == 1
 						? new StringBuffer().append("").append(selectedItem.getPrice() * quantity / 2).toString()
 						: new StringBuffer().append("").append(selectedItem.getPrice() * quantity).toString(), 15, 7, 17,
 						0xf2fb, -1, 0);
 			} else {
 				drawCanvas(g, 29);
 				Camera.drawText(g,
-						new StringBuffer().append("Bạn chắc chắn").append(shopLabels[shopTab]).append("Vật phẩm?")
+						new StringBuffer().append("Bạn chắc chắn").append(shopLabels[tradeMode]).append("Vật phẩm?")
 								.toString(),
 						29, 4, 17, 0xf2fb, -1, 0);
 			}
@@ -1285,9 +1285,9 @@ public final class GameScreens {
 				dialogCursor = 0;
 			}
 		} else if (KeyInput.isKeyPressed(327680)) {
-			GameScreens.shopTab = dialogCursor;
+			GameScreens.tradeMode = dialogCursor;
 			if (dialogMode == 1) {
-				shopTab += 2;
+				tradeMode += 2;
 			}
 			GameScreens.switchFrame(14);
 		} else if (KeyInput.isKeyPressed(131072)) {
@@ -1468,8 +1468,8 @@ public final class GameScreens {
 	/**
 	 * 渲染指定区域的画布元素
 	 */
-	public static final void drawCanvasAtElement(Graphics g, int canvasID, int regionID, int labelOffset) {
-		short[] pos = Camera.getRect(regionID, labelOffset);
+	public static final void drawCanvasAtElement(Graphics g, int canvasID, int atCanvas, int atElement) {
+		short[] pos = Camera.getRect(atCanvas, atElement);
 		drawCanvasAt(g, canvasID, pos[0], pos[1]);
 	}
 
@@ -1554,27 +1554,27 @@ public final class GameScreens {
 	}
 
 	private static void initResultFrame() {
-		levelUpState = 0;
-		levelUpTick = 0;
+		resultState = 0;
+		resultTick = 0;
 	}
 
 	private static void exitResultFrame() {
 		Actor.paused = false;
-		rewardGold = 0;
+		resultGrade = 0;
 		rewardItemId = 0;
 		rewardWeaponId = 0;
 		rewardMoney = 0;
 		rewardChoice = 0;
-		levelUpReady = false;
+		resultReady = false;
 		rewardItem = null;
 	}
 
 	private static void updateResultFrame() {
-		switch (levelUpState) {
+		switch (resultState) {
 		case 1: {
-			if (levelUpReady && KeyInput.isKeyPressed(327680)) {
+			if (resultReady && KeyInput.isKeyPressed(327680)) {
 				KeyInput.clear();
-				levelUpState = 2;
+				resultState = 2;
 			}
 			break;
 		}
@@ -1590,7 +1590,7 @@ public final class GameScreens {
 				Game.player.respawn();
 				SummonedPet.targets.removeAllElements();
 			} else if (KeyInput.isKeyPressed(131072)) {
-				levelUpState = 3;
+				resultState = 3;
 			}
 			break;
 		}
@@ -1612,7 +1612,7 @@ public final class GameScreens {
 						Game.player.addItem(rewardItem, true);
 					}
 				}
-				levelUpState = 5;
+				resultState = 5;
 			}
 			break;
 		}
@@ -1637,10 +1637,10 @@ public final class GameScreens {
 	}
 
 	private static void drawResultFrame(Graphics graphics) {
-		switch (levelUpState) {
+		switch (resultState) {
 		case 0: {
 			if (ImageHud.stepSlide(graphics, 17, 0, 0, 0, 10)) {
-				levelUpState = 1;
+				resultState = 1;
 				return;
 			}
 			break;
@@ -1648,13 +1648,13 @@ public final class GameScreens {
 		case 1: {
 			drawCanvas(graphics, 17);
 
-			levelUpTick++;
-			if (levelUpTick > 10) {
+			resultTick++;
+			if (resultTick > 10) {
 				Camera.drawText(graphics, new StringBuffer().append(Game.player.maxCombo).append(" Liên kích").toString(), 17, 2, 20,
 						0xf2fb, -1, 0);
 				Achievements.updateProgress((byte) 1, Game.player.maxCombo);
 			}
-			if (levelUpTick > 20) {
+			if (resultTick > 20) {
 				int gameTime = (int) (Game.player.playFrames * Game.frameMillis / 1000L);
 
 				Camera.drawText(graphics,
@@ -1663,7 +1663,7 @@ public final class GameScreens {
 						17, 3, 20, 0xf2fb, -1, 0);
 				Achievements.updateProgress((byte) 2, gameTime);
 			}
-			if (levelUpTick > 30) {
+			if (resultTick > 30) {
 				if (Game.player.damageCount == 0) {
 					Camera.drawText(graphics, "Không có chấn thương", 17, 4, 20, 0xf2fb, -1, 0);
 					Achievements.unlock(Game.player, (byte) 0);
@@ -1672,9 +1672,9 @@ public final class GameScreens {
 							0);
 				}
 			}
-			if (levelUpTick > 40) {
-				Camera.drawText(graphics, new StringBuffer().append("Cấp bậc ").append(rewardGold).toString(), 17, 5, 20, 0xf2fb, -1, 0);
-				levelUpReady = true;
+			if (resultTick > 40) {
+				Camera.drawText(graphics, new StringBuffer().append("Cấp bậc ").append(resultGrade).toString(), 17, 5, 20, 0xf2fb, -1, 0);
+				resultReady = true;
 				return;
 			}
 			break;
@@ -1687,7 +1687,7 @@ public final class GameScreens {
 		}
 		case 3: {
 			if (ImageHud.stepSlide(graphics, 18, 0, 0, 13, 0)) {
-				levelUpState = 4;
+				resultState = 4;
 				return;
 			}
 			break;
@@ -1790,7 +1790,7 @@ public final class GameScreens {
 		Camera.drawHighlight(g, 0, 2);
 		ImageHud.drawFollowTrail(g, 0, 2);
 		short[] pos = Camera.getRect(1, 37);
-		Game.player.getSprite().draw(g, 0, selectionPos, pos[0] + pos[2] - 20 - Camera.originX, pos[1] + pos[3] - Camera.originY, true);
+		Game.player.getSprite().draw(g, 0, previewFrameState, pos[0] + pos[2] - 20 - Camera.originX, pos[1] + pos[3] - Camera.originY, true);
 	}
 
 	// ========================================================================
@@ -1800,7 +1800,7 @@ public final class GameScreens {
 	public static final void loadInventoryLists() {
 		int size = 0;
 		GameScreens.invMode = 0;
-		GameScreens.skillLists = new int[5][];
+		GameScreens.invLists = new int[5][];
 		Enumeration keys = Game.player.inventory.keys();
 		int[] itemIndex = new int[Game.player.inventory.size()];
 		while (keys.hasMoreElements()) {
@@ -1810,8 +1810,8 @@ public final class GameScreens {
 				itemIndex[size++] = Integer.parseInt(nextElement);
 			}
 		}
-		GameScreens.skillLists[0] = new int[size];
-		System.arraycopy(itemIndex, 0, GameScreens.skillLists[0], 0, size);
+		GameScreens.invLists[0] = new int[size];
+		System.arraycopy(itemIndex, 0, GameScreens.invLists[0], 0, size);
 		int size2 = 0;
 		Enumeration keys2 = Game.player.items.keys();
 		int[] array = new int[Game.player.items.size()];
@@ -1819,9 +1819,9 @@ public final class GameScreens {
 			String nextElement2 = (String) keys2.nextElement();
 			array[size2++] = Integer.parseInt(nextElement2);
 		}
-		GameScreens.skillLists[1] = new int[size2];
-		System.arraycopy(array, 0, GameScreens.skillLists[1], 0, size2);
-		sortByValue(GameScreens.skillLists[1]);
+		GameScreens.invLists[1] = new int[size2];
+		System.arraycopy(array, 0, GameScreens.invLists[1], 0, size2);
+		sortByValue(GameScreens.invLists[1]);
 		int size3 = 0;
 		Enumeration keys3 = Game.player.inventory.keys();
 		int[] itemIndex3 = new int[Game.player.inventory.size()];
@@ -1832,8 +1832,8 @@ public final class GameScreens {
 				itemIndex3[size3++] = Integer.parseInt(str);
 			}
 		}
-		GameScreens.skillLists[2] = new int[size3];
-		System.arraycopy(itemIndex3, 0, GameScreens.skillLists[2], 0, size3);
+		GameScreens.invLists[2] = new int[size3];
+		System.arraycopy(itemIndex3, 0, GameScreens.invLists[2], 0, size3);
 
 		int size4 = 0;
 		Enumeration keys4 = Game.player.inventory.keys();
@@ -1845,8 +1845,8 @@ public final class GameScreens {
 				itemIndex4[size4++] = Integer.parseInt(str);
 			}
 		}
-		GameScreens.skillLists[3] = new int[size4];
-		System.arraycopy(itemIndex4, 0, GameScreens.skillLists[3], 0, size4);
+		GameScreens.invLists[3] = new int[size4];
+		System.arraycopy(itemIndex4, 0, GameScreens.invLists[3], 0, size4);
 		int size5 = 0;
 		Enumeration keys5 = Game.player.inventory.keys();
 		while (keys5.hasMoreElements()) {
@@ -1856,18 +1856,18 @@ public final class GameScreens {
 				itemIndex4[size5++] = Integer.parseInt(str);
 			}
 		}
-		GameScreens.skillLists[4] = new int[size5];
-		System.arraycopy(itemIndex4, 0, GameScreens.skillLists[4], 0, size5);
+		GameScreens.invLists[4] = new int[size5];
+		System.arraycopy(itemIndex4, 0, GameScreens.invLists[4], 0, size5);
 	}
 
 	public static final void exitInventoryFrame() {
 		if (GameScreens.confirmShown) {
 			return;
 		}
-		GameScreens.selOne = -1;
-		GameScreens.selTwo = -1;
-		GameScreens.selThree = -1;
-		GameScreens.selectedBd = null;
+		GameScreens.invTab = -1;
+		GameScreens.invCell = -1;
+		GameScreens.invOption = -1;
+		GameScreens.invItem = null;
 		GameScreens.pendingItem = null;
 		GameScreens.openProgress = 0;
 		GameScreens.pageCount = 0;
@@ -1885,7 +1885,7 @@ public final class GameScreens {
 					confirmCode = 7;
 					confirmReturn = 0;
 					pendingAction = 5;
-				} else if (messageText.equals(Item.upgradeMessages[1]) && selectedBd.getType() == 1) {
+				} else if (messageText.equals(Item.upgradeMessages[1]) && invItem.getType() == 1) {
 					confirmText = "Bảo thạch chưa đủ,& Bạn có muốn vào \"menu phụ trợ \" mua bảo thạch?";
 					confirmCode = 9;
 					confirmReturn = 1;
@@ -1901,7 +1901,7 @@ public final class GameScreens {
 			if (KeyInput.isKeyPressed(2) || KeyInput.isKeyPressed(327680)) {
 				KeyInput.clear();
 				invMode = 1;
-				selOne = 0;
+				invTab = 0;
 			} else if (KeyInput.isKeyPressed(131072)) {
 				if (Game.returnState == 19) {
 					Game.setState((byte) 4);
@@ -1919,90 +1919,90 @@ public final class GameScreens {
 			switch (invSub) {
 			case 0: {
 				if (KeyInput.isKeyPressed(4) || KeyInput.isKeyPressed(2048)) {
-					selOne = selOne > 0 ? --selOne : selOne;
+					invTab = invTab > 0 ? --invTab : invTab;
 				} else if (KeyInput.isKeyPressed(8) || KeyInput.isKeyPressed(8192)) {
-					selOne = selOne < 3 ? ++selOne : selOne;
+					invTab = invTab < 3 ? ++invTab : invTab;
 				} else if (KeyInput.isKeyPressed(327680) || KeyInput.isKeyPressed(2)) {
 					KeyInput.clear();
 					invSub = 1;
 					pageIndex = 0;
-					selTwo = 0;
+					invCell = 0;
 				} else if (KeyInput.isKeyPressed(1) || KeyInput.isKeyPressed(131072)) {
 					invMode = 0;
-					selOne = -1;
+					invTab = -1;
 				}
 				break;
 			}
 			case 1: {
 				pendingAction = 0;
 				if (KeyInput.isKeyPressed(4)) {
-					selTwo = selTwo > 0 ? --selTwo : selTwo;
-					if (selTwo < pageIndex * 16 && pageIndex > 0) {
+					invCell = invCell > 0 ? --invCell : invCell;
+					if (invCell < pageIndex * 16 && pageIndex > 0) {
 						pageIndex--;
 					}
 				} else if (KeyInput.isKeyPressed(8)) {
-					type = ((selOne == 1) ? (skillLists[1].length + skillLists[4].length) : skillLists[selOne].length);
-					selTwo = ((selTwo < type || selTwo % 16 != 15) ? ++selTwo : selTwo);
-					if (selTwo >= (pageIndex + 1) * 16) {
+					type = ((invTab == 1) ? (invLists[1].length + invLists[4].length) : invLists[invTab].length);
+					invCell = ((invCell < type || invCell % 16 != 15) ? ++invCell : invCell);
+					if (invCell >= (pageIndex + 1) * 16) {
 						pageIndex++;
 					}
 				} else if (KeyInput.isKeyPressed(1)) {
-					if (selTwo < 8) {
+					if (invCell < 8) {
 						invSub = 0;
-						selTwo = -1;
+						invCell = -1;
 						break;
 					}
-					selTwo -= 8;
-					if (selTwo < pageIndex * 16 && pageIndex > 0) {
+					invCell -= 8;
+					if (invCell < pageIndex * 16 && pageIndex > 0) {
 						pageIndex--;
 					}
 				} else if (KeyInput.isKeyPressed(2)) {
-					type = ((selOne == 1) ? (skillLists[1].length + skillLists[4].length) : skillLists[selOne].length);
-					selTwo = (((selTwo < type || selTwo % 16 < 8) ? (selTwo + 8) : selTwo));
-					if (selTwo >= (pageIndex + 1) * 16) {
+					type = ((invTab == 1) ? (invLists[1].length + invLists[4].length) : invLists[invTab].length);
+					invCell = (((invCell < type || invCell % 16 < 8) ? (invCell + 8) : invCell));
+					if (invCell >= (pageIndex + 1) * 16) {
 						pageIndex++;
 					}
 				} else if (KeyInput.isKeyPressed(327680)) {
 					KeyInput.clear();
-					type = ((selOne == 1) ? (skillLists[1].length + skillLists[4].length) : skillLists[selOne].length);
-					if (selOne != 2 && selOne != 3 && selTwo < type) {
+					type = ((invTab == 1) ? (invLists[1].length + invLists[4].length) : invLists[invTab].length);
+					if (invTab != 2 && invTab != 3 && invCell < type) {
 						invSub = 2;
 						pendingAction = 0;
-						selThree = 0;
+						invOption = 0;
 					}
 				} else if (KeyInput.isKeyPressed(131072)) {
 					KeyInput.clear();
 					invSub = 0;
-					selTwo = -1;
+					invCell = -1;
 					pageIndex = 0;
 				}
 				break;
 			}
 			case 2: {
 				// 操作菜单的选项数：道具 2 项，可镶嵌装备 3 项，其余装备 4 项
-				type = ((selOne == 0) ? 2 : ((selectedBd.getType() == 1 && selectedBd.getCategory() == 2) ? 3 : 4));
+				type = ((invTab == 0) ? 2 : ((invItem.getType() == 1 && invItem.getCategory() == 2) ? 3 : 4));
 				switch (pendingAction) {
 				case 0: {
 					if (KeyInput.isKeyPressed(1)) {
-						selThree--;
-						if (selThree == -1) {
-							selThree = type - 1;
+						invOption--;
+						if (invOption == -1) {
+							invOption = type - 1;
 						}
 					} else if (KeyInput.isKeyPressed(2)) {
-						selThree++;
-						if (selThree == type) {
-							selThree = 0;
+						invOption++;
+						if (invOption == type) {
+							invOption = 0;
 						}
 					} else if (KeyInput.isKeyPressed(131072)) {
 						KeyInput.clear();
 						invSub = 1;
-						selThree = -1;
+						invOption = -1;
 					} else if (KeyInput.isKeyPressed(327680)) {
 						KeyInput.clear();
-						if (selOne == 0) {
-							switch (selThree) {
+						if (invTab == 0) {
+							switch (invOption) {
 							case 0: {
-								type = Game.player.useConsumable(selectedBd);
+								type = Game.player.useConsumable(invItem);
 								messageText = Player.useMessages[type];
 								messageVisible = true;
 								loadInventoryLists();
@@ -2015,9 +2015,9 @@ public final class GameScreens {
 								break;
 							}
 							}
-						} else if (selOne == 1) {
+						} else if (invTab == 1) {
 							if (type == 3) {
-								switch (selThree) {
+								switch (invOption) {
 								case 0: {
 									pendingAction = 2;
 									break;
@@ -2032,13 +2032,13 @@ public final class GameScreens {
 								}
 								}
 							} else {
-								switch (selThree) {
+								switch (invOption) {
 								case 0: {
 									pendingAction = 2;
 									break;
 								}
 								case 1: {
-									type = Game.player.equip(selectedBd);
+									type = Game.player.equip(invItem);
 									messageText = Player.equipMessages[type];
 									messageVisible = true;
 									if (type != 1) {
@@ -2062,12 +2062,12 @@ public final class GameScreens {
 				}
 				case 1: {
 					if (KeyInput.isKeyPressed(327680)) {
-						type = selectedBd.upgrade();
+						type = invItem.upgrade();
 						messageText = Item.upgradeMessages[type];
 						messageVisible = true;
 						loadInventoryLists();
 						invMode = 1;
-						if (type != 1 || selectedBd.getType() != 1) {
+						if (type != 1 || invItem.getType() != 1) {
 							invSub = 1;
 						}
 					} else if (KeyInput.isKeyPressed(131072)) {
@@ -2076,16 +2076,16 @@ public final class GameScreens {
 					break;
 				}
 				case 2: {
-					type = ((selOne == 0) ? skillLists[0].length : (Game.player.items.size() + skillLists[4].length));
+					type = ((invTab == 0) ? invLists[0].length : (Game.player.items.size() + invLists[4].length));
 					if (KeyInput.isKeyPressed(4)) {
-						selTwo--;
-						if (selTwo == -1) {
-							selTwo = type - 1;
+						invCell--;
+						if (invCell == -1) {
+							invCell = type - 1;
 						}
 					} else if (KeyInput.isKeyPressed(8)) {
-						selTwo++;
-						if (selTwo == type) {
-							selTwo = 0;
+						invCell++;
+						if (invCell == type) {
+							invCell = 0;
 						}
 					} else if (KeyInput.isKeyPressed(131072)) {
 						invSub = 1;
@@ -2095,9 +2095,9 @@ public final class GameScreens {
 				case 3: {
 					if (openProgress == Game.progressBar.getWidth() && KeyInput.isKeyPressed(327680)) {
 						openProgress = 0;
-						pendingItem.applyUpgrade(Integer.parseInt(selectedBd.getDetail()));
+						pendingItem.applyUpgrade(Integer.parseInt(invItem.getDetail()));
 						Game.player.addItem(pendingItem, false);
-						Game.player.consumeGoods(selectedBd, 1);
+						Game.player.consumeGoods(invItem, 1);
 						loadInventoryLists();
 						invMode = 1;
 						invSub = 1;
@@ -2107,8 +2107,8 @@ public final class GameScreens {
 				case 4: {
 					if (KeyInput.isKeyPressed(327680)) {
 						KeyInput.clear();
-						if (selectedBd.getType() == 1) {
-							if (Game.player.consumeGoods(selectedBd, 1)) {
+						if (invItem.getType() == 1) {
+							if (Game.player.consumeGoods(invItem, 1)) {
 								invSub = 1;
 							} else {
 								messageText = "Đã trang bị vật phẩm không thể bỏ!";
@@ -2116,7 +2116,7 @@ public final class GameScreens {
 								invSub = 1;
 							}
 						} else {
-							if (Game.player.consumeItems(selectedBd, 1)) {
+							if (Game.player.consumeItems(invItem, 1)) {
 								invSub = 1;
 							} else {
 								messageText = "Đã trang bị vật phẩm không thể bỏ!";
@@ -2159,8 +2159,8 @@ public final class GameScreens {
 		GameScreens.drawCanvas(g, 0);
 		Camera.drawHighlight(g, 0, 3);
 
-		boolean flag = selOne != 1 || selTwo == -1 || selTwo >= Game.player.items.size();
-		ImageHud.drawStatsPanel(g, selectedBd, 2, 39, flag);
+		boolean hideDeltas = invTab != 1 || invCell == -1 || invCell >= Game.player.items.size();
+		ImageHud.drawStatsPanel(g, invItem, 2, 39, hideDeltas);
 
 		// 绘制携带金币
 		ImageHud.drawNumberAtCell(g, Game.player.money, 2, 73, true);
@@ -2175,45 +2175,45 @@ public final class GameScreens {
 		if (GameScreens.invMode == 0) {
 			short[] pos = Camera.getRect(2, 8);
 			MathUtil.fillAlphaRect(g, pos[0] - Camera.originX, pos[1] - Camera.originY + 5, 172, 85, 0x99000000);
-			GameScreens.selectedBd = null;
+			GameScreens.invItem = null;
 		} else {
-			Camera.drawHighlight(g, 2, 16 + selOne);
-			if (selTwo != -1) {
-				Camera.drawHighlight(g, 2, 20 + selTwo % 16);
+			Camera.drawHighlight(g, 2, 16 + invTab);
+			if (invCell != -1) {
+				Camera.drawHighlight(g, 2, 20 + invCell % 16);
 			}
 
-			if (selOne != 1) {
-				pageCount = (skillLists[selOne].length % 16 == 0) ? skillLists[selOne].length / 16
-						: skillLists[selOne].length / 16 + 1;
+			if (invTab != 1) {
+				pageCount = (invLists[invTab].length % 16 == 0) ? invLists[invTab].length / 16
+						: invLists[invTab].length / 16 + 1;
 				if (pageCount > 1) {
 					ImageHud.drawProgressBar(g, 2, 75, pageIndex, pageCount);
 				}
-				for (int i = pageIndex * 16; i < skillLists[selOne].length && i < (pageIndex + 1) * 16; i++) {
+				for (int i = pageIndex * 16; i < invLists[invTab].length && i < (pageIndex + 1) * 16; i++) {
 					item = (Item) Game.player.inventory
-							.get(new StringBuffer().append("").append(skillLists[selOne][i]).toString());
+							.get(new StringBuffer().append("").append(invLists[invTab][i]).toString());
 					int cellOffset = 56 + i % 16;
 					ImageHud.drawCenteredIcon(g, 2, cellOffset, item.getSlot());
 					ImageHud.drawTextAtCell(g, new StringBuffer().append(item.attributes[2]).append("").toString(), 2,
 							cellOffset);
 
-					if (selTwo != i) {
+					if (invCell != i) {
 						continue;
 					}
-					selectedBd = item;
+					invItem = item;
 					if (pendingAction != 2 && pendingAction != 1) {
 						Camera.drawText(g, item.getDetailText(false), 2, 72, 20, 0xf2fb, -1, 0);
 					}
 				}
 			} else {
-				pageCount = ((skillLists[1].length + skillLists[4].length) % 16 == 0)
-						? (skillLists[1].length + skillLists[4].length) / 16
-						: (skillLists[1].length + skillLists[4].length) / 16 + 1;
+				pageCount = ((invLists[1].length + invLists[4].length) % 16 == 0)
+						? (invLists[1].length + invLists[4].length) / 16
+						: (invLists[1].length + invLists[4].length) / 16 + 1;
 				if (pageCount > 1) {
 					ImageHud.drawProgressBar(g, 2, 75, pageIndex, pageCount);
 				}
-				for (int i = pageIndex * 16; i < skillLists[1].length && i < (pageIndex + 1) * 16; i++) {
+				for (int i = pageIndex * 16; i < invLists[1].length && i < (pageIndex + 1) * 16; i++) {
 					item = (Item) Game.player.items
-							.get(new StringBuffer().append("").append(skillLists[1][i]).toString());
+							.get(new StringBuffer().append("").append(invLists[1][i]).toString());
 					if (item.attributes[7] != 0) {
 						short pos[] = Camera.getRect(2, 56 + i % 16);
 						g.setColor(0xffce78);
@@ -2225,12 +2225,12 @@ public final class GameScreens {
 						g.drawImage(Game.equippedIcon, pos3[0] + pos3[2] - Camera.originX, pos3[1] + pos3[3] - Camera.originY,
 								Graphics.BOTTOM | Graphics.RIGHT);
 					}
-					if (selTwo != i) {
+					if (invCell != i) {
 						continue;
 					}
-					selectedBd = item;
+					invItem = item;
 					int color = 0xf2fb;
-					if (selectedBd.getType() == 0 && selectedBd.attributes[7] != 0) {
+					if (invItem.getType() == 0 && invItem.attributes[7] != 0) {
 						color = 0xffce78;
 					}
 					if (invSub == 2 && (pendingAction == 2 || pendingAction == 1)) {
@@ -2239,18 +2239,18 @@ public final class GameScreens {
 					Camera.drawText(g, item.getDetailText(false), 2, 72, 20, color, -1, 0);
 
 				}
-				for (int i = 0; i < skillLists[4].length; i++) {
-					if (skillLists[1].length + i < pageIndex * 16
-							|| skillLists[1].length + i >= (pageIndex + 1) * 16) {
+				for (int i = 0; i < invLists[4].length; i++) {
+					if (invLists[1].length + i < pageIndex * 16
+							|| invLists[1].length + i >= (pageIndex + 1) * 16) {
 						continue;
 					}
 					item = (Item) Game.player.inventory
-							.get(new StringBuffer().append("").append(skillLists[4][i]).toString());
-					ImageHud.drawCenteredIcon(g, 2, 56 + (skillLists[1].length + i) % 16, item.getSlot());
-					if (selTwo != skillLists[1].length + i) {
+							.get(new StringBuffer().append("").append(invLists[4][i]).toString());
+					ImageHud.drawCenteredIcon(g, 2, 56 + (invLists[1].length + i) % 16, item.getSlot());
+					if (invCell != invLists[1].length + i) {
 						continue;
 					}
-					selectedBd = item;
+					invItem = item;
 					if (invSub == 2 && (pendingAction == 2 || pendingAction == 1)) {
 						continue;
 					}
@@ -2260,62 +2260,62 @@ public final class GameScreens {
 			if (invSub == 2) {
 				switch (pendingAction) {
 				case 0: {
-					if (selectedBd.getType() == 1 && selectedBd.getCategory() == 2) {
-						GameScreens.drawCanvasAtElement(g, 20, 2, 56 + selTwo % 16 + 1);
-						Camera.drawHighlightAt(g, 20, 2 + selThree, 2, 56 + selTwo % 16 + 1);
+					if (invItem.getType() == 1 && invItem.getCategory() == 2) {
+						GameScreens.drawCanvasAtElement(g, 20, 2, 56 + invCell % 16 + 1);
+						Camera.drawHighlightAt(g, 20, 2 + invOption, 2, 56 + invCell % 16 + 1);
 					} else {
-						GameScreens.drawCanvasAtElement(g, selOne == 0 ? 9 : 8, 2, 56 + selTwo % 16 + 1);
-						Camera.drawHighlightAt(g, selOne == 0 ? 9 : 8, (selOne == 0 ? 2 : 2) + selThree, 2,
-								56 + selTwo % 16 + 1);
+						GameScreens.drawCanvasAtElement(g, invTab == 0 ? 9 : 8, 2, 56 + invCell % 16 + 1);
+						Camera.drawHighlightAt(g, invTab == 0 ? 9 : 8, (invTab == 0 ? 2 : 2) + invOption, 2,
+								56 + invCell % 16 + 1);
 					}
 					break;
 				}
 				case 1: {
 					GameScreens.drawCanvas(g, 3);
-					ImageHud.drawCenteredIcon(g, 3, 4, selectedBd.getSlot());
-					Camera.drawText(g, selectedBd.getName(), 3, 5, 17, 0xf2fb, -1, 0);
-					Camera.drawText(g, selectedBd.getUpgradeInfo(), 3, 6, 17, 0xf2fb, -1, 0);
-					Camera.drawText(g, selectedBd.getUpgradeDescription(), 3, 7, 17, 0xf2fb, -1, 0);
+					ImageHud.drawCenteredIcon(g, 3, 4, invItem.getSlot());
+					Camera.drawText(g, invItem.getName(), 3, 5, 17, 0xf2fb, -1, 0);
+					Camera.drawText(g, invItem.getUpgradeInfo(), 3, 6, 17, 0xf2fb, -1, 0);
+					Camera.drawText(g, invItem.getUpgradeDescription(), 3, 7, 17, 0xf2fb, -1, 0);
 					break;
 				}
 				case 2: {
 					GameScreens.drawCanvas(g, 21);
-					ImageHud.drawCenteredIcon(g, 21, 3, selectedBd.getSlot());
+					ImageHud.drawCenteredIcon(g, 21, 3, invItem.getSlot());
 					int color = 0xf2fb;
-					if (selectedBd.getType() == 0 && selectedBd.attributes[7] != 0) {
+					if (invItem.getType() == 0 && invItem.attributes[7] != 0) {
 						color = 0xffce78;
 					}
 					StringBuffer buffer = new StringBuffer();
-					if (selectedBd.getType() != 0) {
-						buffer.append(selectedBd.getName());
+					if (invItem.getType() != 0) {
+						buffer.append(invItem.getName());
 					} else {
-						buffer.append(selectedBd.getName());
+						buffer.append(invItem.getName());
 						buffer.append("(Cấp bậc");
-						buffer.append(selectedBd.attributes[4]);
+						buffer.append(invItem.attributes[4]);
 						buffer.append(")");
 						buffer.append("(");
-						buffer.append(Game.qualityNames[selectedBd.attributes[11]]);
+						buffer.append(Game.qualityNames[invItem.attributes[11]]);
 						buffer.append(")");
 					}
 					Camera.drawText(g, buffer.toString(), 21, 4, 20, color, -1, 0);
-					Camera.drawText(g, selectedBd.getDetailText(true), 21, 5, 20, color, -1, 0);
+					Camera.drawText(g, invItem.getDetailText(true), 21, 5, 20, color, -1, 0);
 
 					break;
 				}
 				case 3: {
-					int level = Integer.parseInt(selectedBd.getDetail());
+					int level = Integer.parseInt(invItem.getDetail());
 
 					// 开箱动画进行中时每帧随机抽取一件物品
 					if (GameScreens.openProgress < Game.progressBar.getWidth()) {
 						GameScreens.openProgress++;
-						Item[] itemsBd = Item.createLoot((byte) level);
-						GameScreens.pendingItem = itemsBd[MathUtil.random(itemsBd.length)];
+						Item[] loot = Item.createLoot((byte) level);
+						GameScreens.pendingItem = loot[MathUtil.random(loot.length)];
 					}
 
 					GameScreens.drawCanvas(g, 19);
 					Camera.drawText(g,
 							GameScreens.openProgress < Game.progressBar.getWidth() ? new StringBuffer().append("Đang mở")
-									.append(selectedBd.getName()).toString() : "Bạn đã đạt được",
+									.append(invItem.getName()).toString() : "Bạn đã đạt được",
 							19, 2, 0, 0xf2fb, -1, 0);
 					ImageHud.drawCenteredIcon(g, 19, 3, GameScreens.pendingItem.getSlot());
 					short[] rect = Camera.getRect(19, 4);
@@ -2343,10 +2343,10 @@ public final class GameScreens {
 		}
 		if (invMode == 0) {
 			ImageHud.drawFollowTrail(g, 0, 3);
-		} else if (invSub == 0 && selOne != -1) {
-			ImageHud.drawFollowTrail(g, 2, 16 + selOne);
+		} else if (invSub == 0 && invTab != -1) {
+			ImageHud.drawFollowTrail(g, 2, 16 + invTab);
 		} else if (invSub == 1) {
-			ImageHud.drawFollowTrail(g, 2, 20 + selTwo % 16);
+			ImageHud.drawFollowTrail(g, 2, 20 + invCell % 16);
 		}
 
 		if (messageVisible) {
@@ -2397,7 +2397,7 @@ public final class GameScreens {
 		GameScreens.skillSub = 0;
 		GameScreens.skillInner = 0;
 		GameScreens.skillCursor = -1;
-		GameScreens.skillCol = -1;
+		GameScreens.skillMenuCursor = -1;
 		GameScreens.skillKey = -1;
 	}
 
@@ -2437,7 +2437,7 @@ public final class GameScreens {
 					} else {
 						skillSub = 1;
 						skillInner = 0;
-						skillCol = 0;
+						skillMenuCursor = 0;
 					}
 				} else if (KeyInput.isKeyPressed(1)) {
 					if (--skillCursor == -1) {
@@ -2459,13 +2459,13 @@ public final class GameScreens {
 				switch (skillInner) {
 				case 0: {
 					if (KeyInput.isKeyPressed(1)) {
-						skillCol = ((skillCol > 0) ? --skillCol : skillCol);
+						skillMenuCursor = ((skillMenuCursor > 0) ? --skillMenuCursor : skillMenuCursor);
 					} else if (KeyInput.isKeyPressed(2)) {
 						int type = ((skillCursor < 4) ? 4 : 3);
-						skillCol = ((skillCol < type - 1) ? ++skillCol : skillCol);
+						skillMenuCursor = ((skillMenuCursor < type - 1) ? ++skillMenuCursor : skillMenuCursor);
 					} else if (KeyInput.isKeyPressed(327680)) {
 						if (skillCursor < 4) {
-							switch (skillCol) {
+							switch (skillMenuCursor) {
 							case 0: {
 								skillInner = 1;
 								break;
@@ -2494,7 +2494,7 @@ public final class GameScreens {
 							}
 							}
 						} else {
-							switch (skillCol) {
+							switch (skillMenuCursor) {
 							case 0: {
 								skillInner = 1;
 								break;
@@ -2621,7 +2621,7 @@ public final class GameScreens {
 				switch (skillInner) {
 				case 0: {
 					GameScreens.drawCanvasAtElement(g, (skillCursor < 4 ? 10 : 12), 4, 17 + skillCursor * 2);
-					Camera.drawHighlightAt(g, (skillCursor < 4 ? 10 : 12), 2 + skillCol, 4, 17 + skillCursor * 2);
+					Camera.drawHighlightAt(g, (skillCursor < 4 ? 10 : 12), 2 + skillMenuCursor, 4, 17 + skillCursor * 2);
 					break;
 				}
 				case 1: {
@@ -2633,7 +2633,7 @@ public final class GameScreens {
 				}
 				case 2: {
 					GameScreens.drawCanvasAtElement(g, (skillCursor < 4 ? 10 : 12), 4, 17 + skillCursor * 2);
-					Camera.drawHighlightAt(g, (skillCursor < 4 ? 10 : 12), 2 + skillCol, 4, 17 + skillCursor * 2);
+					Camera.drawHighlightAt(g, (skillCursor < 4 ? 10 : 12), 2 + skillMenuCursor, 4, 17 + skillCursor * 2);
 					GameScreens.drawCanvas(g, 11);
 					Camera.drawHighlight(g, 11, 2 + skillKey);
 					break;
@@ -2845,22 +2845,22 @@ public final class GameScreens {
 
 	public static final void closeFrame() {
 		exitFrame(currentFrame);
-		buyCursorRow = 0;
-		buyScroll = 0;
+		listRow = 0;
+		listScroll = 0;
 		Game.arrowImage = null;
 	}
 
 	public static final void initExchangeFrame() {
-		GameScreens.itemListBuf = null;
-		GameScreens.itemListBuf = Item.createLoot((byte) 7);
-		buyCursorRow = 0;
-		buyScroll = 0;
+		GameScreens.exchangeItems = null;
+		GameScreens.exchangeItems = Item.createLoot((byte) 7);
+		listRow = 0;
+		listScroll = 0;
 	}
 
 	public static final void exitExchangeFrame() {
-		GameScreens.itemListBuf = null;
-		buyCursorRow = 0;
-		buyScroll = 0;
+		GameScreens.exchangeItems = null;
+		listRow = 0;
+		listScroll = 0;
 	}
 
 	// 用 10 个材料兑换对应数额的金币
@@ -2877,21 +2877,21 @@ public final class GameScreens {
 			Game.setState(Game.returnState);
 		}
 		if (KeyInput.isKeyPressed(1)) {
-			if (buyCursorRow > 0) {
-				buyCursorRow--;
+			if (listRow > 0) {
+				listRow--;
 			} else {
-				buyScroll--;
-				if (buyScroll < 0) {
-					buyScroll = 0;
+				listScroll--;
+				if (listScroll < 0) {
+					listScroll = 0;
 				}
 			}
 		} else if (KeyInput.isKeyPressed(2)) {
-			if (GameScreens.buyCursorRow < 7) {
-				GameScreens.buyCursorRow++;
+			if (GameScreens.listRow < 7) {
+				GameScreens.listRow++;
 			} else {
-				GameScreens.buyScroll++;
-				if (GameScreens.buyScroll + 8 > GameScreens.priceTable.length) {
-					GameScreens.buyScroll = GameScreens.priceTable.length - 8;
+				GameScreens.listScroll++;
+				if (GameScreens.listScroll + 8 > GameScreens.priceTable.length) {
+					GameScreens.listScroll = GameScreens.priceTable.length - 8;
 				}
 			}
 		} else if (KeyInput.isKeyPressed(327680)) {
@@ -2903,7 +2903,7 @@ public final class GameScreens {
 			}
 			if (item.attributes[2] >= 10) {
 				item.attributes[2] -= 10;
-				Game.player.gainMoney(GameScreens.priceTable[GameScreens.buyScroll + GameScreens.buyCursorRow]);
+				Game.player.gainMoney(GameScreens.priceTable[GameScreens.listScroll + GameScreens.listRow]);
 				if (item.attributes[2] <= 0) {
 					Game.player.inventory.remove(new StringBuffer().append(GameScreens.lastItemId).append("").toString());
 				}
@@ -2919,28 +2919,28 @@ public final class GameScreens {
 	public static final void drawExchangeFrame(Graphics g) {
 		GameScreens.drawCanvas(g, 16);
 
-		ImageHud.drawProgressBar(g, 16, 49, buyScroll, GameScreens.priceTable.length - 8 + 1);
-		Camera.drawHighlight(g, 16, 7 + buyCursorRow);
+		ImageHud.drawProgressBar(g, 16, 49, listScroll, GameScreens.priceTable.length - 8 + 1);
+		Camera.drawHighlight(g, 16, 7 + listRow);
 
-		Camera.drawElement(g, 16, 41 + buyCursorRow);
+		Camera.drawElement(g, 16, 41 + listRow);
 
 		StringBuffer buffer = new StringBuffer();
 		for (int i = 0; i <= 7; i++) {
 			buffer.delete(0, buffer.length());
-			buffer.append(itemListBuf[i + GameScreens.buyScroll].getName());
+			buffer.append(exchangeItems[i + GameScreens.listScroll].getName());
 			buffer.append("x10");
-			ImageHud.drawCenteredIcon(g, 16, 15 + i, GameScreens.itemListBuf[i + GameScreens.buyScroll].getSlot());
+			ImageHud.drawCenteredIcon(g, 16, 15 + i, GameScreens.exchangeItems[i + GameScreens.listScroll].getSlot());
 			short[] rect = Camera.getRect(16, i + 23);
 			MathUtil.drawBorderedText(g, buffer.toString(), rect[0] + (rect[2] >> 1) - Camera.originX, rect[1] + rect[3] - Camera.originY, Graphics.HCENTER | Graphics.BOTTOM, 0xffffff, -1);
 
 			buffer.delete(0, buffer.length());
-			buffer.append(priceTable[i + buyScroll]);
+			buffer.append(priceTable[i + listScroll]);
 			rect = Camera.getRect(16, i + 31);
 			MathUtil.drawBorderedText(g, buffer.toString(), rect[0] + (rect[2] >> 1) - Camera.originX, rect[1] + rect[3] - Camera.originY, Graphics.HCENTER | Graphics.BOTTOM, 0xffffff, -1);
 		}
 		buffer.delete(0, buffer.length());
 		buffer.append(lastItemId);
-		GameScreens.lastItemId = itemListBuf[buyCursorRow + buyScroll].getCode();
+		GameScreens.lastItemId = exchangeItems[listRow + listScroll].getCode();
 		Item item = (Item) Game.player.inventory.get(buffer.toString());
 		short itemCount = 0;
 		if (item != null) {
@@ -2965,8 +2965,8 @@ public final class GameScreens {
 	private static void initAchievementList() {
 		GameScreens.textCache = null;
 
-		GameScreens.buyCursorRow = 0;
-		GameScreens.buyScroll = 0;
+		GameScreens.listRow = 0;
+		GameScreens.listScroll = 0;
 		if (Game.player.treasureIds != null) {
 			int count = 0;
 			for (int i = Game.player.treasureIds.length - 1; i >= 0; i--) {
@@ -2974,20 +2974,20 @@ public final class GameScreens {
 					count++;
 				}
 			}
-			GameScreens.rankBuf.delete(0, GameScreens.rankBuf.length());
-			GameScreens.rankBuf.append(", Đã hoàn thành");
-			GameScreens.rankBuf.append(count);
-			GameScreens.rankBuf.append("/");
-			GameScreens.rankBuf.append(Game.player.treasureIds.length);
-			GameScreens.rankBuf.append(".");
+			GameScreens.treasureProgressText.delete(0, GameScreens.treasureProgressText.length());
+			GameScreens.treasureProgressText.append(", Đã hoàn thành");
+			GameScreens.treasureProgressText.append(count);
+			GameScreens.treasureProgressText.append("/");
+			GameScreens.treasureProgressText.append(Game.player.treasureIds.length);
+			GameScreens.treasureProgressText.append(".");
 		}
 	}
 
 	private static void exitAchievementList() {
 		GameScreens.textCache = null;
 
-		GameScreens.buyCursorRow = 0;
-		GameScreens.buyScroll = 0;
+		GameScreens.listRow = 0;
+		GameScreens.listScroll = 0;
 	}
 
 	private static void updateAchievementList() {
@@ -2996,56 +2996,56 @@ public final class GameScreens {
 			exitAchievementList();
 		}
 		if (KeyInput.isKeyPressed(1)) {
-			if (GameScreens.buyCursorRow > 0) {
-				GameScreens.buyCursorRow--;
+			if (GameScreens.listRow > 0) {
+				GameScreens.listRow--;
 			} else {
-				GameScreens.buyScroll--;
-				if (GameScreens.buyScroll < 0) {
-					GameScreens.buyScroll = 0;
+				GameScreens.listScroll--;
+				if (GameScreens.listScroll < 0) {
+					GameScreens.listScroll = 0;
 				}
 			}
 		} else if (KeyInput.isKeyPressed(2)) {
 
-			if (GameScreens.buyCursorRow >= GameScreens.textRows - 1) {
-				GameScreens.buyScroll++;
-				if (GameScreens.buyScroll + GameScreens.textRows > 18) {
-					GameScreens.buyScroll = 18 - GameScreens.textRows;
+			if (GameScreens.listRow >= GameScreens.textRows - 1) {
+				GameScreens.listScroll++;
+				if (GameScreens.listScroll + GameScreens.textRows > 18) {
+					GameScreens.listScroll = 18 - GameScreens.textRows;
 				}
 			} else {
-				GameScreens.buyCursorRow++;
+				GameScreens.listRow++;
 			}
 		}
 	}
 
 	private static void drawAchievementList(Graphics graphics) {
 		GameScreens.drawCanvas(graphics, 6);
-		ImageHud.drawProgressBar(graphics, 6, 21, GameScreens.buyScroll, 15);
+		ImageHud.drawProgressBar(graphics, 6, 21, GameScreens.listScroll, 15);
 
 		ImageHud.drawNumberAtCell(graphics, Game.player.money, 2, 73, true);
-		Camera.drawHighlight(graphics, 6, 12 + GameScreens.buyCursorRow);
+		Camera.drawHighlight(graphics, 6, 12 + GameScreens.listRow);
 		short[] region;
 		int i = 0;
 		while (i < 3) {
-			GameScreens.textCache = Achievements.getTitleWithStatus((byte) (i + GameScreens.buyScroll));
+			GameScreens.textCache = Achievements.getTitleWithStatus((byte) (i + GameScreens.listScroll));
 			region = Camera.getRect(6, 15 + i);
 			TextRenderer.drawWrappedText(graphics, GameScreens.textCache, -1, region[0] - Camera.originX, region[1] - Camera.originY, region[2], region[3], 20, 0xf2fb, -1);
 			i++;
 		}
 		GameScreens.textCache = null;
-		GameScreens.textCache = Achievements.getDescriptionText((byte) (GameScreens.buyCursorRow + GameScreens.buyScroll));
-		if (GameScreens.buyCursorRow + GameScreens.buyScroll == 13) {
-			GameScreens.textCache = new StringBuffer().append(GameScreens.textCache).append(GameScreens.rankBuf.toString()).toString();
+		GameScreens.textCache = Achievements.getDescriptionText((byte) (GameScreens.listRow + GameScreens.listScroll));
+		if (GameScreens.listRow + GameScreens.listScroll == 13) {
+			GameScreens.textCache = new StringBuffer().append(GameScreens.textCache).append(GameScreens.treasureProgressText.toString()).toString();
 		}
 		Camera.drawText(graphics, GameScreens.textCache, 6, 18, 20, 0xf2fb, -1, 0);
 		GameScreens.textCache = null;
-		GameScreens.textCache = Achievements.getRewardText((byte) (GameScreens.buyCursorRow + GameScreens.buyScroll));
+		GameScreens.textCache = Achievements.getRewardText((byte) (GameScreens.listRow + GameScreens.listScroll));
 		Camera.drawText(graphics, GameScreens.textCache, 6, 19, 20, 0xf2fb, -1, 0);
 	}
 
-	public static final void queueReward(byte sID) {
+	public static final void queueReward(byte achievementId) {
 		for (int i = 0; i < GameScreens.rewardQueue.length; i++) {
 			if (GameScreens.rewardQueue[i] == -1) {
-				GameScreens.rewardQueue[i] = sID;
+				GameScreens.rewardQueue[i] = achievementId;
 				return;
 			}
 		}
@@ -3063,8 +3063,8 @@ public final class GameScreens {
 		}
 	}
 
-	public static final void showReward(byte rewardID) {
-		GameScreens.rewardId = rewardID;
+	public static final void showReward(byte achievementId) {
+		GameScreens.rewardId = achievementId;
 		GameScreens.rewardShown = true;
 		EffectAnimation.show((byte) 4, Game.effectSprites, (short) 76, 120, 160, null, (byte) 1);
 		Game.vibrate(3, 200);
@@ -3144,7 +3144,7 @@ public final class GameScreens {
 		}
 		case 1: {
 			GameScreens.drawCanvas(g, 25);
-			Camera.drawText(g, new StringBuffer().append("Đạt được bảo tàng:").append(GameScreens.rewardStat).append("Số bảo tàng").toString(), 25, 3, 17, 0xf2fb, -1, 0);
+			Camera.drawText(g, new StringBuffer().append("Đạt được bảo tàng:").append(GameScreens.treasureNumber).append("Số bảo tàng").toString(), 25, 3, 17, 0xf2fb, -1, 0);
 			Camera.drawText(g, GameScreens.rewardText, 25, 4, 20, 0xf2fb, -1, 0);
 			break;
 		}
@@ -3156,11 +3156,11 @@ public final class GameScreens {
 		if (GameScreens.rewardGoldAmt != -1) {
 			GameScreens.rewardText = new StringBuffer().append(GameScreens.rewardText).append("Kim tiền +").append(GameScreens.rewardGoldAmt).append("&").toString();
 		}
-		if (GameScreens.rewardItemBd != null) {
-			GameScreens.rewardText = new StringBuffer().append(GameScreens.rewardText).append("Vật phẩm +").append(GameScreens.rewardItemBd.getName()).append(GameScreens.rewardItemBd.getDetailText(true)).append("&").toString();
+		if (GameScreens.rewardGoods != null) {
+			GameScreens.rewardText = new StringBuffer().append(GameScreens.rewardText).append("Vật phẩm +").append(GameScreens.rewardGoods.getName()).append(GameScreens.rewardGoods.getDetailText(true)).append("&").toString();
 		}
-		if (GameScreens.rewardWeaponBd != null) {
-			GameScreens.rewardText = new StringBuffer().append(GameScreens.rewardText).append("Trang bị +").append(GameScreens.rewardWeaponBd.getName()).append("&").toString();
+		if (GameScreens.rewardWeapon != null) {
+			GameScreens.rewardText = new StringBuffer().append(GameScreens.rewardText).append("Trang bị +").append(GameScreens.rewardWeapon.getName()).append("&").toString();
 		}
 	}
 
@@ -3169,15 +3169,15 @@ public final class GameScreens {
 			if (GameScreens.rewardGoldAmt != -1) {
 				Game.player.gainMoney(GameScreens.rewardGoldAmt);
 			}
-			if (GameScreens.rewardItemBd != null) {
-				Game.player.storeItem(GameScreens.rewardItemBd, true);
+			if (GameScreens.rewardGoods != null) {
+				Game.player.storeItem(GameScreens.rewardGoods, true);
 				if (GameScreens.rewardItemCount > 1) {
-					Game.player.addItemStack(GameScreens.rewardItemBd, GameScreens.rewardItemCount - 1, false);
+					Game.player.addItemStack(GameScreens.rewardGoods, GameScreens.rewardItemCount - 1, false);
 				}
 			}
-			if (GameScreens.rewardWeaponBd != null) {
+			if (GameScreens.rewardWeapon != null) {
 				for (int i = 0; i < rewardWeaponCount; i++) {
-					Game.player.addItem(rewardWeaponBd, true);
+					Game.player.addItem(rewardWeapon, true);
 				}
 			}
 			Game.player.treasureIds[Game.player.openedTreasure] = -1;
@@ -3198,9 +3198,9 @@ public final class GameScreens {
 
 	private static void exitTreasureFrame() {
 		GameScreens.rewardGoldAmt = -1;
-		GameScreens.rewardStat = -1;
-		GameScreens.rewardItemBd = null;
-		GameScreens.rewardWeaponBd = null;
+		GameScreens.treasureNumber = -1;
+		GameScreens.rewardGoods = null;
+		GameScreens.rewardWeapon = null;
 		GameScreens.rewardText = null;
 		GameScreens.rewardItemCount = 0;
 		GameScreens.rewardWeaponCount = 0;
@@ -3318,26 +3318,26 @@ public final class GameScreens {
 				}
 				switch (storeIdx) {
 				case 0: {
-					Item itemBd = Item.create((short) 1, (short) 29);
-					Game.player.storeItem(itemBd, false);
+					Item item = Item.create((short) 1, (short) 29);
+					Game.player.storeItem(item, false);
 					SummonedPet pet = SummonedPet.cloneFromRegistry(-1);
 					Game.player.addPet(pet);
-					itemBd = Item.create((short) 1, (short) 47);
-					Game.player.addItemStack(itemBd, 5, false);
+					item = Item.create((short) 1, (short) 47);
+					Game.player.addItemStack(item, 5, false);
 					break;
 				}
 				case 1: {
-					Item itemBd = Item.create((short) 1, (short) 26);
-					Game.player.addItemStack(itemBd, 10, false);
-					itemBd = Item.create((short) 1, (short) 27);
-					Game.player.addItemStack(itemBd, 10, false);
-					itemBd = Item.create((short) 1, (short) 28);
-					Game.player.addItemStack(itemBd, 5, false);
+					Item item = Item.create((short) 1, (short) 26);
+					Game.player.addItemStack(item, 10, false);
+					item = Item.create((short) 1, (short) 27);
+					Game.player.addItemStack(item, 10, false);
+					item = Item.create((short) 1, (short) 28);
+					Game.player.addItemStack(item, 5, false);
 					break;
 				}
 				case 2: {
-					Item itemBd = Item.create((short) 1, (short) 36);
-					Game.player.addItemStack(itemBd, 5, false);
+					Item item = Item.create((short) 1, (short) 36);
+					Game.player.addItemStack(item, 5, false);
 					break;
 				}
 				}
@@ -3375,7 +3375,7 @@ public final class GameScreens {
 			Camera.drawText(graphics, "Xác nhận", 28, 4, 17, 0xf2fb, -1, 0);
 			int totalOptions = GameScreens.storeOptions.length;
 			for (int i = 0; i < totalOptions; i++) {
-				color = GameScreens.colorSelected;
+				color = GameScreens.colorGift;
 				// 有可领取的礼物时该项闪烁
 				if (i == 4) {
 					if (storeAnyAvail && blinkCounter % 2 == 0) {

@@ -423,7 +423,7 @@ public final class RecordStoreManager {
 			if (saveSlots[i] == null) {
 				slotLabels[i] = "Chưa lưu trữ!";
 			} else {
-				slotLabels[i] = new StringBuffer().append("Ghi chép: Nghề nghiệp:").append(GameScreens.tierNames[saveSlots[i].stats[20]]).append("& Thời gian:").append(MathUtil.timePart((byte)2,saveSlots[i].playTime)).append(" giờ ").append(MathUtil.timePart((byte)1,saveSlots[i].playTime)).append(" phút ").append(MathUtil.timePart((byte)0,saveSlots[i].playTime)).append(" giây").toString();
+				slotLabels[i] = new StringBuffer().append("Ghi chép: Nghề nghiệp:").append(GameScreens.classNames[saveSlots[i].stats[20]]).append("& Thời gian:").append(MathUtil.timePart((byte)2,saveSlots[i].playTime)).append(" giờ ").append(MathUtil.timePart((byte)1,saveSlots[i].playTime)).append(" phút ").append(MathUtil.timePart((byte)0,saveSlots[i].playTime)).append(" giây").toString();
 			}
 			++i;
 		}
@@ -434,7 +434,7 @@ public final class RecordStoreManager {
 		if (saveSlots[index] == null) {
 			slotLabels[index] = "Chưa lưu trữ!";
 		} else {
-			slotLabels[slotIndex - 1] = new StringBuffer().append("Ghi chép: Nghề nghiệp:").append(GameScreens.tierNames[saveSlots[index].stats[20]]).append("& Thời gian:").append(MathUtil.timePart((byte)2,saveSlots[index].playTime)).append(" giờ ").append(MathUtil.timePart((byte)1,saveSlots[index].playTime)).append(" phút ").append(MathUtil.timePart((byte)0,saveSlots[index].playTime)).append(" giây").toString();
+			slotLabels[slotIndex - 1] = new StringBuffer().append("Ghi chép: Nghề nghiệp:").append(GameScreens.classNames[saveSlots[index].stats[20]]).append("& Thời gian:").append(MathUtil.timePart((byte)2,saveSlots[index].playTime)).append(" giờ ").append(MathUtil.timePart((byte)1,saveSlots[index].playTime)).append(" phút ").append(MathUtil.timePart((byte)0,saveSlots[index].playTime)).append(" giây").toString();
 		}
 	}
 }

@@ -31,7 +31,7 @@ public final class GameHarness {
         while (!condition.holds()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("the game did not get there in time: state " + Game.state + ", menu screen " + GameMenu.screen
-                        + ", loading " + GameMenu.loading + ", frame " + GameScreens.currentFrame + "/" + GameScreens.actionState);
+                        + ", loading " + GameMenu.loading + ", frame " + GameScreens.currentFrame + "/" + GameScreens.slotState);
             }
             sleep(5);
         }
@@ -73,7 +73,7 @@ public final class GameHarness {
         pressAction(Canvas.FIRE);
         waitFor(new Condition() {
             public boolean holds() {
-                return !GameMenu.loading && GameScreens.currentFrame == 27 && GameScreens.actionState == 1;
+                return !GameMenu.loading && GameScreens.currentFrame == 27 && GameScreens.slotState == 1;
             }
         });
     }
@@ -86,7 +86,7 @@ public final class GameHarness {
             pressAction(Canvas.RIGHT);
         }
         pressAction(Canvas.FIRE);
-        if (GameScreens.actionState == 4) {
+        if (GameScreens.slotState == 4) {
             // the start choice, once a slot is started: the normal round
             pressAction(Canvas.FIRE);
         }
@@ -101,7 +101,7 @@ public final class GameHarness {
         pressAction(Canvas.FIRE);
         waitFor(new Condition() {
             public boolean holds() {
-                return GameScreens.actionState == 3;
+                return GameScreens.slotState == 3;
             }
         });
     }
@@ -229,7 +229,7 @@ public final class GameHarness {
         });
         waitFor(new Condition() {
             public boolean holds() {
-                return Game.state == 17 && GameScreens.currentFrame == 17 && GameScreens.levelUpTick > 41;
+                return Game.state == 17 && GameScreens.currentFrame == 17 && GameScreens.resultTick > 41;
             }
         });
     }

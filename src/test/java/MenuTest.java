@@ -181,7 +181,7 @@ public class MenuTest extends InGame {
             }
             fire();
             fire();
-            assertEquals(ids[t], GameScreens.selectedBd.getId());
+            assertEquals(ids[t], GameScreens.invItem.getId());
             dismiss();
         }
     }
@@ -408,7 +408,7 @@ public class MenuTest extends InGame {
         GameHarness.visit(1);
         assertEquals(1, GameScreens.dialogMode);
         fire();
-        assertEquals(2, GameScreens.shopTab);
+        assertEquals(2, GameScreens.tradeMode);
         fire();
         fire();
         right();
@@ -428,7 +428,7 @@ public class MenuTest extends InGame {
         GameHarness.visit(1);
         down();
         fire();
-        assertEquals(3, GameScreens.shopTab);
+        assertEquals(3, GameScreens.tradeMode);
         fire();
         fire();
         fire();

@@ -18,7 +18,7 @@ public class NewGameTest {
         // the last slot, which no other test uses
         GameHarness.openClasses(2);
         GameHarness.press(-7);
-        assertEquals(1, GameScreens.actionState);
+        assertEquals(1, GameScreens.slotState);
         GameHarness.press(-7);
         assertEquals(2, Game.state);
         assertEquals(0, GameMenu.screen);

@@ -204,7 +204,7 @@ public class PaymentTest extends InGame {
         assertEquals(ItemFlags.ITEM_NAMES[1], paymentScreen().getTitle());
         GameHarness.answerPayment("BACK");
         assertEquals(2, Game.state);
-        assertEquals(3, GameScreens.actionState);
+        assertEquals(3, GameScreens.slotState);
     }
 
     @Test

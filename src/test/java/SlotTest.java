@@ -40,7 +40,7 @@ public class SlotTest {
         assertFalse(GameScreens.confirmPending);
         assertNull(RecordStoreManager.saveSlots[1]);
         assertFalse(RecordStoreManager.load("RMS_ROL", 2));
-        assertEquals(1, GameScreens.actionState);
+        assertEquals(1, GameScreens.slotState);
     }
 
     @Test
@@ -71,7 +71,7 @@ public class SlotTest {
 
         GameHarness.openSlots(1);
         GameHarness.pressAction(Canvas.FIRE);
-        assertEquals(4, GameScreens.actionState);
+        assertEquals(4, GameScreens.slotState);
         GameHarness.pressAction(Canvas.DOWN);
         GameHarness.pressAction(Canvas.FIRE);
         assertEquals(15, Game.state);
