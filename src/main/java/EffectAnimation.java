@@ -9,7 +9,7 @@ public final class EffectAnimation {
     // effects spawned over the world, in screen coordinates
     public static Vector running = new Vector();
     // 1 while the effect plays, 0 once it has played
-    public int offset;
+    public int playing;
     private Painter painter;
     private short animation;
     private int x;
@@ -50,7 +50,7 @@ public final class EffectAnimation {
         this.y = y;
         this.mirrored = mirrored;
         this.loops = loops;
-        this.offset = loops == 0 ? 0 : 1;
+        this.playing = loops == 0 ? 0 : 1;
         frameState[0] = frameState[1] = 0;
     }
 
@@ -61,7 +61,7 @@ public final class EffectAnimation {
     // draws a step at x, y beside its own position; true once the effect has finished
     public boolean draw(Graphics g, int x, int y, int percent) {
         if (loops == 0 || painter == null) {
-            offset = 0;
+            playing = 0;
             return true;
         }
         painter.draw(g, animation, frameState[0], this.x + x, this.y + y, mirrored);
@@ -76,7 +76,7 @@ public final class EffectAnimation {
                 loops--;
             }
         }
-        offset = loops == 0 ? 0 : 1;
+        playing = loops == 0 ? 0 : 1;
         return loops == 0;
     }
 }

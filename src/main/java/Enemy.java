@@ -2,25 +2,25 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Enemy
         extends Actor {
-    public static final short[][] spriteIndex = new short[][]{new short[]{0}, new short[]{0}, new short[]{1}, new short[]{2}, new short[]{3}, new short[]{4}, new short[]{5}, new short[]{6}, new short[]{7}, new short[]{8}, new short[]{9}, new short[0], new short[]{11}, new short[]{12}, new short[]{13}, new short[]{14}, new short[]{14}, new short[]{15}, new short[]{16}, new short[]{17}, new short[]{18}, new short[0], new short[]{20}, new short[]{21}, new short[]{22}, new short[]{24}, new short[]{24}};
+    public static final short[][] stateAnimations = new short[][]{new short[]{0}, new short[]{0}, new short[]{1}, new short[]{2}, new short[]{3}, new short[]{4}, new short[]{5}, new short[]{6}, new short[]{7}, new short[]{8}, new short[]{9}, new short[0], new short[]{11}, new short[]{12}, new short[]{13}, new short[]{14}, new short[]{14}, new short[]{15}, new short[]{16}, new short[]{17}, new short[]{18}, new short[0], new short[]{20}, new short[]{21}, new short[]{22}, new short[]{24}, new short[]{24}};
     private int aiState;
     private boolean reversing;
-    private int randomOffset;
-    public EffectAnimation idleAnim;
-    public EffectAnimation moveAnim;
-    public EffectAnimation hurtAnim;
-    public EffectAnimation attackAnim;
-    public EffectAnimation dieAnim;
-    public EffectAnimation castAnim;
+    private int meleeVariant;
+    public EffectAnimation deathAnim;
+    public EffectAnimation poisonAnim;
+    public EffectAnimation explosionAnim;
+    public EffectAnimation freezeStartAnim;
+    public EffectAnimation freezeAnim;
+    public EffectAnimation freezeEndAnim;
     public EffectAnimation effectAnim;
-    public short flashLimit;
-    public short damagePerTick;
-    public short flashTimer;
+    public short effectDuration;
+    public short poisonDamage;
+    public short effectTimer;
     public boolean poisoned;
-    public boolean hurtAnimActive;
-    public boolean attackAnimActive;
-    public boolean stunned;
-    public byte hitState;
+    public boolean explosionActive;
+    public boolean freezeStartActive;
+    public boolean frozen;
+    public byte specialEffect;
     public int dashCooldown = -1;
     public int walkCooldown = -1;
     public int turnCooldown = -1;
@@ -30,7 +30,7 @@ public final class Enemy
     public int retreatCooldown = -1;
     public int sinceHit;
     public final short[] combatStats = new short[12];
-    private boolean fired;
+    private boolean rewarded;
     public boolean critical;
     public int lastDirection = -1;
     public boolean attackedPlayer;
@@ -93,12 +93,12 @@ public final class Enemy
         this.retreatCooldown = -1;
         this.bashCooldown = -1;
         this.computeStats();
-        this.idleAnim = new EffectAnimation(Game.effectSprites, (short) 66, 0, 0, 0, 0, false, 0, 100);
-        this.moveAnim = new EffectAnimation(Game.effectSprites, (short) 69, 0, 0, 0, 0, false, 0, 100);
-        this.hurtAnim = new EffectAnimation(Game.effectSprites, (short) 70, 0, 0, 0, 0, false, 0, 100);
-        this.attackAnim = new EffectAnimation(Game.effectSprites, (short) 71, 0, 0, 0, 0, false, 0, 100);
-        this.dieAnim = new EffectAnimation(Game.effectSprites, (short) 72, 0, 0, 0, 0, false, 0, 100);
-        this.castAnim = new EffectAnimation(Game.effectSprites, (short) 73, 0, 0, 0, 0, false, 0, 100);
+        this.deathAnim = new EffectAnimation(Game.effectSprites, (short) 66, 0, 0, 0, 0, false, 0, 100);
+        this.poisonAnim = new EffectAnimation(Game.effectSprites, (short) 69, 0, 0, 0, 0, false, 0, 100);
+        this.explosionAnim = new EffectAnimation(Game.effectSprites, (short) 70, 0, 0, 0, 0, false, 0, 100);
+        this.freezeStartAnim = new EffectAnimation(Game.effectSprites, (short) 71, 0, 0, 0, 0, false, 0, 100);
+        this.freezeAnim = new EffectAnimation(Game.effectSprites, (short) 72, 0, 0, 0, 0, false, 0, 100);
+        this.freezeEndAnim = new EffectAnimation(Game.effectSprites, (short) 73, 0, 0, 0, 0, false, 0, 100);
         if (this.stats[49] == 1) {
             this.effectAnim = new EffectAnimation(Game.effectSprites, (short) 68, 0, 0, 0, 0, false, -1, 100);
         }
@@ -106,15 +106,14 @@ public final class Enemy
     }
 
     public final void computeStats() {
-        short xp = this.stats[45];
+        short level = this.stats[45];
         int i = 0;
         while (i < 12) {
             short cube = GameData.statCurves[this.stats[44]][i][0];
             short sq = GameData.statCurves[this.stats[44]][i][1];
             short lin = GameData.statCurves[this.stats[44]][i][2];
             short con = GameData.statCurves[this.stats[44]][i][3];
-            int val2 = xp * xp * xp * cube / 100 + xp * xp * sq / 100 + lin * xp / 100 + con / 100;
-            this.combatStats[i] = (short)val2;
+            this.combatStats[i] = (short)(level * level * level * cube / 100 + level * level * sq / 100 + lin * level / 100 + con / 100);
             ++i;
         }
         this.stats[2] = this.stats[3] = this.combatStats[1];
@@ -128,8 +127,8 @@ public final class Enemy
     public final void updateSprite() {
         if (this.props[3] == 100) {
             super.setAnimation((short) 1);
-        } else if (this.props[3] < spriteIndex.length) {
-            super.setAnimation(spriteIndex[this.props[3]][0]);
+        } else if (this.props[3] < stateAnimations.length) {
+            super.setAnimation(stateAnimations[this.props[3]][0]);
         }
     }
 
@@ -137,16 +136,13 @@ public final class Enemy
         this.stats[2] = (short)(this.stats[2] + amount);
         this.updateHealthBar();
         String damageNumber = String.valueOf(Math.abs(amount));
-        int crit = 0;
-        int startX = 0;
-        crit = this.critical ? 10 : 0;
-        startX = 41 + crit;
+        int crit = this.critical ? 10 : 0;
         int i = 0;
         while (i < damageNumber.length()) {
             int offsetX = this.props[8] + i * 15 - Game.cameraX;
             int offsetY = this.props[9] - 52 - Game.cameraY;
-            startX = 41 + crit + damageNumber.charAt(i) - 48;
-            EffectAnimation.spawn(Game.effectSprites, (short)startX, offsetX, offsetY, 0, 0, 0, 0, null, (byte) 1);
+            int digitAnimation = 41 + crit + damageNumber.charAt(i) - 48;
+            EffectAnimation.spawn(Game.effectSprites, (short)digitAnimation, offsetX, offsetY, 0, 0, 0, 0, null, (byte) 1);
             ++i;
         }
         if (this.stats[2] <= 0 && this.props[3] != 20) {
@@ -157,14 +153,14 @@ public final class Enemy
 
     public final boolean updateFrame() {
         this.interrupted = false;
-        if (this.flashTimer < this.flashLimit) {
-            ++this.flashTimer;
+        if (this.effectTimer < this.effectDuration) {
+            ++this.effectTimer;
             if (this.poisoned) {
-                if (this.flashTimer % Game.ticksPerSecond == 0L) {
+                if (this.effectTimer % Game.ticksPerSecond == 0L) {
                     this.critical = false;
-                    this.changeHealth(-this.damagePerTick);
+                    this.changeHealth(-this.poisonDamage);
                 }
-            } else if (this.stunned) {
+            } else if (this.frozen) {
                 this.interrupted = true;
                 return false;
             }
@@ -243,11 +239,11 @@ public final class Enemy
             }
             case 12: 
             case 26: {
-                this.updateLaunch();
+                this.updateDeath();
                 break;
             }
             case 13: {
-                this.updateGuard();
+                this.updateHurt();
                 break;
             }
             case 14: {
@@ -284,11 +280,11 @@ public final class Enemy
                 break;
             }
             case 24: {
-                this.updateSummon();
+                this.updateShoot();
                 break;
             }
             case 100: {
-                this.updateDead();
+                this.updateScriptedWalk();
             }
         }
         if (this.isHitFrame() && !this.attackedPlayer) {
@@ -347,7 +343,7 @@ public final class Enemy
                 return;
             }
             case 18: {
-                this.setState((short)(4 + this.randomOffset));
+                this.setState((short)(4 + this.meleeVariant));
                 return;
             }
             case 19: {
@@ -485,7 +481,7 @@ public final class Enemy
                 return;
             }
             case 18: {
-                this.setState((short)(4 + this.randomOffset));
+                this.setState((short)(4 + this.meleeVariant));
                 return;
             }
             case 19: {
@@ -659,47 +655,47 @@ public final class Enemy
         }
     }
 
-    public final void updateLaunch() {
-        if (!this.fired) {
-            int take = this.combatStats[11];
+    public final void updateDeath() {
+        if (!this.rewarded) {
+            int expReward = this.combatStats[11];
             if (Game.player.companion != null) {
-                Game.player.companion.stats[15] = (short)(Game.player.companion.stats[15] + take / 2);
-                take += Game.player.companion.stats[23] * this.combatStats[11] / 100;
+                Game.player.companion.stats[15] = (short)(Game.player.companion.stats[15] + expReward / 2);
+                expReward += Game.player.companion.stats[23] * this.combatStats[11] / 100;
             }
             if (Game.player.stats[0] - 15 < this.stats[45] || Game.expEventActive || Game.expItemActive) {
-                Game.player.exp += take;
+                Game.player.exp += expReward;
             } else {
                 ++Game.player.exp;
             }
-            this.idleAnim.restart(Game.effectSprites, (short) 66, 120, 160, false, 1);
+            this.deathAnim.restart(Game.effectSprites, (short) 66, 120, 160, false, 1);
             this.tick = 2;
-            this.fired = true;
-        } else if (this.isAnimationDone() && this.idleAnim.isFinished()) {
+            this.rewarded = true;
+        } else if (this.isAnimationDone() && this.deathAnim.isFinished()) {
             Actor pooled;
-            int projCount = -1;
+            int dropCount = -1;
             int bonusChance = Game.player.stats[32];
             if (Game.player.companion != null) {
                 bonusChance += Game.player.companion.stats[22];
             }
             if (this.stats[39] != -1 && MathUtil.chance(this.stats[40] + bonusChance) && (pooled = Game.obtainActor(Pickup.ITEM_TYPE)) instanceof Pickup) {
-                Pickup projectile;
-                ++projCount;
-                projectile = (Pickup)Game.spawnActor(pooled, false);
-                projectile.setPosition((short)(this.props[8] + 0), (short)(this.groundY + 3));
-                projectile.props[7] = GameData.primaryDrops[this.stats[39]][0];
-                projectile.stats[14] = 2;
-                projectile.stats[15] = this.stats[39];
-                SummonedPet.targets.addElement(projectile);
+                Pickup drop;
+                ++dropCount;
+                drop = (Pickup)Game.spawnActor(pooled, false);
+                drop.setPosition(this.props[8], (short)(this.groundY + 3));
+                drop.props[7] = GameData.primaryDrops[this.stats[39]][0];
+                drop.stats[14] = 2;
+                drop.stats[15] = this.stats[39];
+                SummonedPet.targets.addElement(drop);
             }
             if (MathUtil.chance(this.stats[42] + bonusChance) && this.stats[41] != -1 && (pooled = Game.obtainActor(Pickup.ITEM_TYPE)) instanceof Pickup) {
-                Pickup projectile;
-                ++projCount;
-                if ((projectile = (Pickup)Game.spawnActor(pooled, false)) != null) {
-                    projectile.setPosition((short)(this.props[8] + projCount * 4), (short)(this.groundY + 3));
-                    projectile.props[7] = GameData.secondaryDrops[this.stats[41]][0];
-                    projectile.stats[14] = 1;
-                    projectile.stats[15] = this.stats[41];
-                    SummonedPet.targets.addElement(projectile);
+                Pickup drop;
+                ++dropCount;
+                if ((drop = (Pickup)Game.spawnActor(pooled, false)) != null) {
+                    drop.setPosition((short)(this.props[8] + dropCount * 4), (short)(this.groundY + 3));
+                    drop.props[7] = GameData.secondaryDrops[this.stats[41]][0];
+                    drop.stats[14] = 1;
+                    drop.stats[15] = this.stats[41];
+                    SummonedPet.targets.addElement(drop);
                 }
             }
             if (MathUtil.chance(this.stats[48] + bonusChance) && this.stats[46] != 0) {
@@ -721,7 +717,7 @@ public final class Enemy
         this.move(this.props[15], this.stats[1], this.stats[1]);
     }
 
-    public final void updateGuard() {
+    public final void updateHurt() {
         if (this.isAnimationDone() && !this.falling) {
             this.props[9] = this.groundY;
             this.setState((short)1);
@@ -794,12 +790,12 @@ public final class Enemy
         }
     }
 
-    public final void updateSummon() {
+    public final void updateShoot() {
         if (this.isHitFrame()) {
             if (this.props[22] >= 0) {
-                short startAng = this.getAttackBox()[0];
-                short ang = this.getAttackBox()[1];
-                Bullets.fire(new StringBuffer().append("Enemy ").append(this.props[1]).append(": bulletID=").append(this.props[22]).toString(), this.props[22], this.props[16] == 0, startAng, this.props[9], Math.abs(ang - this.props[9]), this);
+                short boxLeft = this.getAttackBox()[0];
+                short boxTop = this.getAttackBox()[1];
+                Bullets.fire(new StringBuffer().append("Enemy ").append(this.props[1]).append(": bulletID=").append(this.props[22]).toString(), this.props[22], this.props[16] == 0, boxLeft, this.props[9], Math.abs(boxTop - this.props[9]), this);
             } else {
                 this.attackPlayer();
             }
@@ -809,7 +805,7 @@ public final class Enemy
         }
     }
 
-    public final void updateDead() {
+    public final void updateScriptedWalk() {
         this.moveTowardTarget();
     }
 
@@ -826,7 +822,7 @@ public final class Enemy
         }
         if (direction != this.props[15]) {
             this.setDirection((short)direction);
-            this.facing = this.toFacing((short)direction);
+            this.facing = this.toFacing(direction);
             this.resetFrame();
         }
         if (!this.move(this.props[15], 0, 0)) {
@@ -876,14 +872,14 @@ public final class Enemy
                 this.updateFrame();
             }
             this.interrupted = false;
-            if (this.flashTimer < this.flashLimit) {
-                ++this.flashTimer;
+            if (this.effectTimer < this.effectDuration) {
+                ++this.effectTimer;
                 if (this.poisoned) {
-                    if (this.flashTimer % Game.ticksPerSecond == 0L) {
+                    if (this.effectTimer % Game.ticksPerSecond == 0L) {
                         this.critical = false;
-                        this.changeHealth(-this.damagePerTick);
+                        this.changeHealth(-this.poisonDamage);
                     }
-                } else if (this.stunned) {
+                } else if (this.frozen) {
                     this.interrupted = true;
                 }
             }
@@ -892,34 +888,34 @@ public final class Enemy
             this.drawHealthBar(g, this.stats[2], this.stats[3]);
             this.drawStatus(g, x, y - 50);
         }
-        if (this.flashTimer != this.flashLimit) {
-            switch (this.hitState) {
+        if (this.effectTimer != this.effectDuration) {
+            switch (this.specialEffect) {
                 case 0: {
-                    this.poisoned = !this.moveAnim.draw(g, this.props[8] - Game.cameraX, this.props[9] - Game.cameraY, 100);
+                    this.poisoned = !this.poisonAnim.draw(g, this.props[8] - Game.cameraX, this.props[9] - Game.cameraY, 100);
                     break;
                 }
                 case 1: {
-                    this.hurtAnimActive = !this.hurtAnim.draw(g, this.props[8] - Game.cameraX, this.props[9] - Game.cameraY, 100);
-                    if (this.hurtAnimActive) break;
-                    this.flashLimit = this.flashTimer = 0;
+                    this.explosionActive = !this.explosionAnim.draw(g, this.props[8] - Game.cameraX, this.props[9] - Game.cameraY, 100);
+                    if (this.explosionActive) break;
+                    this.effectDuration = this.effectTimer = 0;
                     break;
                 }
                 case 2: {
-                    this.attackAnimActive = !this.attackAnim.draw(g, this.props[8] - Game.cameraX, this.props[9] - Game.cameraY, 100);
-                    if (this.attackAnimActive) break;
-                    this.stunned = !this.dieAnim.draw(g, this.props[8] - Game.cameraX, this.props[9] - Game.cameraY, 100);
+                    this.freezeStartActive = !this.freezeStartAnim.draw(g, this.props[8] - Game.cameraX, this.props[9] - Game.cameraY, 100);
+                    if (this.freezeStartActive) break;
+                    this.frozen = !this.freezeAnim.draw(g, this.props[8] - Game.cameraX, this.props[9] - Game.cameraY, 100);
                 }
             }
         } else {
-            switch (this.hitState) {
+            switch (this.specialEffect) {
                 case 2: {
-                    this.castAnim.draw(g, this.props[8] - Game.cameraX, this.props[9] - Game.cameraY, 100);
+                    this.freezeEndAnim.draw(g, this.props[8] - Game.cameraX, this.props[9] - Game.cameraY, 100);
                     break;
                 }
             }
         }
         if (this.stats[2] <= 0) {
-            this.idleAnim.draw(g, this.props[8] - Game.cameraX, this.props[9] - Game.cameraY, 100);
+            this.deathAnim.draw(g, this.props[8] - Game.cameraX, this.props[9] - Game.cameraY, 100);
         }
         if (this.stats[49] == 1) {
             this.effectAnim.draw(g, this.props[8] - Game.cameraX, this.props[9] - Game.cameraY, 100);
@@ -937,7 +933,7 @@ public final class Enemy
         if (this.hasFlag(16) && this.hasFlag(8) && !this.hasFlag(8192) && this.props[3] != 12 && (this.props[3] != 13 || this.getFrameCount() - this.getFrameIndex() < 8) && (this.props[3] != 14 || this.getFrameCount() - this.getFrameIndex() < 8) && (this.props[3] != 15 || this.getFrameCount() - this.getFrameIndex() < 0) && (this.props[3] != 16 || this.getFrameCount() - this.getFrameIndex() < 0) && this.props[3] != 22 && this.props[3] != 26 && this.props[3] != 20) {
             return true;
         }
-        return this.stunned;
+        return this.frozen;
     }
 
     public final boolean isVulnerable() {
@@ -1028,7 +1024,6 @@ public final class Enemy
     public final void chooseState() {
         this.aiState = 0;
         int distance = MathUtil.sqrt(Math.abs((this.props[8] - Game.player.props[8]) * (this.props[8] - Game.player.props[8]) + (this.props[9] - Game.player.props[9]) * (this.props[9] - Game.player.props[9])));
-        int distanceX = Math.abs(this.props[8] - Game.player.props[8]);
         int distanceY = Math.abs(this.props[9] - Game.player.props[9]);
         if (MathUtil.contains(this.props[8], this.props[9], new short[]{(short)(Game.viewBounds[0] - 10), Game.viewBounds[1], (short)(Game.viewBounds[2] + 10), Game.viewBounds[3]})) {
             if (this.walkCooldown > -1 && this.dashCooldown <= -1 && this.turnCooldown <= -1 && this.spitCooldown <= -1 && this.jumpCooldown <= -1 && this.bashCooldown <= -1 && this.retreatCooldown <= -1 || MathUtil.intersects(new short[]{(short)(Game.player.props[8] - 5), (short)(Game.player.props[9] - 20), (short)(Game.player.props[8] + 5), Game.player.props[9]}, new short[]{(short)(this.props[8] - this.stats[16] / 2), (short)(this.props[9] - this.stats[17] / 2), (short)(this.props[8] + this.stats[16] / 2), (short)(this.props[9] + this.stats[17] / 2)}) && MathUtil.chance(this.stats[28]) && this.dashCooldown <= -1 && this.turnCooldown <= -1 && this.spitCooldown <= -1 && this.jumpCooldown <= -1 && this.bashCooldown <= -1 && this.retreatCooldown <= -1) {
@@ -1045,7 +1040,7 @@ public final class Enemy
                         --this.jumpCooldown;
                     }
                     this.aiState = 18;
-                    this.randomOffset = MathUtil.random(3);
+                    this.meleeVariant = MathUtil.random(3);
                     return;
                 }
                 this.dashCooldown = -1;
@@ -1157,7 +1152,7 @@ public final class Enemy
                         --this.jumpCooldown;
                     }
                     this.aiState = 18;
-                    this.randomOffset = MathUtil.random(3);
+                    this.meleeVariant = MathUtil.random(3);
                     return;
                 }
                 this.walkCooldown = -1;
@@ -1205,7 +1200,7 @@ public final class Enemy
                         --this.jumpCooldown;
                     }
                     this.aiState = 18;
-                    this.randomOffset = MathUtil.random(3);
+                    this.meleeVariant = MathUtil.random(3);
                     return;
                 }
                 this.walkCooldown = -1;
@@ -1402,7 +1397,7 @@ public final class Enemy
         this.applyDirection();
         switch (this.prevState) {
             case 1: {
-                this.randomOffset = 0;
+                this.meleeVariant = 0;
             }
         }
         switch (this.props[3]) {
@@ -1428,11 +1423,11 @@ public final class Enemy
                 e1.setState((short)(13 + this.getHitVariant()));
                 e1.applyHit(this, -(this.stats[6] - 5));
             }
-            this.alertNearby();
+            this.hitObjects();
         }
     }
 
-    private void alertNearby() {
+    private void hitObjects() {
         Actor a;
         for (int i = 0; i < Game.objectCount; ++i) {
             if ((a = Game.actors[Game.objectOrder[i]]) == null || !this.isOpponent(a) || !a.canAct() || !MathUtil.intersects(this.getAttackBox(), a.getBodyBox())) continue;
@@ -1454,11 +1449,11 @@ public final class Enemy
                 }
                 this.attackedPlayer = true;
             }
-            this.alertNearby();
+            this.hitObjects();
         }
     }
 
-    public final boolean applyHit(Actor caller, int damage) {
+    public final boolean applyHit(Actor attacker, int damage) {
         this.velocityY = (short)this.getLaunchVelocity();
         this.gravity = (short)this.getLaunchGravity();
         if (!this.falling && this.velocityY != 0) {
@@ -1473,22 +1468,22 @@ public final class Enemy
         if (this.stats[37] == 0) {
             this.stats[37] = 1;
         }
-        int takeDamage = damage - this.stats[7];
+        int damageTaken = damage - this.stats[7];
         if (Game.player.companion != null && MathUtil.compare(Game.player.companion.stats[17], this.stats[50]) == 0) {
-            takeDamage -= Game.player.companion.stats[0];
+            damageTaken -= Game.player.companion.stats[0];
         }
         if (this.critical) {
-            takeDamage <<= 1;
+            damageTaken <<= 1;
         }
-        if (takeDamage <= 0) {
+        if (damageTaken <= 0) {
             this.changeHealth(-1);
         } else {
-            this.changeHealth(-takeDamage);
+            this.changeHealth(-damageTaken);
         }
         if (this.stats[2] <= 0) {
-            this.hitState = -1;
-            this.flashTimer = 0;
-            this.stunned = false;
+            this.specialEffect = -1;
+            this.effectTimer = 0;
+            this.frozen = false;
             return false;
         }
         if (Game.player.stats[22] != -1) {
@@ -1497,45 +1492,45 @@ public final class Enemy
             if ((proc = item.attributes[7]) != 0 && MathUtil.chance(proc)) {
                 switch (item.attributes[8]) {
                     case 0: {
-                        this.moveAnim.restart(Game.effectSprites, (short) 69, 0, 0, false, -1);
-                        this.flashLimit = (short)(int)(item.attributes[9] * Game.ticksPerSecond);
-                        this.damagePerTick = (short)(item.bonuses[4] * proc / 100);
-                        this.damagePerTick = this.damagePerTick == 0 ? (short)1 : this.damagePerTick;
-                        this.hitState = 0;
+                        this.poisonAnim.restart(Game.effectSprites, (short) 69, 0, 0, false, -1);
+                        this.effectDuration = (short)(item.attributes[9] * Game.ticksPerSecond);
+                        this.poisonDamage = (short)(item.bonuses[4] * proc / 100);
+                        this.poisonDamage = this.poisonDamage == 0 ? 1 : this.poisonDamage;
+                        this.specialEffect = 0;
                         break;
                     }
                     case 1: {
                         this.changeHealth(-item.bonuses[4] * 2);
-                        this.hurtAnim.restart(Game.effectSprites, (short) 70, 0, 0, false, 1);
-                        this.flashLimit = 10;
-                        this.hitState = 1;
+                        this.explosionAnim.restart(Game.effectSprites, (short) 70, 0, 0, false, 1);
+                        this.effectDuration = 10;
+                        this.specialEffect = 1;
                         break;
                     }
                     case 2: {
-                        this.attackAnim.restart(Game.effectSprites, (short) 71, 0, 0, false, 1);
-                        this.dieAnim.restart(Game.effectSprites, (short) 72, 0, 0, false, -1);
-                        this.castAnim.restart(Game.effectSprites, (short) 73, 0, 0, false, 1);
-                        this.flashLimit = (short)(int)(item.attributes[10] * Game.ticksPerSecond);
-                        this.hitState = 2;
+                        this.freezeStartAnim.restart(Game.effectSprites, (short) 71, 0, 0, false, 1);
+                        this.freezeAnim.restart(Game.effectSprites, (short) 72, 0, 0, false, -1);
+                        this.freezeEndAnim.restart(Game.effectSprites, (short) 73, 0, 0, false, 1);
+                        this.effectDuration = (short)(item.attributes[10] * Game.ticksPerSecond);
+                        this.specialEffect = 2;
                     }
                 }
-                this.flashTimer = 0;
+                this.effectTimer = 0;
             }
         } else {
-            this.hitState = -1;
-            this.damagePerTick = 0;
+            this.specialEffect = -1;
+            this.poisonDamage = 0;
         }
         Player.showDamageNumber = true;
         if (this.sinceHit > 5) {
             this.stats[15] = this.stats[14];
         }
         this.sinceHit = 0;
-        this.stats[15] = (short)(this.stats[15] - caller.stats[6]);
+        this.stats[15] = (short)(this.stats[15] - attacker.stats[6]);
         return true;
     }
 
-    public final short directionTo(int px, int py, int max) {
-        return Enemy.directionFromOffset(px - this.props[8], py - this.props[9], max);
+    public final short directionTo(int px, int py, int directions) {
+        return Enemy.directionFromOffset(px - this.props[8], py - this.props[9], directions);
     }
 
     public final byte facingToward(int v) {
@@ -1543,29 +1538,29 @@ public final class Enemy
     }
 
     // Maps the angle of an offset to one of eight directions.
-    public static final short directionFromOffset(int x, int y, int max) {
-        int distance = MathUtil.angle(x, y);
-        switch (max) {
+    public static final short directionFromOffset(int x, int y, int directions) {
+        int angle = MathUtil.angle(x, y);
+        switch (directions) {
             case 8: {
-                if (16 < distance && distance <= 48) {
+                if (16 < angle && angle <= 48) {
                     return 7;
                 }
-                if (48 < distance && distance <= 80) {
+                if (48 < angle && angle <= 80) {
                     return 3;
                 }
-                if (80 < distance && distance <= 112) {
+                if (80 < angle && angle <= 112) {
                     return 6;
                 }
-                if (112 < distance && distance <= 144) {
+                if (112 < angle && angle <= 144) {
                     return 0;
                 }
-                if (144 < distance && distance <= 176) {
+                if (144 < angle && angle <= 176) {
                     return 4;
                 }
-                if (176 < distance && distance <= 208) {
+                if (176 < angle && angle <= 208) {
                     return 2;
                 }
-                if (208 < distance && distance <= 240) {
+                if (208 < angle && angle <= 240) {
                     return 5;
                 }
                 return 1;

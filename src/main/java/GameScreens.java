@@ -3080,7 +3080,7 @@ public final class GameScreens {
 		if (GameScreens.rewardId < 0) {
 			return;
 		}
-		if (EffectAnimation.dialogs[4] == null || EffectAnimation.dialogs[4].offset == 0) {
+		if (EffectAnimation.dialogs[4] == null || EffectAnimation.dialogs[4].playing == 0) {
 			if (GameScreens.rewardShown) {
 				GameScreens.drawCanvasAt(g, 25, 0, -100);
 				GameScreens.rewardShown = false;

@@ -6,16 +6,16 @@ public final class Monster2 extends Actor {
     public final short[] curveStats = new short[12];
     private short targetX = 0;
     private short targetY = 0;
-    private short hitX = 0;
-    private short hitY = 0;
-    private short pendingX = 0;
-    private short pendingY = 0;
+    private short slashX = 0;
+    private short slashY = 0;
+    private short projectileX = 0;
+    private short projectileY = 0;
     private int distance = 0;
     private int attackMode;
     private boolean slashing;
-    private short[] slashTarget = new short[2];
+    private short[] slashFrame = new short[2];
     private boolean projectileActive = false;
-    private short[] projectileTarget = new short[2];
+    private short[] projectileFrame = new short[2];
     private boolean chasing = false;
     private short[][] trail = new short[12][2];
     public int trailIndex = 0;
@@ -30,8 +30,7 @@ public final class Monster2 extends Actor {
             short quadratic = GameData.growthCurves[this.stats[22]][i][1];
             short linear = GameData.growthCurves[this.stats[22]][i][2];
             short constant = GameData.growthCurves[this.stats[22]][i][3];
-            int value = level * level * level * cubic / 100 + level * level * quadratic / 100 + linear * level / 100 + constant / 100;
-            this.curveStats[i] = (short)value;
+            this.curveStats[i] = (short)(level * level * level * cubic / 100 + level * level * quadratic / 100 + linear * level / 100 + constant / 100);
         }
 
         this.stats[3] = this.stats[2] = this.curveStats[1];
@@ -89,12 +88,12 @@ public final class Monster2 extends Actor {
     }
 
     public final byte[][] getCollision() {
-        return (byte[][])null;
+        return null;
     }
 
     public final void setState(byte state) {
         this.prevState = this.props[3];
-        this.props[3] = (short)state;
+        this.props[3] = state;
         this.resetAnimation();
         this.resetMovement();
         this.updateAnimation();
@@ -155,14 +154,14 @@ public final class Monster2 extends Actor {
     }
 
     private void projectileEndState() {
-        if(this.isAtTarget(this.animState)) {
+        if(this.isAtStart(this.animState)) {
             this.chooseAction();
         }
 
     }
 
     private void slashEndState() {
-        if(this.isAtTarget(this.animState)) {
+        if(this.isAtStart(this.animState)) {
             this.chooseAction();
         }
 
@@ -196,8 +195,8 @@ public final class Monster2 extends Actor {
     private void projectileState() {
         if(this.isAnimationDone()) {
             projectileActive = true;
-            this.pendingX = Game.player.props[8];
-            this.pendingY = Game.player.props[9];
+            this.projectileX = Game.player.props[8];
+            this.projectileY = Game.player.props[9];
             this.setState((byte)7);
         }
 
@@ -206,8 +205,8 @@ public final class Monster2 extends Actor {
     private void slashState() {
         if(this.isAnimationDone()) {
             this.slashing = true;
-            this.hitX = Game.player.props[8];
-            this.hitY = Game.player.props[9];
+            this.slashX = Game.player.props[8];
+            this.slashY = Game.player.props[9];
             this.setState((byte)6);
         }
 
@@ -267,8 +266,7 @@ public final class Monster2 extends Actor {
     }
 
     public final void render(Graphics graphics, int x, int y) {
-        Painter sprite;
-        (sprite = this.getSprite()).draw(graphics, this.props[7], this.animState[0], x, y, this.props[16] == 0);
+        this.getSprite().draw(graphics, this.props[7], this.animState[0], x, y, this.props[16] == 0);
         if(chasing) {
             this.renderChase(graphics);
         }
@@ -288,22 +286,22 @@ public final class Monster2 extends Actor {
     }
 
     private void renderSlash(Graphics graphics) {
-        this.tryHitPlayer((short)6, this.slashTarget, this.hitX, this.hitY);
+        this.tryHitPlayer((short)6, this.slashFrame, this.slashX, this.slashY);
         Painter sprite;
-        (sprite = this.getSprite()).draw(graphics, 6, this.slashTarget[0], this.hitX - Game.cameraX, this.hitY - Game.cameraY, this.props[16] == 0);
-        sprite.advance((short)6, this.slashTarget);
-        if(this.isAtTarget(this.slashTarget)) {
+        (sprite = this.getSprite()).draw(graphics, 6, this.slashFrame[0], this.slashX - Game.cameraX, this.slashY - Game.cameraY, this.props[16] == 0);
+        sprite.advance((short)6, this.slashFrame);
+        if(this.isAtStart(this.slashFrame)) {
             this.slashing = false;
         }
 
     }
 
     private void renderProjectile(Graphics graphics) {
-        this.tryHitPlayer((short)7, this.projectileTarget, this.pendingX, this.pendingY);
+        this.tryHitPlayer((short)7, this.projectileFrame, this.projectileX, this.projectileY);
         Painter sprite;
-        (sprite = this.getSprite()).draw(graphics, 7, this.projectileTarget[0], this.pendingX - Game.cameraX, this.pendingY - Game.cameraY, this.props[16] == 0);
-        sprite.advance((short)7, this.projectileTarget);
-        if(this.isAtTarget(this.projectileTarget)) {
+        (sprite = this.getSprite()).draw(graphics, 7, this.projectileFrame[0], this.projectileX - Game.cameraX, this.projectileY - Game.cameraY, this.props[16] == 0);
+        sprite.advance((short)7, this.projectileFrame);
+        if(this.isAtStart(this.projectileFrame)) {
             projectileActive = false;
         }
 
@@ -326,14 +324,14 @@ public final class Monster2 extends Actor {
             this.tryHitPlayer((short)5, this.trail[i], (short)stepX, (short)stepY);
             sprite.draw(graphics, 5, this.trail[i][0], stepX - Game.cameraX, stepY - Game.cameraY, this.props[16] == 0);
             sprite.advance((short)5, this.trail[i]);
-            if(this.isAtTarget(this.trail[i])) {
+            if(this.isAtStart(this.trail[i])) {
                 ++this.trailIndex;
             }
         }
 
     }
 
-    public final boolean isAtTarget(short[] frame) {
+    public final boolean isAtStart(short[] frame) {
         return frame[0] == 0 && frame[1] == 0?true:false;
     }
 

@@ -6,7 +6,7 @@ public class Pickup extends Actor {
     public Pickup() {
         props = new short[17];
         stats = new short[16];
-        props[6] = 19;
+        props[6] = Game.DROP_PAINTER;
     }
 
     public void pickUp(Player player) {

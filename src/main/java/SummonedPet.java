@@ -185,27 +185,27 @@ public final class SummonedPet extends Actor {
             case -1:
                 // An egg hatches into a random pet once it reaches level 5
                 if(stats[0] >= 5) {
-                    SummonedPet prototype = cloneFromRegistry(MathUtil.random(5));
+                    SummonedPet hatched = cloneFromRegistry(MathUtil.random(5));
 
-                    prototype.stats[0] = -1;
-                    prototype.levelUp();
+                    hatched.stats[0] = -1;
+                    hatched.levelUp();
 
                     clearFlag(16);
                     clearFlag(8);
                     setFlag(8192);
 
-                    Enumeration weaponEnum = Game.player.pets.elements();
-                    while(weaponEnum.hasMoreElements()) {
-                        SummonedPet entry = (SummonedPet) weaponEnum.nextElement();
+                    Enumeration petEnum = Game.player.pets.elements();
+                    while(petEnum.hasMoreElements()) {
+                        SummonedPet entry = (SummonedPet) petEnum.nextElement();
 
                         if(entry.petKey != petKey)
                             continue;
 
-                        prototype.petKey = entry.petKey;
-                        Game.player.pets.put(prototype.petKey + "", prototype);
+                        hatched.petKey = entry.petKey;
+                        Game.player.pets.put(hatched.petKey + "", hatched);
 
                         if(carried)
-                            Game.player.carryPet(prototype);
+                            Game.player.carryPet(hatched);
 
                         break;
                     }
@@ -238,15 +238,13 @@ public final class SummonedPet extends Actor {
     public final int distanceToTarget() {
         int distX = props[8] - targetX;
         int distY = props[9] - targetY;
-        int distance = distX * distX + distY * distY;
-        return (MathUtil.sqrt(distance));
+        return MathUtil.sqrt(distX * distX + distY * distY);
     }
 
     public final int distanceToOwner() {
         int distX = props[8] - Game.player.props[8];
         int distY = props[9] - Game.player.props[9];
-        int distance = distX * distX + distY * distY;
-        return (MathUtil.sqrt(distance));
+        return MathUtil.sqrt(distX * distX + distY * distY);
     }
 
     public final void init()
@@ -272,7 +270,7 @@ public final class SummonedPet extends Actor {
         }
 
         props[7] = 1;
-        moveSpeed = (short) getBaseSpeed();
+        moveSpeed = getBaseSpeed();
         moveSpeed = moveSpeed == 0 ? 8 : moveSpeed;
 
         setAction((short) 0);
@@ -301,12 +299,12 @@ public final class SummonedPet extends Actor {
         return GameData.typeTable[stats[14]][0];
     }
 
-    public static final SummonedPet cloneFromRegistry(int petId) {
+    public static final SummonedPet cloneFromRegistry(int type) {
         Enumeration entries = registry.elements();
 
         while(entries.hasMoreElements()) {
             SummonedPet pet = (SummonedPet) entries.nextElement();
-            if(pet.stats[17] == petId) {
+            if(pet.stats[17] == type) {
                 SummonedPet clone = new SummonedPet();
                 clone.props = new short[pet.props.length];
 
@@ -384,8 +382,7 @@ public final class SummonedPet extends Actor {
     }
 
     public final String getName() {
-        short petTemplate = stats[14];
-        return GameData.nameTable[petTemplate][0];
+        return GameData.nameTable[stats[14]][0];
     }
 
     public final String getSkillDescription()

@@ -1,33 +1,33 @@
 import javax.microedition.lcdui.Graphics;
 
 public final class WanderingMonster extends Actor {
-    public static final short[][] PATROL_SPRITES = { { 0 }, { 1 }, { 0 }, { 3 }, { 4 },
+    public static final short[][] STATE_ANIMATIONS = { { 0 }, { 1 }, { 0 }, { 3 }, { 4 },
             { 5 }, { 6 }, { 7 }, { 8 }, { 10 }, { 11 }, { 12 }, { 13 },
             { 14 }, { 15 } };
 
-    public byte facing = 0;
+    public byte walkDirection = 0;
 
 
     public final void patrol()
     {
-        facing = 1;
+        walkDirection = 1;
         if(props[8] < targetX)
-            facing = 1;
+            walkDirection = 1;
         else if(props[8] > targetX)
-            facing = 0;
+            walkDirection = 0;
         else if(props[9] < targetY)
-            facing = 3;
+            walkDirection = 3;
         else if(props[9] > targetY)
-            facing = 2;
+            walkDirection = 2;
 
-        if(facing != props[15]) {
-            setFacing((short) facing);
+        if(walkDirection != props[15]) {
+            setFacing(walkDirection);
         }
 
-        moveAnimation = animationFor((short) facing);
+        moveAnimation = animationFor(walkDirection);
         updateAnimation();
 
-        stats[1] = (short) 8;
+        stats[1] = 8;
 
         if(!move(props[15], 0, 0)) {
             stuckCount++;
@@ -113,10 +113,10 @@ public final class WanderingMonster extends Actor {
 
     public final void refreshAnimation() {
         if(props[3] == 100) {
-            super.setAnimation(PATROL_SPRITES[1][0]);
+            super.setAnimation(STATE_ANIMATIONS[1][0]);
         }
         else {
-            super.setAnimation(PATROL_SPRITES[props[3]][0]);
+            super.setAnimation(STATE_ANIMATIONS[props[3]][0]);
         }
     }
 
