@@ -10,7 +10,7 @@ public final class FeeReader {
     public static final String[] ACTION_IDS = {"00", "01", "02", "03", "04", "05", "06", "07", "08", "09", "10"};
     public static String actionId = ACTION_IDS[0];
 
-    public static void mread(MIDlet midlet) {
+    public static void readAppProperties(MIDlet midlet) {
         cpId = property(midlet, "CP-Id", "100");
         gameId = property(midlet, "Game-Id", "200");
         channelId = property(midlet, "Channel-Id", "001");

@@ -343,7 +343,7 @@ public final class Game extends Canvas implements Runnable {
             case 0:
             case 1:
                 short[] template = row[0] == 0 ? GameData.enemyProps[row[3]] : GameData.bossProps[row[3]];
-                actor = row[0] == 0 ? (Actor) new Enemy() : new Monster2();
+                actor = row[0] == 0 ? new Enemy() : new Monster2();
                 actor.props = new short[template.length];
                 System.arraycopy(template, 0, actor.props, 0, template.length);
                 actor.setPosition(x, y);

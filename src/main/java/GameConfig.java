@@ -1,4 +1,4 @@
 public final class GameConfig {
-    // index into Item's level multipliers
+    // index into Item's difficulty multipliers
     public int difficulty;
 }

@@ -13,7 +13,7 @@ public final class GameData {
     public static short[][] equipmentStats = new short[42][];
     // 12 stat values (order above), copied into the item by Item.create
     public static short[][] equipmentBonuses = new short[42][];
-    // [0] name, [1] description, [2] detail: empty (Item.findMatchingItem parses a category 4 detail as a number)
+    // [0] name, [1] description, [2] detail: empty (Item.findUpgradeGem parses a category 4 detail as a number)
     public static String[][] equipmentTexts = new String[42][];
 
     // ---- goods (item type 1, code 4096 + id): [0] icon, [1] price, [2] required level, [3] category:
@@ -121,7 +121,7 @@ public final class GameData {
         {12, 13, 14, 15, 18, 19, 20, 21, 24, 25, 26, 27, 30, 31, 32, 33, 36, 37, 38, 39}};
 
     // ---- skills: 240 rows, row = class * 80 + skill * 10 + level (0..9); skills 0..3 active, 4..7 passive.
-    // [0] id (class * 8 + skill), [1] kind (1 active, 2 passive = Skill.isSpecial), [2] next row (-1 at level 9),
+    // [0] id (class * 8 + skill), [1] kind (1 active, 2 passive = Skill.isPassive), [2] next row (-1 at level 9),
     // [3] stamina cost, [4] damage percent of the hero's attack per hit (0 passive), [5] passive stat index
     // (order above; -1 active), [6] skill points to unlock (level 0) or to reach this level, [7] passive bonus value,
     // [8] cooldown in frames (20 a second), [9] icon

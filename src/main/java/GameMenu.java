@@ -42,7 +42,6 @@ public final class GameMenu {
     public static boolean continueGame;
 
     static {
-        String[] strArr = new String[]{"Bật nhạc", "Tắt nhạc"};
         pageCount = 0;
         frameHalfHeight = 8;
         frameFillColor = -1290993620;
@@ -163,15 +162,15 @@ public final class GameMenu {
     private static void loadAnimation() {
         loadStep = (byte) 0;
         loadPercent = (byte) 0;
-        int[] iArr = new int[3];
-        int i = 0;
-        for (int i2 = 0; i2 < 3; i2++) {
-            if (Game.painters[i2] == null) {
-                iArr[i++] = i2;
+        int[] missing = new int[3];
+        int count = 0;
+        for (int slot = 0; slot < 3; slot++) {
+            if (Game.painters[slot] == null) {
+                missing[count++] = slot;
             }
         }
-        missingSlots = new int[i];
-        System.arraycopy(iArr, 0, missingSlots, 0, i);
+        missingSlots = new int[count];
+        System.arraycopy(missing, 0, missingSlots, 0, count);
         new Thread() {
             @Override
             public final void run() {
@@ -209,7 +208,7 @@ public final class GameMenu {
                     startGame();
                     return;
                 case 2:
-                    ItemFlags.activate(ItemFlags.link1);
+                    ItemFlags.activate(ItemFlags.menuLink);
                     return;
                 case 3:
                     returnIndex = 3;
@@ -261,9 +260,9 @@ public final class GameMenu {
             closeTextPages();
             return;
         }
-        if (screen == 4 && ItemFlags.link2 != null && KeyInput.isKeyPressed(327680)) {
+        if (screen == 4 && ItemFlags.helpLink != null && KeyInput.isKeyPressed(327680)) {
             KeyInput.clear();
-            ItemFlags.activate(ItemFlags.link2);
+            ItemFlags.activate(ItemFlags.helpLink);
         } else if (KeyInput.isKeyPressed(8)) {
             if (selectedIndex < pageCount - 1) {
                 selectedIndex++;
@@ -289,7 +288,7 @@ public final class GameMenu {
             MathUtil.drawBorderedText(graphics, ">>", 120 + Fonts.emWidth, 266, 36, 8421504, 16777215);
         }
         MathUtil.drawBorderedText(graphics, "Quay lại", 240, 320, 40, 16777215, -1);
-        if (screen == 4 && ItemFlags.link2 != null) {
+        if (screen == 4 && ItemFlags.helpLink != null) {
             MathUtil.drawBorderedText(graphics, "Tiến công chiếm đóng", 0, 320, 36, 16777215, -1);
         }
     }
@@ -302,8 +301,8 @@ public final class GameMenu {
     private static void updateExitConfirm() {
         if (KeyInput.isKeyPressed(327680)) {
             KeyInput.clear();
-            if (ItemFlags.link3 != null) {
-                ItemFlags.activate(ItemFlags.link3);
+            if (ItemFlags.exitLink != null) {
+                ItemFlags.activate(ItemFlags.exitLink);
             } else {
                 Game.running = false;
             }
@@ -322,23 +321,23 @@ public final class GameMenu {
         Game.drawSoftKeys(graphics, "Xác nhận", "Quay lại", 240895, -1);
     }
 
-    public static final int cycleSelection(String[] strArr, int i) {
+    public static final int cycleSelection(String[] items, int index) {
         if (KeyInput.isKeyPressed(10)) {
-            int length = (i + 1) % strArr.length;
-            while (strArr[length] == null || strArr[length].equals("")) {
-                length = (length + 1) % strArr.length;
+            int next = (index + 1) % items.length;
+            while (items[next] == null || items[next].equals("")) {
+                next = (next + 1) % items.length;
             }
             selectionChanged = true;
-            return length;
+            return next;
         } else if (KeyInput.isKeyPressed(5)) {
-            int length2 = (i - 1 + strArr.length) % strArr.length;
-            while (strArr[length2] == null || strArr[length2].equals("")) {
-                length2 = (length2 - 1) % strArr.length;
+            int previous = (index - 1 + items.length) % items.length;
+            while (items[previous] == null || items[previous].equals("")) {
+                previous = (previous - 1) % items.length;
             }
             selectionChanged = true;
-            return length2;
+            return previous;
         } else {
-            return i;
+            return index;
         }
     }
 
@@ -347,7 +346,7 @@ public final class GameMenu {
     }
 
     public static final void paintSelectableButton(javax.microedition.lcdui.Graphics graphics, int i) {
-        int[] iArr = getButtonLayout(i)[1];
+        int[] layout = getButtonLayout(i)[1];
         switch (i) {
             case 327680:
                 if (buttonOffset == buttonIdle) {
@@ -368,9 +367,9 @@ public final class GameMenu {
             default:
                 break;
         }
-        int i2 = iArr[3] >> 1;
-        graphics.drawImage(Game.cursorImage, iArr[1] + (buttonOffset * i2), iArr[2] + iArr[4], 36);
-        MathUtil.drawBorderedText(graphics, Game.buttonLabel, iArr[1] + i2 + (buttonOffset * i2), iArr[2], 17, Game.buttonLabelColor, -1);
+        int halfWidth = layout[3] >> 1;
+        graphics.drawImage(Game.cursorImage, layout[1] + (buttonOffset * halfWidth), layout[2] + layout[4], 36);
+        MathUtil.drawBorderedText(graphics, Game.buttonLabel, layout[1] + halfWidth + (buttonOffset * halfWidth), layout[2], 17, Game.buttonLabelColor, -1);
     }
 
     public static final int[][] getButtonLayout(int i) {
@@ -384,19 +383,19 @@ public final class GameMenu {
             case 327683:
                 return buttonLayouts[3];
             default:
-                return (int[][]) null;
+                return null;
         }
     }
 
-    public static final void paintHighlightFrame(javax.microedition.lcdui.Graphics graphics, int[] iArr) {
-        MathUtil.fillAlphaRect(graphics, iArr[1] - 4, (iArr[2] + (iArr[4] / 2)) - frameHalfHeight - 2, iArr[3] + 8, frameHalfHeight * 2, frameFillColor);
+    public static final void paintHighlightFrame(javax.microedition.lcdui.Graphics graphics, int[] box) {
+        MathUtil.fillAlphaRect(graphics, box[1] - 4, (box[2] + (box[4] / 2)) - frameHalfHeight - 2, box[3] + 8, frameHalfHeight * 2, frameFillColor);
         graphics.setColor(frameOuterColor);
-        graphics.drawRect((iArr[1] - 4) - 1, ((iArr[2] + (iArr[4] / 2)) - frameHalfHeight - 2) - 1, iArr[3] + 8 + 1, (frameHalfHeight * 2) + 1);
+        graphics.drawRect((box[1] - 4) - 1, ((box[2] + (box[4] / 2)) - frameHalfHeight - 2) - 1, box[3] + 8 + 1, (frameHalfHeight * 2) + 1);
         graphics.setColor(frameInnerColor);
-        graphics.drawRect(iArr[1] - 4, (iArr[2] + (iArr[4] / 2)) - frameHalfHeight - 2, (iArr[3] + 8) - 1, (frameHalfHeight * 2) - 1);
-        if (frameHalfHeight < (iArr[4] >> 1)) {
+        graphics.drawRect(box[1] - 4, (box[2] + (box[4] / 2)) - frameHalfHeight - 2, (box[3] + 8) - 1, (frameHalfHeight * 2) - 1);
+        if (frameHalfHeight < (box[4] >> 1)) {
             frameHalfHeight += 16;
-            frameHalfHeight = frameHalfHeight < (iArr[4] >> 1) ? frameHalfHeight : iArr[4] >> 1;
+            frameHalfHeight = frameHalfHeight < (box[4] >> 1) ? frameHalfHeight : box[4] >> 1;
             return;
         }
         frameOpened = true;
@@ -528,55 +527,54 @@ public final class GameMenu {
         return true;
     }
 
-    public static final void loadAssets(String str, int[] arrayList, Painter[] pList, PaletteSprite[] pArr) {
+    public static final void loadAssets(String fileName, int[] slots, Painter[] painters, PaletteSprite[] sprites) {
         try {
-            DataInputStream dataInputStreamA = Game.openResource(str);
-            long[] jArr = new long[(pArr.length / 64) + 1];
-            short s = dataInputStreamA.readShort();
-            short s2 = dataInputStreamA.readShort();
-            int[] iArr = new int[s + 1];
-            for (int i = 0; i < iArr.length; i++) {
-                iArr[i] = dataInputStreamA.readInt();
+            DataInputStream in = Game.openResource(fileName);
+            long[] usedSprites = new long[(sprites.length / 64) + 1];
+            short painterCount = in.readShort();
+            short spriteCount = in.readShort();
+            int[] painterOffsets = new int[painterCount + 1];
+            for (int i = 0; i < painterOffsets.length; i++) {
+                painterOffsets[i] = in.readInt();
             }
             GameMenu.loadStep = (byte) (GameMenu.loadStep + 1);
-            int i2 = 0;
-            for (int i3 = 0; i3 < pList.length; i3++) {
-                if (arrayList.length > 0 && i3 == arrayList[i2]) {
-                    pList[i3] = Painter.read(dataInputStreamA);
-                    i2++;
-                    if (i2 >= arrayList.length - 1) {
-                        i2 = arrayList.length - 1;
+            int nextSlot = 0;
+            for (int index = 0; index < painters.length; index++) {
+                if (slots.length > 0 && index == slots[nextSlot]) {
+                    painters[index] = Painter.read(in);
+                    nextSlot++;
+                    if (nextSlot >= slots.length - 1) {
+                        nextSlot = slots.length - 1;
                     }
-                } else if (i3 < s) {
-                    dataInputStreamA.skip(iArr[i3 + 1] - iArr[i3]);
+                } else if (index < painterCount) {
+                    in.skip(painterOffsets[index + 1] - painterOffsets[index]);
                 }
             }
             GameMenu.loadStep = (byte) (GameMenu.loadStep + 1);
-            int[] iArr2 = new int[s2 + 1];
-            for (int i4 = 0; i4 < iArr2.length; i4++) {
-                iArr2[i4] = dataInputStreamA.readInt();
+            int[] spriteOffsets = new int[spriteCount + 1];
+            for (int i4 = 0; i4 < spriteOffsets.length; i4++) {
+                spriteOffsets[i4] = in.readInt();
             }
-            for (Painter painter : pList) {
+            for (Painter painter : painters) {
                 if (painter != null) {
-                    painter.markUsedSprites(jArr);
+                    painter.markUsedSprites(usedSprites);
                 }
             }
             GameMenu.loadStep = (byte) (GameMenu.loadStep + 1);
-            int i5 = 0;
-            while (i5 < pArr.length && i5 < iArr2.length - 1) {
-                if ((jArr[i5 / 64] & (1L << (i5 % 64))) != 0L && pArr[i5] == null) {
-                    pArr[i5] = PaletteSprite.readFrom(dataInputStreamA);
+            int sprite = 0;
+            while (sprite < sprites.length && sprite < spriteOffsets.length - 1) {
+                if ((usedSprites[sprite / 64] & (1L << (sprite % 64))) != 0L && sprites[sprite] == null) {
+                    sprites[sprite] = PaletteSprite.readFrom(in);
                 } else {
-                    dataInputStreamA.skip(iArr2[i5 + 1] - iArr2[i5]);
+                    in.skip(spriteOffsets[sprite + 1] - spriteOffsets[sprite]);
                 }
-                i5++;
+                sprite++;
             }
             GameMenu.loadStep = (byte) (GameMenu.loadStep + 1);
             GameMenu.loading = false;
-            dataInputStreamA.close();
+            in.close();
         } catch (Exception e) {
-            Exception exc = e;
-            exc.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

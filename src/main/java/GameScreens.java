@@ -346,7 +346,7 @@ public final class GameScreens {
 			} else if (KeyInput.isKeyPressed(327680)) {
 				if (subMode == 0) {
 					if (confirmPending) {
-						RecordStoreManager.clearSlot((int) RecordStoreManager.currentSlot);
+						RecordStoreManager.clearSlot(RecordStoreManager.currentSlot);
 						confirmMessage = null;
 						confirmPending = false;
 						return;
@@ -687,7 +687,7 @@ public final class GameScreens {
 					previewFrameState = new short[2];
 					return;
 				} else if (KeyInput.isKeyPressed(8)) {
-					GameScreens.listCursor = (listCursor < 5) ? (byte) ++GameScreens.listCursor : GameScreens.listCursor;
+					GameScreens.listCursor = (listCursor < 5) ? ++GameScreens.listCursor : GameScreens.listCursor;
 					previewFrameState = new short[2];
 					return;
 				} else if (KeyInput.isKeyPressed(327680)) {
@@ -1178,7 +1178,7 @@ public final class GameScreens {
 								: GameMenu.storedEquipment.get(new StringBuffer().append("").append(itemLists[shopCategory][shopCursor]).toString()));
 					}
 					if (selectedItem != null) {
-						ImageHud.drawNumberAtCell(g, tradeMode == 1 ? selectedItem.getPrice() >> 1 : (int) selectedItem.getPrice(), 14, 39, true);
+						ImageHud.drawNumberAtCell(g, tradeMode == 1 ? selectedItem.getPrice() >> 1 : selectedItem.getPrice(), 14, 39, true);
 						Camera.drawText(g,
 								new StringBuffer().append(shopCategory != 0 ? new StringBuffer().append("  ").append(selectedItem.getName()).append("&").toString() : "").append(selectedItem.getDetailText(true)).toString(),
 								14, 40, 20, 0xf2fb, -1, 0);
@@ -1205,7 +1205,7 @@ public final class GameScreens {
 							: Game.player.items.get(new StringBuffer().append("").append(itemLists[shopCategory][i]).toString()));
 				}
 				if (item != null) {
-					iconId = item.getSlot();
+					iconId = item.getIconId();
 					int cellOffset = 15 + i % 24;
 					if (item.attributes[7] != 0) {
 						short[] pos = Camera.getRect(14, cellOffset);
@@ -2192,7 +2192,7 @@ public final class GameScreens {
 					item = (Item) Game.player.inventory
 							.get(new StringBuffer().append("").append(invLists[invTab][i]).toString());
 					int cellOffset = 56 + i % 16;
-					ImageHud.drawCenteredIcon(g, 2, cellOffset, item.getSlot());
+					ImageHud.drawCenteredIcon(g, 2, cellOffset, item.getIconId());
 					ImageHud.drawTextAtCell(g, new StringBuffer().append(item.attributes[2]).append("").toString(), 2,
 							cellOffset);
 
@@ -2219,7 +2219,7 @@ public final class GameScreens {
 						g.setColor(0xffce78);
 						g.fillRect(pos[0] - Camera.originX, pos[1] - Camera.originY, pos[2], pos[3]);
 					}
-					ImageHud.drawCenteredIcon(g, 2, 56 + i % 16, item.getSlot());
+					ImageHud.drawCenteredIcon(g, 2, 56 + i % 16, item.getIconId());
 					if (item.attributes[6] == 1) {
 						short pos3[] = Camera.getRect(2, 56 + i % 16);
 						g.drawImage(Game.equippedIcon, pos3[0] + pos3[2] - Camera.originX, pos3[1] + pos3[3] - Camera.originY,
@@ -2246,7 +2246,7 @@ public final class GameScreens {
 					}
 					item = (Item) Game.player.inventory
 							.get(new StringBuffer().append("").append(invLists[4][i]).toString());
-					ImageHud.drawCenteredIcon(g, 2, 56 + (invLists[1].length + i) % 16, item.getSlot());
+					ImageHud.drawCenteredIcon(g, 2, 56 + (invLists[1].length + i) % 16, item.getIconId());
 					if (invCell != invLists[1].length + i) {
 						continue;
 					}
@@ -2272,7 +2272,7 @@ public final class GameScreens {
 				}
 				case 1: {
 					GameScreens.drawCanvas(g, 3);
-					ImageHud.drawCenteredIcon(g, 3, 4, invItem.getSlot());
+					ImageHud.drawCenteredIcon(g, 3, 4, invItem.getIconId());
 					Camera.drawText(g, invItem.getName(), 3, 5, 17, 0xf2fb, -1, 0);
 					Camera.drawText(g, invItem.getUpgradeInfo(), 3, 6, 17, 0xf2fb, -1, 0);
 					Camera.drawText(g, invItem.getUpgradeDescription(), 3, 7, 17, 0xf2fb, -1, 0);
@@ -2280,7 +2280,7 @@ public final class GameScreens {
 				}
 				case 2: {
 					GameScreens.drawCanvas(g, 21);
-					ImageHud.drawCenteredIcon(g, 21, 3, invItem.getSlot());
+					ImageHud.drawCenteredIcon(g, 21, 3, invItem.getIconId());
 					int color = 0xf2fb;
 					if (invItem.getType() == 0 && invItem.attributes[7] != 0) {
 						color = 0xffce78;
@@ -2317,7 +2317,7 @@ public final class GameScreens {
 							GameScreens.openProgress < Game.progressBar.getWidth() ? new StringBuffer().append("Đang mở")
 									.append(invItem.getName()).toString() : "Bạn đã đạt được",
 							19, 2, 0, 0xf2fb, -1, 0);
-					ImageHud.drawCenteredIcon(g, 19, 3, GameScreens.pendingItem.getSlot());
+					ImageHud.drawCenteredIcon(g, 19, 3, GameScreens.pendingItem.getIconId());
 					short[] rect = Camera.getRect(19, 4);
 					g.drawRegion(Game.progressBar, 0, 0, GameScreens.openProgress, Game.progressBar.getHeight(), 0,
 							rect[0] - Camera.originX, rect[1] - Camera.originY, 0);
@@ -2545,7 +2545,7 @@ public final class GameScreens {
 					} else if (KeyInput.isKeyPressed(131072)) {
 						skillInner = 0;
 					} else if (KeyInput.isKeyPressed(327680)) {
-						Game.player.skills[skillCursor].swapSkillType(skillKey);
+						Game.player.skills[skillCursor].swapHotkey(skillKey);
 						messageText = "Thiết lập phím tắt thành công!";
 						messageVisible = true;
 						skillInner = 0;
@@ -2929,7 +2929,7 @@ public final class GameScreens {
 			buffer.delete(0, buffer.length());
 			buffer.append(exchangeItems[i + GameScreens.listScroll].getName());
 			buffer.append("x10");
-			ImageHud.drawCenteredIcon(g, 16, 15 + i, GameScreens.exchangeItems[i + GameScreens.listScroll].getSlot());
+			ImageHud.drawCenteredIcon(g, 16, 15 + i, GameScreens.exchangeItems[i + GameScreens.listScroll].getIconId());
 			short[] rect = Camera.getRect(16, i + 23);
 			MathUtil.drawBorderedText(g, buffer.toString(), rect[0] + (rect[2] >> 1) - Camera.originX, rect[1] + rect[3] - Camera.originY, Graphics.HCENTER | Graphics.BOTTOM, 0xffffff, -1);
 
@@ -3113,8 +3113,8 @@ public final class GameScreens {
 
 	private static void initStatistics() {
 		StringBuffer buffer;
-		(buffer = new StringBuffer()).append("Liên kích cao nhất:").append(Achievements.progressValues[1]).append("&Thời gian trò chơi:").append(MathUtil.timePart((byte) 2, (long) Game.player.playTime)).append("Thời gian").append(MathUtil.timePart((byte) 1, (long) Game.player.playTime)).append(" phút ").append(MathUtil.timePart((byte) 0, (long) Game.player.playTime)).append(" giây");
-		buffer.append("&Tổng thời gian trò chơi:").append(MathUtil.timePart((byte) 2, (long) Achievements.progressValues[0])).append("Thời gian").append(MathUtil.timePart((byte) 1, (long) Achievements.progressValues[0])).append(" phút ").append(MathUtil.timePart((byte) 0, (long) Achievements.progressValues[0])).append(" giây");
+		(buffer = new StringBuffer()).append("Liên kích cao nhất:").append(Achievements.progressValues[1]).append("&Thời gian trò chơi:").append(MathUtil.timePart((byte) 2, Game.player.playTime)).append("Thời gian").append(MathUtil.timePart((byte) 1, Game.player.playTime)).append(" phút ").append(MathUtil.timePart((byte) 0, Game.player.playTime)).append(" giây");
+		buffer.append("&Tổng thời gian trò chơi:").append(MathUtil.timePart((byte) 2, Achievements.progressValues[0])).append("Thời gian").append(MathUtil.timePart((byte) 1, Achievements.progressValues[0])).append(" phút ").append(MathUtil.timePart((byte) 0, Achievements.progressValues[0])).append(" giây");
 		GameScreens.textCache = buffer.toString();
 	}
 
@@ -3290,8 +3290,8 @@ public final class GameScreens {
 				if (!storeBought && ItemFlags.unlockedFlags[ItemFlags.current]) {
 					ItemFlags.selectItem((byte) (6 + storeCursor), false);
 				}
-				ItemFlags.stateA = 17;
-				ItemFlags.stateB = 17;
+				ItemFlags.petPaidState = 17;
+				ItemFlags.petCancelState = 17;
 				return;
 			}
 			if (KeyInput.isKeyPressed(131072)) {
@@ -3373,8 +3373,7 @@ public final class GameScreens {
 			blinkCounter++;
 			Camera.drawText(graphics, "Trò chơi phụ trợ", 28, 2, 17, 0xf2fb, -1, 0);
 			Camera.drawText(graphics, "Xác nhận", 28, 4, 17, 0xf2fb, -1, 0);
-			int totalOptions = GameScreens.storeOptions.length;
-			for (int i = 0; i < totalOptions; i++) {
+			for (int i = 0; i < GameScreens.storeOptions.length; i++) {
 				color = GameScreens.colorGift;
 				// 有可领取的礼物时该项闪烁
 				if (i == 4) {
@@ -3432,8 +3431,8 @@ public final class GameScreens {
 					ItemFlags.selectItem((byte) 6, ItemFlags.isValidType((byte) 6));
 				}
 			}
-			ItemFlags.stateA = 8;
-			ItemFlags.stateB = 8;
+			ItemFlags.petPaidState = 8;
+			ItemFlags.petCancelState = 8;
 		} else if (KeyInput.isKeyPressed(131072)) {
 			Game.setState(Game.returnState == 19 ? 4 : Game.returnState);
 		}

@@ -71,7 +71,7 @@ public final class ImageHud {
          g.fillRect(rect[0] - Camera.originX, rect[1] - Camera.originY, rect[2], rect[3]);
       }
 
-      drawCenteredIcon(g, col, row, item.getSlot());
+      drawCenteredIcon(g, col, row, item.getIconId());
    }
 
    public static final void drawCenteredIcon(Graphics g, int col, int row, int iconId) {

@@ -4,7 +4,7 @@ public final class Item {
     public short[] attributes;//0 type, 1 id, 3 unique code defined as type<<12|id
     //4 upgrade level, 5 upgrade limit, 7 bonus percent, 8 special effect, 9 poison duration, 10 freeze duration, 11 difficulty
     public short[] bonuses;//stat values
-    public static final int[] levelMultipliers={1,3};
+    public static final int[] difficultyMultipliers={1,3};
     public static  String[] statNames={"Chỉ số sinh mạng","Chỉ số sinh mạng lớn nhất","Chỉ số thể lực","Chỉ số thể lực lớn nhất","Lực công kích","Phòng ngự lực","Bạo kích tỷ số","Tỷ số tốc độ di chuyển","Xác suất các hiệu ứng đặc biệt","Công kích thêm được","Phòng ngự thêm được","Kinh nghiệm"};
     //Required level offset, indexed by difficulty
     public static short[] levelOffsets = new short[] {
@@ -102,7 +102,7 @@ public final class Item {
         }
     }
 
-    public final short getSlot(){
+    public final short getIconId(){
         switch(attributes[0]){
             case 0:
                 return GameData.equipmentStats[attributes[1]][0];
@@ -153,11 +153,11 @@ public final class Item {
         }
     }
 
-    public static final Item create(short type, short Id) {
+    public static final Item create(short type, short id) {
         Item item = new Item();
         item.attributes[0] = type;
-        item.attributes[1] = Id;
-        item.attributes[3] = (short) (type << 12 | Id);
+        item.attributes[1] = id;
+        item.attributes[3] = (short) (type << 12 | id);
         if(item.attributes[0]==0){
             System.arraycopy(GameData.equipmentBonuses[item.attributes[1]],0,item.bonuses,0,item.bonuses.length);
             item.attributes[4]=1;
@@ -170,7 +170,7 @@ public final class Item {
         item.attributes[11]=(short)Game.config.difficulty;
         if(type==0)
             for(int i=item.bonuses.length-1;i>=0;i--)
-                item.bonuses[i]*=levelMultipliers[Game.config.difficulty];
+                item.bonuses[i]*=difficultyMultipliers[Game.config.difficulty];
         return item;
     }
 
@@ -182,19 +182,19 @@ public final class Item {
         return obj1.getName().equals(obj2.getName());
     }
 
-    public final static Item[] createLoot(byte type){
-        int len1=GameData.chestEquipment[type].length;
-        int len2=GameData.chestProps[type].length;
-        int len3=GameData.chestJewels[type].length;
+    public final static Item[] createLoot(byte chestLevel){
+        int len1=GameData.chestEquipment[chestLevel].length;
+        int len2=GameData.chestProps[chestLevel].length;
+        int len3=GameData.chestJewels[chestLevel].length;
         int index=0;
-        Item[] t=new Item[len1+len2+len3];
+        Item[] loot=new Item[len1+len2+len3];
         for(int i=0;i<len1;i++)
-            t[index++]=Item.create((short)0,GameData.chestEquipment[type][i]);
+            loot[index++]=Item.create((short)0,GameData.chestEquipment[chestLevel][i]);
         for(int i=0;i<len2;i++)
-            t[index++]=Item.create((short)1,GameData.chestProps[type][i]);
+            loot[index++]=Item.create((short)1,GameData.chestProps[chestLevel][i]);
         for(int i=0;i<len3;i++)
-            t[index++]=Item.create((short)2,GameData.chestJewels[type][i]);
-        return t;
+            loot[index++]=Item.create((short)2,GameData.chestJewels[chestLevel][i]);
+        return loot;
     }
 
     public final String getBonusSummary() {
@@ -208,11 +208,11 @@ public final class Item {
         return sBuff.toString();
     }
 
-    public final String getDetailText(boolean isMore) {
+    public final String getDetailText(boolean multiLine) {
         StringBuffer sBuff = new StringBuffer();
         switch (getType()) {
         case 0:
-            if (isMore) {
+            if (multiLine) {
                 sBuff.append("Cần cấp bậc");
                 sBuff.append(getStat(2) + levelOffsets[attributes[11]]);
                 for (int i = 0; i < bonuses.length; i++) {
@@ -315,12 +315,12 @@ public final class Item {
         case 1:
             switch (getCategory()) {
             case 2:
-                if (isMore) {
+                if (multiLine) {
                     sBuff.append("&mở bảo rương này sẽ lấy được ngẫu nhiên một trong số vật phẩm sau:");
-                    Item[] t = Item.createLoot((byte)Integer.parseInt(getDetail()));
-                    for (int i = 0; i < t.length; i++) {
+                    Item[] loot = Item.createLoot((byte)Integer.parseInt(getDetail()));
+                    for (int i = 0; i < loot.length; i++) {
                         sBuff.append("& ");
-                        sBuff.append(t[i].getName());
+                        sBuff.append(loot[i].getName());
                     }
                     sBuff.append("&Trừ tỷ số tốc độ di chuyển thì tất cả các thuộc tính bên ngoài đều được bổ sung");
                     sBuff.append(rangeTable[Integer.parseInt(getDetail())][0]);
@@ -331,10 +331,10 @@ public final class Item {
                     return sBuff.toString();
                 }
                 sBuff.append("Mở bảo rương này sẽ lấy được ngẫu nhiên một trong số vật phẩm sau:");
-                Item[] item = Item.createLoot((byte)Integer.parseInt(getDetail()));
-                for (int j = 0; j < item.length; j++) {
+                Item[] loot = Item.createLoot((byte)Integer.parseInt(getDetail()));
+                for (int j = 0; j < loot.length; j++) {
                     sBuff.append("  ");
-                    sBuff.append(item[j].getName());
+                    sBuff.append(loot[j].getName());
                 }
                 sBuff.append("&Trừ tỷ số tốc độ di chuyển thì tất cả các thuộc tính bên ngoài đều được bổ sung");
                 sBuff.append(rangeTable[Integer.parseInt(getDetail())][0]);
@@ -355,7 +355,7 @@ public final class Item {
             sBuff.append(getName());
             for (int j = 0; j < len; j++) {
                 if (GameData.propBonuses[attributes[1]][j] != 0) {
-                    if (isMore)
+                    if (multiLine)
                         sBuff.append("&");
                     sBuff.append("  ");
                     sBuff.append(statNames[j]);
@@ -372,8 +372,8 @@ public final class Item {
     }
 
     /**Scales all stats except movement speed by a random percent taken from the range table*/
-    public final void applyUpgrade(int range){
-        int randomValue = rangeTable[range][0] + MathUtil.random(rangeTable[range][1]);
+    public final void applyUpgrade(int chestLevel){
+        int randomValue = rangeTable[chestLevel][0] + MathUtil.random(rangeTable[chestLevel][1]);
         for (int j = 0; j < this.bonuses.length; j++) {
             if (j != 7) {
                 this.bonuses[j] = (short) (this.bonuses[j] * (100 + randomValue) / 100);
@@ -382,12 +382,12 @@ public final class Item {
         this.attributes[7] = (short) randomValue;
         if (GameData.equipmentStats[this.attributes[1]][3] == 0) {
             this.attributes[8] = (short) MathUtil.random(3);
-            this.attributes[9] = (short) (10 + (range - 1) * 5);
-            this.attributes[10] = (short) (5 + (range - 1) * 3);
+            this.attributes[9] = (short) (10 + (chestLevel - 1) * 5);
+            this.attributes[10] = (short) (5 + (chestLevel - 1) * 3);
         }
     }
 
-    public final Item findMatchingItem(){
+    public final Item findUpgradeGem(){
         Enumeration k=Game.player.inventory.keys();
         while(k.hasMoreElements()){
             Item item=(Item)Game.player.inventory.get(k.nextElement());
@@ -404,10 +404,10 @@ public final class Item {
         return null;
     }
 
-    public final int getOwnedCount(){
-        Item index=findMatchingItem();
-        if(index==null)return 0;
-        return Game.player.getItemCount(index);
+    public final int getGemCount(){
+        Item gem=findUpgradeGem();
+        if(gem==null)return 0;
+        return Game.player.getItemCount(gem);
     }
 
     /**Get weapon upgrade description*/
@@ -443,7 +443,7 @@ public final class Item {
     public final String getUpgradeInfo(){
         String temp="";
         int type=getUpgradeType();
-        temp+="Có"+gemNames[type]+getOwnedCount()+"&";
+        temp+="Có"+gemNames[type]+getGemCount()+"&";
         temp+="Khảm đá"+(type==3?Integer.parseInt(getDetail()):(attributes[4]-1))+"/"+(attributes[5]-1)+"&";
         temp+="Hiện tại"+upgradeTargets[type]+"cho";
         switch (type) {
@@ -468,15 +468,15 @@ public final class Item {
     public final int upgrade(){
         if(getType()==1){
             if(Integer.parseInt(getDetail())>=attributes[5]-1)return 0;
-            if(getOwnedCount()==0)return 1;
+            if(getGemCount()==0)return 1;
             Game.player.removeItem(getCode(), 1);
             Item newChest=Item.create((short)1,(short)(getId()+1));
             Game.player.addItem(newChest,false);
-            Game.player.removeItem(findMatchingItem().getCode(),1);
+            Game.player.removeItem(findUpgradeGem().getCode(),1);
             return 2;
         }
         if(attributes[4]>=attributes[5])return 0;
-        if(getOwnedCount()==0)return 1;
+        if(getGemCount()==0)return 1;
         attributes[4]++;
         Game.player.refresh((byte) 1);
         switch(getUpgradeType()){
@@ -495,7 +495,7 @@ public final class Item {
             default:
                 System.out.println("Nâng cấp trang bị bất thường, vui lòng kiểm tra lại.");
         }
-        Game.player.removeItem(findMatchingItem().getCode(),1);
+        Game.player.removeItem(findUpgradeGem().getCode(),1);
         return 2;
     }
 }

@@ -43,17 +43,17 @@ public final class ItemFlags {   //class quan ly cac item
 	public static int savedValue;
 	public static boolean[] flags;
 	private static int[] savedInts;
-	public static String header1;
-	public static String header2;
-	public static String link1;
-	public static String link2;
-	public static String link3;
+	public static String paymentTitle;
+	public static String paymentSubtitle;
+	public static String menuLink;
+	public static String helpLink;
+	public static String exitLink;
 	public static String pendingUrl;
 	public static boolean urlPending;
 	public static boolean[] pendingFlags;
 	public static boolean[] consumed;
-	public static byte stateA;
-	public static byte stateB;
+	public static byte petPaidState;
+	public static byte petCancelState;
 	public static final byte[] VALID_TYPES;
 
 	public ItemFlags() {
@@ -66,8 +66,8 @@ public final class ItemFlags {   //class quan ly cac item
 		final DataInputStream dataInputStream = new DataInputStream(this
 				.getClass().getResourceAsStream(RESOURCE_PATH));
 		try {
-			this.header1 = dataInputStream.readUTF();
-			this.header2 = dataInputStream.readUTF();
+			this.paymentTitle = dataInputStream.readUTF();
+			this.paymentSubtitle = dataInputStream.readUTF();
 			dataInputStream.readUTF();
 			final int numberCount = dataInputStream.readInt();
 			System.out.println("number len =" + numberCount);
@@ -193,9 +193,9 @@ public final class ItemFlags {   //class quan ly cac item
 					this.recommendations[j] = null;
 				}
 			}
-			this.link1 = this.recommendations[1];
-			this.link2 = this.recommendations[3];
-			this.link3 = this.recommendations[5];
+			this.menuLink = this.recommendations[1];
+			this.helpLink = this.recommendations[3];
+			this.exitLink = this.recommendations[5];
 			GameMenu.menuItems[2] = this.recommendations[0];
 			this.channelFlag = dataInputStream.readInt();
 			System.out.println("CHANNEL_FLAG=======" + this.channelFlag);
@@ -367,11 +367,11 @@ public final class ItemFlags {   //class quan ly cac item
 
 	public static final void openItemView() {
 		applyDigitMarkers();
-		FeeReader.mread(CMIDlet.instance);
+		FeeReader.readAppProperties(CMIDlet.instance);
 		FeeReader.select(ItemFlags.current);
 		ItemFlags.fees[ItemFlags.current] = 2;
 		final PaymentScreen screen = new PaymentScreen(CMIDlet.instance, CMIDlet.canvas,
-				ItemFlags.header1, ItemFlags.header2, null, null,
+				ItemFlags.paymentTitle, ItemFlags.paymentSubtitle, null, null,
 				ItemFlags.fees[ItemFlags.current],
 				ItemFlags.ITEM_NAMES[ItemFlags.current],
 				ItemFlags.texts[ItemFlags.current], "");
@@ -415,7 +415,7 @@ public final class ItemFlags {   //class quan ly cac item
 				final SummonedPet summonedPet = SummonedPet.cloneFromRegistry(5);
 				Game.player.addPet(summonedPet);
 				Game.player.carryPet(summonedPet);
-				Game.setState(ItemFlags.stateA);
+				Game.setState(ItemFlags.petPaidState);
 				break;
 			}
 			case 7: {
@@ -444,8 +444,7 @@ public final class ItemFlags {   //class quan ly cac item
 				break;
 			}
 			case 9: {
-				final Item create = Item.create((short) 1, (short) 29);
-				Game.player.addItemStack(create, 3, false);
+				Game.player.addItemStack(Item.create((short) 1, (short) 29), 3, false);
 				Game.setState(Game.returnState);
 				break;
 			}
@@ -491,7 +490,7 @@ public final class ItemFlags {   //class quan ly cac item
 				break;
 			}
 			case 6: {
-				Game.setState(ItemFlags.stateB);
+				Game.setState(ItemFlags.petCancelState);
 				break;
 			}
 			case 7: {
@@ -549,13 +548,12 @@ public final class ItemFlags {   //class quan ly cac item
 		ItemFlags.savedCount = 0;
 		ItemFlags.flags = new boolean[3];
 		ItemFlags.savedInts = new int[11];
-		ItemFlags.link1 = null;
-		ItemFlags.link2 = null;
-		ItemFlags.link3 = null;
+		ItemFlags.menuLink = null;
+		ItemFlags.helpLink = null;
+		ItemFlags.exitLink = null;
 		ItemFlags.urlPending = false;
 		ItemFlags.pendingFlags = new boolean[11];
 		ItemFlags.consumed = new boolean[11];
-		String[] labels = { "X\341c nh\u1EADn", "Quay l\u1EA1i" };
 		VALID_TYPES = new byte[] { 0, 1, 2, 3, 4, 5, 6, 10 };
 	}
 }

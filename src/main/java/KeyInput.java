@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 public final class KeyInput {
     // bits: UP 1, DOWN 2, LEFT 4, RIGHT 8, NUM0 16 .. NUM9 8192, STAR 16384, POUND 32768,
     // LEFT SOFT 65536, RIGHT SOFT 131072, FIRE 262144
@@ -22,15 +24,15 @@ public final class KeyInput {
             bits = 131072;
         }
         switch (gameAction) {
-            case 1: // Canvas.UP
+            case Canvas.UP:
                 return bits | 1;
-            case 6: // Canvas.DOWN
+            case Canvas.DOWN:
                 return bits | 2;
-            case 2: // Canvas.LEFT
+            case Canvas.LEFT:
                 return bits | 4;
-            case 5: // Canvas.RIGHT
+            case Canvas.RIGHT:
                 return bits | 8;
-            case 8: // Canvas.FIRE
+            case Canvas.FIRE:
                 return bits | 262144;
             default:
                 return bits;

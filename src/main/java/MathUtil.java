@@ -115,7 +115,7 @@ public final class MathUtil {
         }
     }
 
-    public static final int[] readBlock(DataInputStream in) throws IOException {
+    public static final int[] readIntArray(DataInputStream in) throws IOException {
         int[] array = new int[in.readShort()];
         for (int i = 0; i < array.length; i++) {
             array[i] = in.readInt();
@@ -123,7 +123,7 @@ public final class MathUtil {
         return array;
     }
 
-    public static final void writeBlock(int[] array, DataOutputStream out) throws IOException {
+    public static final void writeIntArray(int[] array, DataOutputStream out) throws IOException {
         out.writeShort(array.length);
         for (int i = 0; i < array.length; i++) {
             out.writeInt(array[i]);

@@ -116,7 +116,7 @@ public class Player extends Actor {
             levelUp();
         }
         for (int i = 0; i < 4; i++) {
-            skills[i].setProgress(skills[i].progress - 1);
+            skills[i].setCooldown(skills[i].cooldown - 1);
         }
         short state = props[3];
         if (state >= 2 && state <= 8) {
@@ -179,12 +179,12 @@ public class Player extends Actor {
     private void castSkill(int key) {
         for (int i = 0; i < 4; i++) {
             Skill skill = skills[i];
-            if (skill.skillType < 4 && Skill.skillTypeCodes[skill.skillType] == key && skill.unlocked) {
+            if (skill.hotkeySlot < 4 && Skill.hotkeyCodes[skill.hotkeySlot] == key && skill.unlocked) {
                 short[] row = GameData.skillTable[skill.level];
-                if (stats[4] >= row[3] && skill.progress == 0) {
+                if (stats[4] >= row[3] && skill.cooldown == 0) {
                     stats[4] -= row[3];
                     attackPercent = row[4];
-                    skill.setProgress(row[8]);
+                    skill.setCooldown(row[8]);
                     short[] frames = skill.getFrameData();
                     setState((short) (5 + i));
                     setAnimation(frames[0]);

@@ -56,10 +56,10 @@ public final class RecordStoreManager {
 			}
 			out.writeInt(Game.player.playTime);
 			out.writeInt(Game.player.stats.length);
-			int flagIdx = 0;
-			while (flagIdx < Game.player.stats.length) {
-				out.writeShort(Game.player.stats[flagIdx]);
-				++flagIdx;
+			int statIdx = 0;
+			while (statIdx < Game.player.stats.length) {
+				out.writeShort(Game.player.stats[statIdx]);
+				++statIdx;
 			}
 			Enumeration keys = Game.player.items.keys();
 			out.writeInt(Game.player.items.size());
@@ -84,7 +84,7 @@ public final class RecordStoreManager {
 				out.writeShort(skill.pendingLevels);
 				out.writeBoolean(skill.unlocked);
 				out.writeShort(skill.spentPoints);
-				out.writeShort(skill.skillType);
+				out.writeShort(skill.hotkeySlot);
 				out.writeShort(skill.capacity);
 				++skillIdx;
 			}
@@ -100,11 +100,11 @@ public final class RecordStoreManager {
 				out.writeShort(Game.player.derivedStats[j2]);
 				++j2;
 			}
-			Enumeration weaponKeys = Game.player.pets.keys();
+			Enumeration petKeys = Game.player.pets.keys();
 			out.writeInt(Game.player.lastPetKey);
 			out.writeInt(Game.player.pets.size());
-			while (weaponKeys.hasMoreElements()) {
-				String key = (String)weaponKeys.nextElement();
+			while (petKeys.hasMoreElements()) {
+				String key = (String)petKeys.nextElement();
 				SummonedPet pet = (SummonedPet)Game.player.pets.get(key);
 				out.writeInt(Integer.parseInt(key));
 				MathUtil.writeArray(pet.stats,out);
@@ -117,7 +117,7 @@ public final class RecordStoreManager {
 			}
 			int comboIdx = 0;
 			while (comboIdx < Game.player.actionKeys.length) {
-				MathUtil.writeBlock(Game.player.actionKeys[comboIdx],out);
+				MathUtil.writeIntArray(Game.player.actionKeys[comboIdx],out);
 				++comboIdx;
 			}
 			data = byteOut.toByteArray();
@@ -197,14 +197,14 @@ public final class RecordStoreManager {
 				++j;
 			}
 			saveSlots[i].playTime = in.readInt();
-			int flagsCount = in.readInt();
+			int statCount = in.readInt();
 			if (saveSlots[i].stats == null) {
-				saveSlots[i].stats = new short[flagsCount];
+				saveSlots[i].stats = new short[statCount];
 			}
-			int flagIdx = 0;
-			while (flagIdx < flagsCount) {
-				saveSlots[i].stats[flagIdx] = in.readShort();
-				++flagIdx;
+			int statIdx = 0;
+			while (statIdx < statCount) {
+				saveSlots[i].stats[statIdx] = in.readShort();
+				++statIdx;
 			}
 			int itemCount = in.readInt();
 			int itemIdx = 0;
@@ -226,18 +226,18 @@ public final class RecordStoreManager {
 				++inventoryIdx;
 			}
 			int skillCount = in.readInt();
-			int i2 = 0;
-			while (i2 < skillCount) {
+			int skillIdx = 0;
+			while (skillIdx < skillCount) {
 				Skill skill;
-				skill = new Skill(i2);
+				skill = new Skill(skillIdx);
 				skill.level = in.readShort();
 				skill.pendingLevels = in.readShort();
 				skill.unlocked = in.readBoolean();
 				skill.spentPoints = in.readShort();
-				skill.skillType = in.readShort();
+				skill.hotkeySlot = in.readShort();
 				skill.capacity = in.readShort();
-				saveSlots[i].skills[i2] = skill;
-				++i2;
+				saveSlots[i].skills[skillIdx] = skill;
+				++skillIdx;
 			}
 			int equips = in.readInt();
 			saveSlots[i].equipped = new short[equips];
@@ -254,24 +254,24 @@ public final class RecordStoreManager {
 				++di;
 			}
 			saveSlots[i].lastPetKey = in.readInt();
-			int weaponCount = in.readInt();
-			int weaponIdx = 0;
-			while (weaponIdx < weaponCount) {
-				int weaponKey = in.readInt();
+			int petCount = in.readInt();
+			int petIdx = 0;
+			while (petIdx < petCount) {
+				int petKey = in.readInt();
 				SummonedPet pet;
 				pet = new SummonedPet();
-				pet.petKey = weaponKey;
+				pet.petKey = petKey;
 				pet.stats = MathUtil.readArray(in);
 				pet.props = MathUtil.readArray(in);
 				pet.collectsItems = pet.stats[17] == 5;
-				saveSlots[i].pets.put(new StringBuffer().append(weaponKey).append("").toString(),pet);
-				++weaponIdx;
+				saveSlots[i].pets.put(new StringBuffer().append(petKey).append("").toString(),pet);
+				++petIdx;
 			}
 			int companionKey = in.readInt();
 			saveSlots[i].companion = (SummonedPet)saveSlots[i].pets.get(String.valueOf(companionKey));
 			int comboIdx = 0;
 			while (comboIdx < saveSlots[i].actionKeys.length) {
-				saveSlots[i].actionKeys[comboIdx] = MathUtil.readBlock(in);
+				saveSlots[i].actionKeys[comboIdx] = MathUtil.readIntArray(in);
 				++comboIdx;
 			}
 		} else if (type.equals("RMS_SEN")) {
@@ -356,10 +356,10 @@ public final class RecordStoreManager {
 			if ((data = readRecord(type,index)) == null || data.length <= 1) {
 				return false;
 			}
-			DataInputStream ed;
-			ed = new DataInputStream(new ByteArrayInputStream(data));
-			deserialize(type,index,ed);
-			ed.close();
+			DataInputStream in;
+			in = new DataInputStream(new ByteArrayInputStream(data));
+			deserialize(type,index,in);
+			in.close();
 			return true;
 		} catch (Exception ioe) {
 			ioe.printStackTrace();
@@ -368,7 +368,7 @@ public final class RecordStoreManager {
 	}
 
 	private static boolean writeRecord(String recordStoreName, int recordIndex, byte[] data) {
-		boolean v_return = false;
+		boolean written = false;
 		RecordStore rs = null;
 		try {
 			if ((rs = RecordStore.openRecordStore(recordStoreName,true)) == null) {
@@ -379,7 +379,7 @@ public final class RecordStoreManager {
 				rs.addRecord(new byte[1],0,1);
 			}
 			rs.setRecord(recordIndex,data,0,data.length);
-			v_return = true;
+			written = true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -390,7 +390,7 @@ public final class RecordStoreManager {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return v_return;
+		return written;
 	}
 
 	private static byte[] readRecord(String recordStoreName, int recordIndex) {

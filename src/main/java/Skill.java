@@ -5,39 +5,39 @@ public final class Skill {
 	public static final String[] messages = { "Thêm điểm thành công!", "Điểm kỹ năng không đủ!",
 			"Cấp bậc đã đầy!" };
 	/**
-	 * skill types
+	 * the key codes of the skill hotkeys 1, 3, 7 and 9
 	 */
-	public static final int[] skillTypeCodes = { 32, 128, 2048, 8192 };
+	public static final int[] hotkeyCodes = { 32, 128, 2048, 8192 };
 	public int level;
 	public int pendingLevels;
 	public int capacity;
 	public boolean unlocked;
-	public int progress;
+	public int cooldown;
 	public int spentPoints;
-	public int skillType;
+	public int hotkeySlot;
 
 	public Skill(int level) {
 		this(level, 5);
 	}
 
-	public Skill(int level, int skillType) {
+	public Skill(int level, int hotkeySlot) {
 		this.level = level;
 		pendingLevels = 0;
 		unlocked = false;
 		spentPoints = 0;
-		this.skillType = skillType;
+		this.hotkeySlot = hotkeySlot;
 		capacity = 250;
-		progress = 0;
+		cooldown = 0;
 	}
 
-	public final void setProgress(int progress) {
-		this.progress = progress;
-		if (this.progress < 0) {
-			this.progress = 0;
+	public final void setCooldown(int cooldown) {
+		this.cooldown = cooldown;
+		if (this.cooldown < 0) {
+			this.cooldown = 0;
 		}
 	}
 
-	public final boolean isSpecial() {
+	public final boolean isPassive() {
 		if (GameData.skillTable[level][1] == 2) {
 			return true;
 		}
@@ -138,17 +138,17 @@ public final class Skill {
 		pendingLevels++;
 		Game.player.refresh((byte) 2);
 		// count skills at maximum level by kind
-		int[] levels = new int[2];
+		int[] maxedCounts = new int[2];
 		for (int i = 0; i < Game.player.skills.length; i++) {
 			if (GameData.skillTable[Game.player.skills[i].level][2] == -1) {
-				if (Game.player.skills[i].isSpecial()) {
-					levels[0]++;
-					if (levels[0] == 4) {
+				if (Game.player.skills[i].isPassive()) {
+					maxedCounts[0]++;
+					if (maxedCounts[0] == 4) {
 						Achievements.unlock(Game.player, (byte) 15);
 					}
 				} else {
-					levels[1]++;
-					if (levels[1] == 4) {
+					maxedCounts[1]++;
+					if (maxedCounts[1] == 4) {
 						Achievements.unlock(Game.player, (byte) 16);
 					}
 				}
@@ -176,24 +176,24 @@ public final class Skill {
 		return true;
 	}
 
-	public final void swapSkillType(int type) {
-		if (skillType == type) {
+	public final void swapHotkey(int type) {
+		if (hotkeySlot == type) {
 			return;
 		}
 		int toIndex = 0, fromIndex = 0;
 		for (int i = 1; i < Game.player.actionKeys.length; i++) {
-			if (Game.player.actionKeys[i][0] == Skill.skillTypeCodes[type]) {
+			if (Game.player.actionKeys[i][0] == Skill.hotkeyCodes[type]) {
 				toIndex = i;
-			} else if (Game.player.actionKeys[i][0] == Skill.skillTypeCodes[skillType]) {
+			} else if (Game.player.actionKeys[i][0] == Skill.hotkeyCodes[hotkeySlot]) {
 				fromIndex = i;
 			}
 		}
-		Game.player.actionKeys[toIndex][0] = Skill.skillTypeCodes[skillType];
-		Game.player.actionKeys[fromIndex][0] = Skill.skillTypeCodes[type];
+		Game.player.actionKeys[toIndex][0] = Skill.hotkeyCodes[hotkeySlot];
+		Game.player.actionKeys[fromIndex][0] = Skill.hotkeyCodes[type];
 		for (int i = 0; i < Game.player.skills.length; i++) {
-			if (Game.player.skills[i].skillType == type) {
-				Game.player.skills[i].skillType = skillType;
-				skillType = type;
+			if (Game.player.skills[i].hotkeySlot == type) {
+				Game.player.skills[i].hotkeySlot = hotkeySlot;
+				hotkeySlot = type;
 				return;
 			}
 		}

@@ -266,8 +266,8 @@ public class MenuTest extends InGame {
         down();
         down();
         fire();
-        assertEquals(2, hero.skills[1].skillType);
-        assertEquals(Skill.skillTypeCodes[2], hero.actionKeys[6][0]);
+        assertEquals(2, hero.skills[1].hotkeySlot);
+        assertEquals(Skill.hotkeyCodes[2], hero.actionKeys[6][0]);
         dismiss();
     }
 
