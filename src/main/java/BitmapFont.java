@@ -22,30 +22,30 @@ public final class BitmapFont {
         DataInputStream dis = new DataInputStream(BitmapFont.class
                 .getResourceAsStream("/font.bin"));
         try {
-            int y = 0;
+            int totalWidth = 0;
             String chars = dis.readUTF();
             height = dis.readByte();
             widths = new int[chars.length()];
             offsets = new int[chars.length()];
             for (int c = 0; c < widths.length; c++) {
                 widths[c] = dis.readByte();
-                offsets[c] = y;
-                y += widths[c];
+                offsets[c] = totalWidth;
+                totalWidth += widths[c];
                 charIndex.put(new Integer(chars.charAt(c)), new Integer(c));
             }
-            pixels = new byte[height][y];
+            pixels = new byte[height][totalWidth];
             // glyph bitmap is packed one bit per pixel, least significant bit first
             int i = 7;
             byte b = 0;
             for (int row = 0; row < pixels.length; row++) {
-                for (int j = 0; j < y; j++) {
+                for (int j = 0; j < totalWidth; j++) {
                     i++;
                     if (i >= 8) {
                         i = 0;
                         b = dis.readByte();
                     }
                     if ((b & 0x1) != 0) {
-                        pixels[row][j] = (byte) 1;
+                        pixels[row][j] = 1;
                     }
                     b >>= 1;
                 }
@@ -100,15 +100,15 @@ public final class BitmapFont {
         }
     }
 
-    public static final void drawAligned(Graphics g, String s, int x, int y, int anchor, int color1, int color2, byte effect) {
+    public static final void drawAligned(Graphics g, String s, int x, int y, int anchor, int color, int shadowColor, byte effect) {
         int startX = x - horizontalOffset(anchor, stringWidth(s));
         int startY = y - verticalOffset(anchor, height);
         switch (effect) {
             case 0:
-                drawStringWithColor(g, s, startX, startY, color1);
+                drawStringWithColor(g, s, startX, startY, color);
                 return;
             case 1:
-                drawStringShadowed(g, s, startX, startY, color1, color2);
+                drawStringShadowed(g, s, startX, startY, color, shadowColor);
                 return;
             case 2:
                 drawString(g, s, startX, startY);
@@ -144,29 +144,29 @@ public final class BitmapFont {
     }
 
     private static final int horizontalOffset(int anchor, int size) {
-        if ((anchor & 1) != 0) {
+        if ((anchor & Graphics.HCENTER) != 0) {
             return size >> 1;
         }
-        if ((anchor & 8) != 0) {
+        if ((anchor & Graphics.RIGHT) != 0) {
             return size;
         }
         return 0;
     }
 
     private static final int verticalOffset(int anchor, int size) {
-        if ((anchor & 2) != 0) {
+        if ((anchor & Graphics.VCENTER) != 0) {
             return size >> 1;
         }
-        if ((anchor & 32) != 0) {
+        if ((anchor & Graphics.BOTTOM) != 0) {
             return size;
         }
-        if ((anchor & 64) != 0) {
+        if ((anchor & Graphics.BASELINE) != 0) {
             return size >> 1;
         }
         return 0;
     }
 
-    public static final int drawCharShadowed(Graphics g, char ch, int x, int y, int color1, int color2) {
+    public static final int drawCharShadowed(Graphics g, char ch, int x, int y, int color, int shadowColor) {
         Integer in = new Integer(ch);
         try {
             int i = ((Integer) charIndex.get(in)).intValue();
@@ -177,9 +177,9 @@ public final class BitmapFont {
                 for (int col = 0; col < w; col++) {
                     byte b = d[col + offset];
                     if (b != 0) {
-                        g.setColor(color1);
+                        g.setColor(color);
                         g.drawLine(x + col, y + row, x + col, y + row);
-                        g.setColor(color2);
+                        g.setColor(shadowColor);
                         g.drawLine(x + col + 1, y + row, x + col, y + row + 1);
                     }
                 }
@@ -211,11 +211,11 @@ public final class BitmapFont {
         }
     }
 
-    public static void drawMarquee(Graphics g, String text, int x, int y, int width, int lineHeight, int anchor, int color, boolean bold) {
+    public static void drawMarquee(Graphics g, String text, int x, int y, int width, int lineHeight, int anchor, int color, boolean scrollIfWide) {
         int startX;
         int startY;
         boolean applyClip = true;
-        if (anchor == 17) {
+        if (anchor == (Graphics.TOP | Graphics.HCENTER)) {
             startX = x + (width / 2);
             startY = y;
         } else {
@@ -227,22 +227,22 @@ public final class BitmapFont {
         int clipWidth = g.getClipWidth();
         int clipHeight = g.getClipHeight();
         int textWidth = 0;
-        if (bold) {
+        if (scrollIfWide) {
             textWidth = stringWidth(text);
         }
-        if (bold && textWidth > width + 3) {
+        if (scrollIfWide && textWidth > width + 3) {
             // text wider than the box scrolls back and forth over time
             int range = (textWidth - width) + 30;
-            int offset = (int) Math.abs((long) ((int) (((System.currentTimeMillis() / 30) % ((long) (range * 2))) - ((long) range))));
-            if ((anchor & 1) != 0) {
+            int offset = (int) Math.abs(System.currentTimeMillis() / 30 % (range * 2) - range);
+            if ((anchor & Graphics.HCENTER) != 0) {
                 startX += offset - (range / 2);
-            } else if ((anchor & 8) != 0) {
+            } else if ((anchor & Graphics.RIGHT) != 0) {
                 startX += offset - 15;
             } else {
                 startX -= offset - 15;
             }
             applyClip = true;
-        } else if ((anchor & 1) != 0) {
+        } else if ((anchor & Graphics.HCENTER) != 0) {
             if (textWidth == 0) {
                 textWidth = stringWidth(text);
             }

@@ -1,5 +1,5 @@
 // The game's static data tables.
-// Icons (equipment/prop/jewel [0], skill [9]) are animation ids of the menu painter (ImageHud.menuTheme):
+// Icons (equipment/prop/jewel [0], skill [9]) are animation ids of the menu painter (ImageHud.iconPainter):
 // 0 sword, 1 gun, 2 fist weapon, 3 hat, 4 coat, 5 boots, 6 accessory, 7 HP potion, 8 stamina potion, 9 drink,
 // 10 food, 11 material, 12..15 the four gems (Item.gemNames order), 16 chest, 17 pet food, 18 treasure,
 // 19..42 skills (19 + class * 8 + skill).

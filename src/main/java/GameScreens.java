@@ -1188,7 +1188,7 @@ public final class GameScreens {
 
 			pageCount = (itemLists[shopCategory].length % 24 == 0) ? itemLists[shopCategory].length / 24 : itemLists[shopCategory].length / 24 + 1;
 			if (pageCount > 1) {
-				ImageHud.drawProgressBar(g, 14, 43, pageIndex, pageCount);
+				ImageHud.drawScrollThumb(g, 14, 43, pageIndex, pageCount);
 			}
 			for (int i = pageIndex * 24; i < itemLists[shopCategory].length && i < (pageIndex + 1) * 24; i++) {
 				short iconId = -1;
@@ -1782,7 +1782,7 @@ public final class GameScreens {
 					if (Game.player.companion.stats[17] != -1 && i == SummonedPet.ELEMENT_RELATIONS[Game.player.companion.stats[17]]) {
 						icon = Game.player.companion.stats[0];
 					}
-					ImageHud.drawIconAt(g, icon, 1, 30 + i);
+					ImageHud.drawNumberAtCellCorner(g, icon, 1, 30 + i);
 				}
 			}
 		}
@@ -2186,7 +2186,7 @@ public final class GameScreens {
 				pageCount = (invLists[invTab].length % 16 == 0) ? invLists[invTab].length / 16
 						: invLists[invTab].length / 16 + 1;
 				if (pageCount > 1) {
-					ImageHud.drawProgressBar(g, 2, 75, pageIndex, pageCount);
+					ImageHud.drawScrollThumb(g, 2, 75, pageIndex, pageCount);
 				}
 				for (int i = pageIndex * 16; i < invLists[invTab].length && i < (pageIndex + 1) * 16; i++) {
 					item = (Item) Game.player.inventory
@@ -2209,7 +2209,7 @@ public final class GameScreens {
 						? (invLists[1].length + invLists[4].length) / 16
 						: (invLists[1].length + invLists[4].length) / 16 + 1;
 				if (pageCount > 1) {
-					ImageHud.drawProgressBar(g, 2, 75, pageIndex, pageCount);
+					ImageHud.drawScrollThumb(g, 2, 75, pageIndex, pageCount);
 				}
 				for (int i = pageIndex * 16; i < invLists[1].length && i < (pageIndex + 1) * 16; i++) {
 					item = (Item) Game.player.items
@@ -2592,11 +2592,11 @@ public final class GameScreens {
 			Camera.drawHighlight(g, 4, 7 + skillCursor);
 			Camera.drawText(g, Game.player.skills[skillCursor].getDescription(), 4, 32, 20, 0xf2fb, -1, 0);
 		}
-		ImageHud.drawIconAt(g, Game.player.stats[11], 4, 15);
+		ImageHud.drawNumberAtCellCorner(g, Game.player.stats[11], 4, 15);
 		int cellOffset = 16;
 		for (int i = 0; i < 8; i++) {
 			ImageHud.drawCenteredIcon(g, 4, cellOffset, Game.player.skills[i].getIconIndex());
-			ImageHud.drawIconAt(g, Game.player.skills[i].level, 4, cellOffset + 1);
+			ImageHud.drawNumberAtCellCorner(g, Game.player.skills[i].level, 4, cellOffset + 1);
 			if (!Game.player.skills[i].unlocked) {
 				short[] pos = Camera.getRect(4, cellOffset);
 				g.drawImage(Game.lockIcon, pos[0] - Camera.originX, pos[1] - Camera.originY, 0);
@@ -2919,7 +2919,7 @@ public final class GameScreens {
 	public static final void drawExchangeFrame(Graphics g) {
 		GameScreens.drawCanvas(g, 16);
 
-		ImageHud.drawProgressBar(g, 16, 49, listScroll, GameScreens.priceTable.length - 8 + 1);
+		ImageHud.drawScrollThumb(g, 16, 49, listScroll, GameScreens.priceTable.length - 8 + 1);
 		Camera.drawHighlight(g, 16, 7 + listRow);
 
 		Camera.drawElement(g, 16, 41 + listRow);
@@ -3019,7 +3019,7 @@ public final class GameScreens {
 
 	private static void drawAchievementList(Graphics graphics) {
 		GameScreens.drawCanvas(graphics, 6);
-		ImageHud.drawProgressBar(graphics, 6, 21, GameScreens.listScroll, 15);
+		ImageHud.drawScrollThumb(graphics, 6, 21, GameScreens.listScroll, 15);
 
 		ImageHud.drawNumberAtCell(graphics, Game.player.money, 2, 73, true);
 		Camera.drawHighlight(graphics, 6, 12 + GameScreens.listRow);

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ImageHud {
-   public static Painter menuTheme;
+   public static Painter iconPainter;
    public static short[] cellRect;
    public static Image greenDigits;
    public static Image redDigits;
@@ -30,7 +30,7 @@ public final class ImageHud {
    private static int savedClipH;
 
    static {
-      ImageHud.menuTheme = Game.painters[Game.painterIndex];
+      ImageHud.iconPainter = Game.painters[Game.painterIndex];
       ImageHud.cellRect = new short[4];
       ImageHud.mouseFrames = new Image[4];
       ImageHud.redDigits = MathUtil.loadImage("UI_shuzired", false);
@@ -82,7 +82,7 @@ public final class ImageHud {
       ImageHud.cellRect = Camera.getRect(col, row);
       int centerX = ImageHud.cellRect[0] + ImageHud.cellRect[2] / 2 - Camera.originX;
       int centerY = ImageHud.cellRect[1] + ImageHud.cellRect[3] / 2 - Camera.originY;
-      ImageHud.menuTheme.draw(g, iconId, 0, centerX, centerY, false);
+      ImageHud.iconPainter.draw(g, iconId, 0, centerX, centerY, false);
    }
 
    public static final void drawBanner(Graphics g, String text) {
@@ -96,8 +96,8 @@ public final class ImageHud {
    }
 
    public static final void drawStatsPanel(Graphics g, Item item, int col, int row, boolean hideDeltas) {
-      ImageHud.drawIconAt(g, Game.player.stats[3], col, row);
-      ImageHud.drawIconAt(g, Game.player.stats[5], col, row + 1);
+      ImageHud.drawNumberAtCellCorner(g, Game.player.stats[3], col, row);
+      ImageHud.drawNumberAtCellCorner(g, Game.player.stats[5], col, row + 1);
       drawNumberAtCell(g, Game.player.stats[6], col, row + 2, true);
       drawNumberAtCell(g, Game.player.stats[7], col, row + 3, true);
       drawNumberAtCell(g, Game.player.bonusStats[7], col, row + 4, true);
@@ -131,7 +131,7 @@ public final class ImageHud {
 
    }
 
-   public static final void drawProgressBar(Graphics g, int col, int row, int index, int count) {
+   public static final void drawScrollThumb(Graphics g, int col, int row, int index, int count) {
       short[] rect = Camera.getRect(col, row);
       int top = rect[1] - Camera.originY + (rect[3] - 2) * index / count;
       g.setColor(16777215);
@@ -160,12 +160,11 @@ public final class ImageHud {
       g.fillRect(x + 1 + fill, y + 1, width - fill - 2, height - 2);
    }
 
-   public static final void drawIconAt(Graphics g, int value, int col, int row) {
+   public static final void drawNumberAtCellCorner(Graphics g, int value, int col, int row) {
       drawNumberAtCell(g, value, col, row, false);
    }
 
    private static void drawSignedText(Graphics g, String text, int col, int row) {
-      Object unused = null;
       ImageHud.cellRect = Camera.getRect(col, row);
       int x = ImageHud.cellRect[0] + 3 - Camera.originX;
       int y = ImageHud.cellRect[1] + 4 - Camera.originY;
@@ -257,9 +256,9 @@ public final class ImageHud {
 
    }
 
-   // Slides a screen region in with acceleration; returns true once it rests at its target.
-   public static final boolean stepSlide(Graphics g, int screen, int velX, int velY, int accelX, int accelY) {
-      short[] rect = Camera.getRect(screen, 1);
+   // Slides a canvas region in with acceleration; returns true once it rests at its target.
+   public static final boolean stepSlide(Graphics g, int canvas, int velX, int velY, int accelX, int accelY) {
+      short[] rect = Camera.getRect(canvas, 1);
       if (scrollReady) {
          scrollX = rect[2] / 2 - 320;
          scrollY = rect[3] / 2 - 240;
@@ -273,7 +272,7 @@ public final class ImageHud {
       }
 
       if (accelY != 0) {
-         GameScreens.drawCanvasAt(g, screen, 0, scrollY);
+         GameScreens.drawCanvasAt(g, canvas, 0, scrollY);
          if (scrollY == scrollTargetY) {
             scrollReady = true;
             return true;
@@ -293,7 +292,7 @@ public final class ImageHud {
             scrollVelY = -12;
          }
       } else if (accelX != 0) {
-         GameScreens.drawCanvasAt(g, screen, scrollX, 0);
+         GameScreens.drawCanvasAt(g, canvas, scrollX, 0);
          if (scrollX == scrollTargetX) {
             scrollReady = true;
             return true;
@@ -325,7 +324,6 @@ public final class ImageHud {
    private static void fillPolygonRect(DirectGraphics dg, int x, int y, int width, int height, int xOffset, int yOffset, int argb) {
       int[] xs = new int[]{x, x + width, x + width, x};
       int[] ys = new int[]{y, y, y + height, y + height};
-      int unusedIndex = 0;
       dg.fillPolygon(xs, xOffset, ys, yOffset, 4, argb);
    }
 

@@ -143,7 +143,7 @@ public final class MathUtil {
     }
 
     public static final Image loadImage(String name, boolean keep) {
-        return loadImage(name, (Image) null);
+        return loadImage(name, null);
     }
 
     // lines of at most maxWidth pixels, broken at spaces where possible and at '&' or newlines

@@ -9,7 +9,7 @@ public final class PaletteSprite {
 	// is uniformity
 	private boolean uniform;
 	// number of frames in one palette
-	private short columns;
+	private short framesPerPalette;
 	// frame width and height list
 	private short[] frameSizes;
 	// frame source image offset
@@ -17,7 +17,7 @@ public final class PaletteSprite {
 	// Palette Numbers
 	private byte paletteCount;
 	// size in bytes of the palette data of one palette
-	private short frameCount;
+	private short paletteSize;
 	// Original palette data
 	private byte[] paletteData;
 	// Original PNG data
@@ -34,7 +34,7 @@ public final class PaletteSprite {
 	private int currentPalette;
 
 	public final void setPalette(int index) {
-		if (frameCount <= 0) {
+		if (paletteSize <= 0) {
 			return;
 		}
 		if (index == currentPalette) {
@@ -53,7 +53,7 @@ public final class PaletteSprite {
 			if (palettes[currentPalette] != null) {
 				currentImage = palettes[currentPalette];
 			} else {
-				injectPalette(pngData, paletteData, currentPalette, frameCount);
+				injectPalette(pngData, paletteData, currentPalette, paletteSize);
 				currentImage = (palettes[currentPalette]) = Image.createImage(
 						pngData, 0, pngData.length);
 				for (int i = 0; i < paletteCount; i++) {
@@ -72,7 +72,7 @@ public final class PaletteSprite {
 	 * data and updates the chunk CRC.
 	 */
 	private void injectPalette(byte[] png, byte[] rgb, int index, int size) {
-		for (int i = 0, pos = 8;; i++) {
+		for (int pos = 8;;) {
 			int chunkLength = ((png[pos] & 0xff) << 24) + ((png[pos + 1] & 0xff) << 16)
 					+ ((png[pos + 2] & 0xff) << 8) + (png[pos + 3] & 0xff);
 			if (png[pos + 4] == 'P' && png[pos + 5] == 'L' && png[pos + 6] == 'T'
@@ -126,26 +126,26 @@ public final class PaletteSprite {
 	/**
 	 * frame Size array will be referenced
 	 */
-	public final void shareFrom(PaletteSprite hx_2D, int index) {
+	public final void shareFrom(PaletteSprite other, int index) {
 		if (uniform) {
 			return;
 		}
-		frameSizes = hx_2D.frameSizes;
-		sourceCoords = hx_2D.sourceCoords;
+		frameSizes = other.frameSizes;
+		sourceCoords = other.sourceCoords;
 		setPalette(index);
 	}
 
-	public final void drawFrame(Graphics g, int offsetIndex, int x, int y,
-			int anchor, int palette) {
-		short w = frameSizes[offsetIndex << 1];
-		short h = frameSizes[(offsetIndex << 1) + 1];
+	public final void drawFrame(Graphics g, int frame, int x, int y,
+			int anchor, int transform) {
+		short w = frameSizes[frame << 1];
+		short h = frameSizes[(frame << 1) + 1];
 		if (currentImage == null) {
-			Game.drawRegion(g, frames[offsetIndex + columns * currentPalette], 0, 0, w,
-					h, x, y, anchor, palette);
+			Game.drawRegion(g, frames[frame + framesPerPalette * currentPalette], 0, 0, w,
+					h, x, y, anchor, transform);
 		} else {
-			short x2 = sourceCoords[offsetIndex << 1];
-			short y2 = sourceCoords[(offsetIndex << 1) + 1];
-			Game.drawRegion(g, currentImage, x2, y2, w, h, x, y, anchor, palette);
+			short srcX = sourceCoords[frame << 1];
+			short srcY = sourceCoords[(frame << 1) + 1];
+			Game.drawRegion(g, currentImage, srcX, srcY, w, h, x, y, anchor, transform);
 		}
 	}
 
@@ -155,7 +155,7 @@ public final class PaletteSprite {
 	public final Image[] buildFrames(boolean freeOriginalImage) {
 		for (int i = 0, frameIndex = 0; i < paletteCount; i++) {
 			setPalette(i);
-			for (int j = 0; j < columns; j++) {
+			for (int j = 0; j < framesPerPalette; j++) {
 				short x = sourceCoords[j << 1];
 				short y = sourceCoords[(j << 1) + 1];
 				short width = frameSizes[j << 1];
@@ -175,12 +175,12 @@ public final class PaletteSprite {
 		return frames;
 	}
 
-	public final int getFrameWidth(int offsetIndex2) {
-		return frameSizes[offsetIndex2 << 1];
+	public final int getFrameWidth(int frame) {
+		return frameSizes[frame << 1];
 	}
 
-	public final int getFrameHeight(int offsetIndex2) {
-		return frameSizes[(offsetIndex2 << 1) + 1];
+	public final int getFrameHeight(int frame) {
+		return frameSizes[(frame << 1) + 1];
 	}
 
 	/**
@@ -188,39 +188,39 @@ public final class PaletteSprite {
 	 */
 	public final static PaletteSprite readFrom(DataInputStream dis)
 			throws Exception {
-		PaletteSprite hx_2D = new PaletteSprite();
-		hx_2D.uniform = dis.readByte() == 0;
-		hx_2D.columns = dis.readShort();
-		if (hx_2D.uniform) {
-			hx_2D.frameSizes = new short[hx_2D.columns << 1];
-			for (int i = 0; i < hx_2D.columns; i++) {
-				hx_2D.frameSizes[i << 1] = dis.readShort();
-				hx_2D.frameSizes[(i << 1) + 1] = dis.readShort();
+		PaletteSprite sprite = new PaletteSprite();
+		sprite.uniform = dis.readByte() == 0;
+		sprite.framesPerPalette = dis.readShort();
+		if (sprite.uniform) {
+			sprite.frameSizes = new short[sprite.framesPerPalette << 1];
+			for (int i = 0; i < sprite.framesPerPalette; i++) {
+				sprite.frameSizes[i << 1] = dis.readShort();
+				sprite.frameSizes[(i << 1) + 1] = dis.readShort();
 			}
-			hx_2D.sourceCoords = new short[hx_2D.columns << 1];
-			for (int i = 0; i < hx_2D.columns; i++) {
-				hx_2D.sourceCoords[i << 1] = dis.readShort();
-				hx_2D.sourceCoords[(i << 1) + 1] = dis.readShort();
+			sprite.sourceCoords = new short[sprite.framesPerPalette << 1];
+			for (int i = 0; i < sprite.framesPerPalette; i++) {
+				sprite.sourceCoords[i << 1] = dis.readShort();
+				sprite.sourceCoords[(i << 1) + 1] = dis.readShort();
 			}
 		}
-		hx_2D.paletteCount = dis.readByte(); // 调色板数量
-		hx_2D.palettes = new Image[hx_2D.paletteCount];
-		hx_2D.frameCount = dis.readShort();
-		if (hx_2D.frameCount > 0) {
-			hx_2D.paletteData = new byte[hx_2D.paletteCount * hx_2D.frameCount];
-			dis.readFully(hx_2D.paletteData);
-			hx_2D.pngData = new byte[dis.readInt()];
-			dis.readFully(hx_2D.pngData);
+		sprite.paletteCount = dis.readByte(); // 调色板数量
+		sprite.palettes = new Image[sprite.paletteCount];
+		sprite.paletteSize = dis.readShort();
+		if (sprite.paletteSize > 0) {
+			sprite.paletteData = new byte[sprite.paletteCount * sprite.paletteSize];
+			dis.readFully(sprite.paletteData);
+			sprite.pngData = new byte[dis.readInt()];
+			dis.readFully(sprite.pngData);
 			// frame数量
-			hx_2D.frames = new Image[hx_2D.columns * hx_2D.paletteCount];
-			hx_2D.currentPalette = -1;
-			hx_2D.setPalette(0);
+			sprite.frames = new Image[sprite.framesPerPalette * sprite.paletteCount];
+			sprite.currentPalette = -1;
+			sprite.setPalette(0);
 		} else {
 			byte[] b = new byte[dis.readInt()];
 			dis.readFully(b);
-			hx_2D.currentImage = Image.createImage(b, 0, b.length);
+			sprite.currentImage = Image.createImage(b, 0, b.length);
 		}
-		return hx_2D;
+		return sprite;
 	}
 
 	/**

@@ -27,8 +27,8 @@ public final class TextRenderer {
 		g.setClip(clipX, clipY, clipWidth, clipHeight);
 	}
         public final static int drawWrappedText(Graphics g, String text,
-                int valign, int x, int y, int width, int height, int align,
-                int color1, int color2)
+                int yOffset, int x, int y, int width, int height, int align,
+                int color, int shadowColor)
         {
                 saveClip(g);
                 String line = null;
@@ -73,10 +73,10 @@ public final class TextRenderer {
                     {
                        case Graphics.TOP|Graphics.HCENTER:
                              curr_x = x + (width >>  1);
-                              BitmapFont.drawAligned(g, line,  curr_x, curr_y+valign, align, color1, color2, (byte) 1);
+                              BitmapFont.drawAligned(g, line,  curr_x, curr_y+yOffset, align, color, shadowColor, (byte) 1);
                               break;
                        case Graphics.TOP|Graphics.LEFT :
-                             BitmapFont.drawAligned(g, line,  curr_x, curr_y+valign, align, color1, color2, (byte) 1);
+                             BitmapFont.drawAligned(g, line,  curr_x, curr_y+yOffset, align, color, shadowColor, (byte) 1);
                              break;
                     }
                          line = null;
@@ -88,7 +88,7 @@ public final class TextRenderer {
 		return ypos - y ;
 	}
 
-    public final  static void drawScrollingText(Graphics g, String text, Rect rect, int color1, int color2) {
+    public final  static void drawScrollingText(Graphics g, String text, Rect rect, int color, int shadowColor) {
         if(text == null || text == "")
             return;
 
@@ -100,7 +100,7 @@ public final class TextRenderer {
         TextRenderer.saveClip(g);
         g.setClip(rect.x, rect.y, rect.width - 3, rect.height);
 
-        BitmapFont.drawAligned(g, text, rect.x - scrollOffset + 1, rect.y, Graphics.TOP | Graphics.LEFT, color1, color2, (byte) 1);
+        BitmapFont.drawAligned(g, text, rect.x - scrollOffset + 1, rect.y, Graphics.TOP | Graphics.LEFT, color, shadowColor, (byte) 1);
 
         scrollOffset += 3;
 
