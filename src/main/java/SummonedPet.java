@@ -427,8 +427,8 @@ public final class SummonedPet extends Actor {
         return (buffer.toString());
     }
 
-    public final void paintIcon(Graphics g, int x, int y) {
-        short[] box = Camera.getRect(x, y);
+    public final void paintIcon(Graphics g, int canvas, int element) {
+        short[] box = Camera.getRect(canvas, element);
 
         getSprite().draw(g, 0, new short[] { 0, 0 }, box[0] + (box[2] / 2) - Camera.originX, box[1] + (box[3] / 2) - Camera.originY, false);
     }
