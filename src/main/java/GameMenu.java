@@ -552,8 +552,8 @@ public final class GameMenu {
             }
             GameMenu.loadStep = (byte) (GameMenu.loadStep + 1);
             int[] spriteOffsets = new int[spriteCount + 1];
-            for (int i4 = 0; i4 < spriteOffsets.length; i4++) {
-                spriteOffsets[i4] = in.readInt();
+            for (int i = 0; i < spriteOffsets.length; i++) {
+                spriteOffsets[i] = in.readInt();
             }
             for (Painter painter : painters) {
                 if (painter != null) {
